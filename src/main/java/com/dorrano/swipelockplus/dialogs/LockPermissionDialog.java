@@ -1,0 +1,54 @@
+package com.dorrano.swipelockplus.dialogs;
+
+import android.support.v4.app.q;
+
+import com.dorrano.swipelockplus.R;
+import com.zendavex.ui.AlertDialogFragment;
+import com.zendavex.ui.AlertDialogFragment.AlertDialogBuilder;
+import com.zendavex.ui.AlertDialogFragment.OnButtonClickListener;
+
+public class LockPermissionDialog {
+	/**
+	 * Package-private so LockPermissionDialogCallback can reach it.
+	 */
+	LockPermissionDialogListener listener;
+	private final OnButtonClickListener callback = new LockPermissionDialogCallback(
+			this
+	);
+	private AlertDialogFragment dialog;
+
+	public LockPermissionDialog(LockPermissionDialogListener listener) {
+		this.listener = listener;
+	}
+
+	/**
+	 * Builds once and reuses the dialog until dismiss() clears it.
+	 */
+	public void show(q fm) {
+		if (this.dialog == null) {
+			AlertDialogBuilder dlg = new AlertDialogBuilder();
+			dlg.setMessage(R.string.dialog_permission_lock_message);
+			dlg.setPositiveButton(R.string.dialog_perm_grant);
+			dlg.setNegativeButton(android.R.string.cancel);
+			dlg.setTheme(R.style.DialogFragmentStyle);
+			dlg.setCancelable(true);
+			this.dialog = dlg.create();
+			this.dialog.setOnButtonClickListener(this.callback);
+		}
+		this.dialog.a(fm, "PERMISSION LOCK DIALOG");
+	}
+
+	/**
+	 * Detaches the callback and drops the dialog; throws NullPointerException if show() never ran.
+	 */
+	final void dismiss() {
+		this.dialog.setOnButtonClickListener(null);
+		this.dialog = null;
+	}
+
+	public interface LockPermissionDialogListener {
+		void onGrant();
+
+		void onCancel();
+	}
+}

@@ -1,0 +1,38 @@
+package com.dorrano.swipelockplus.dialogs;
+
+import com.zendavex.ui.AlertDialogFragment;
+import com.zendavex.ui.AlertDialogFragment.OnButtonClickListener;
+
+/**
+ * Each handled button forwards to the listener, then releases the controller's dialog.
+ */
+class PaidEffectDialogCallback implements OnButtonClickListener {
+	final PaidEffectDialog controller;
+
+	PaidEffectDialogCallback(PaidEffectDialog controller) {
+		this.controller = controller;
+	}
+
+	@Override
+	public void onPositiveClick(AlertDialogFragment dlg) {
+		dlg.ma();
+		this.controller.listener.onCancel();
+		// Runs after the listener, so the listener may call show() and still get the old dialog
+		// back.
+		this.controller.dismiss();
+	}
+
+	@Override
+	public void onNegativeClick(AlertDialogFragment dlg) {
+		dlg.ma();
+		this.controller.listener.onPurchase();
+		this.controller.dismiss();
+	}
+
+	@Override
+	public void onNeutralClick(AlertDialogFragment dlg) {
+		dlg.ma();
+		this.controller.listener.onReward();
+		this.controller.dismiss();
+	}
+}

@@ -1,0 +1,35 @@
+package com.dorrano.swipelockplus.dialogs;
+
+import com.zendavex.ui.AlertDialogFragment;
+import com.zendavex.ui.AlertDialogFragment.OnButtonClickListener;
+
+/**
+ * The neutral click is left empty because this dialog sets no neutral button.
+ */
+class ScreencastPermissionDialogCallback implements OnButtonClickListener {
+	final ScreencastPermissionDialog controller;
+
+	ScreencastPermissionDialogCallback(ScreencastPermissionDialog controller) {
+		this.controller = controller;
+	}
+
+	@Override
+	public void onPositiveClick(AlertDialogFragment dlg) {
+		dlg.ma();
+		this.controller.listener.onCancel();
+		// Clears the dialog field, so the next show() builds a new dialog.
+		this.controller.dismiss();
+	}
+
+	@Override
+	public void onNegativeClick(AlertDialogFragment dlg) {
+		dlg.ma();
+		this.controller.listener.onGrant();
+		this.controller.dismiss();
+	}
+
+	@Override
+	public void onNeutralClick(AlertDialogFragment dlg) {
+	}
+
+}

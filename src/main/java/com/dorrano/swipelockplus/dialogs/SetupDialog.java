@@ -1,0 +1,58 @@
+package com.dorrano.swipelockplus.dialogs;
+
+import android.support.v4.app.FragmentManager;
+
+import com.dorrano.swipelockplus.R;
+import com.zendavex.ui.AlertDialogFragment;
+import com.zendavex.ui.SingleChoiceDialogFragment;
+
+public class SetupDialog {
+	private SingleChoiceDialogFragment dialog;
+	private final AlertDialogFragment.OnButtonClickListener focusListener = new RatingDialogCallback(this);
+	private final SingleChoiceDialogFragment.OnChoiceListener buttonListener = new SideSelectListener(this);
+	SetupDialogListener callback;
+	public SetupDialog(SetupDialogListener c) {
+		callback = c;
+	}
+
+	public void show(FragmentManager manager, int which) {
+		// Built once and reused on later calls, so which only sets the initial selection on the
+		// first show.
+		if(dialog == null) {
+			SingleChoiceDialogFragment.SingleChoiceDialogBuilder builder =
+					new SingleChoiceDialogFragment.SingleChoiceDialogBuilder();
+
+			builder.setTitle(R.string.dialog_setup_direction_title);
+
+			builder.setItems(R.array.quick_setup_sides_array, which);
+
+			builder.setPositiveButton(R.string.dialog_setup_next);
+			builder.setNegativeButton(android.R.string.cancel);
+
+			builder.setStyle(R.style.DialogFragmentStyle);
+			// Back presses and outside taps do not close it; only a button or a choice does.
+			builder.setCancelable(false);
+
+			dialog = builder.create();
+
+			dialog.setOnButtonClickListener(focusListener);
+			dialog.setOnChoiceListener(buttonListener);
+		}
+		dialog.show(manager, "SETUP SIDE DIALOG");
+	}
+
+	/**
+	 * Detaches both listeners and forgets the fragment, so the next show builds a fresh one.
+	 */
+	final void dismiss() {
+		dialog.setOnButtonClickListener(null);
+		dialog.setOnChoiceListener(null);
+		dialog = null;
+	}
+
+	public interface SetupDialogListener {
+		void onNext();
+		void onSideSelected(int which);
+		void onCancel();
+	}
+}

@@ -1,0 +1,22 @@
+package com.dorrano.swipelockplus.effect;
+
+import com.zendavex.animation.TweenAnimator;
+
+/**
+ * Ignores updates because the bars have their own animators; this only ends the effect.
+ */
+class BarsStartListener implements TweenAnimator.TweenCallback {
+	final BarsView bars;
+
+	BarsStartListener(BarsView b) {
+		bars = b;
+	}
+
+	@Override
+	public void onUpdate(float v) {
+	}
+	@Override
+	public void onEnd() {
+		bars.finish();
+	}
+}

@@ -1,0 +1,19 @@
+package com.dorrano.swipelockplus.effect;
+
+import com.zendavex.animation.TweenAnimator;
+
+/**
+ * Drives amount and finishes the CurlWipeEffect when the tween ends.
+ */
+class MFadeInListener implements TweenAnimator.TweenCallback{
+	final CurlWipeEffect motion;
+	MFadeInListener(CurlWipeEffect m) {motion = m;}
+	@Override
+	public void onUpdate(float v) {
+		motion.amount = v;
+	}
+	@Override
+	public void onEnd() {
+		motion.finish();
+	}
+}

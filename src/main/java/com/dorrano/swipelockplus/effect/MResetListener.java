@@ -1,0 +1,21 @@
+package com.dorrano.swipelockplus.effect;
+
+import com.zendavex.animation.TweenAnimator;
+
+/**
+ * Drives amount, then starts the curve animation instead of finishing.
+ */
+class MResetListener implements TweenAnimator.TweenCallback {
+	final CurlWipeEffect motion;
+
+	MResetListener(CurlWipeEffect m) {motion = m;}
+
+	@Override
+	public void onUpdate(float v) {
+		motion.amount = v;
+	}
+	@Override
+	public void onEnd() {
+		motion.startCurveAnimation();
+	}
+}

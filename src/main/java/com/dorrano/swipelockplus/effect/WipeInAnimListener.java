@@ -1,0 +1,19 @@
+package com.dorrano.swipelockplus.effect;
+
+import com.zendavex.animation.TweenAnimator;
+
+class WipeInAnimListener implements TweenAnimator.TweenCallback
+{
+	final ArcWipeEffect owner;
+
+	WipeInAnimListener(ArcWipeEffect outer) { owner = outer; }
+
+	/**
+	 * Writes posX directly instead of going through setPosition.
+	 */
+	@Override
+	public void onUpdate(float value) { owner.posX = value; }
+
+	@Override
+	public void onEnd() { owner.notifyFinished(); }
+}

@@ -1,0 +1,100 @@
+package com.dorrano.swipelockplus.intro;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.dorrano.swipelockplus.R;
+import com.dorrano.swipelockplus.dialogs.SetupDialog;
+import com.dorrano.swipelockplus.dialogs.SetupFingerprintDialog;
+import com.dorrano.swipelockplus.dialogs.SetupLengthDialog;
+
+/**
+ * Three chained dialogs: SetupDialog, SetupLengthDialog and SetupFingerprintDialog. The last one's
+ * callback ends setup through advanceSetup.
+ */
+public class QuickSetupFragment extends Fragment {
+	SetupLengthDialog overlayRequest;
+	SetupFingerprintDialog permissionRequest;
+	QuickSetupListener listener;
+	private SetupDialog quickSetupTask;
+	boolean permissionGranted;
+	/**
+	 * These hold the dialog selections until advanceSetup maps them to stored values.
+	 */
+	int setupState = 0;
+	int setupCode = 1;
+	
+	
+	/**
+	 * State 0 maps to 1 and anything else to 2. Length choices 0, 1, 2, 3 map to 50, 40, 30, 20,
+	 * so choice 2 gives 30. Values outside 0..3 pass through unchanged.
+	 */
+	final void advanceSetup() {
+		setupState = setupState == 0 ? 1 : 2;
+		switch (setupCode) {
+			case 1:
+				setupCode = 40;
+				break;
+			case 2:
+				setupCode = 30;
+				break;
+			case 0:
+				setupCode = 50;
+				break;
+			case 3:
+				setupCode = 20;
+				break;
+		}
+		listener.onQuickSetupComplete(setupState, setupCode, permissionGranted);
+	}
+	
+	public interface QuickSetupListener {
+		void onSkip();
+		void onQuickSetupComplete(int setupState, int setupCode, boolean usageAccess);
+	}
+	
+	// FRAGMENT
+	@Override
+	public void W() {
+		super.W();
+		listener = null;
+	}
+	
+	/**
+	 * The dialogs are rebuilt with each view, so their callbacks refer to this fragment instance.
+	 */
+	@Override
+	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		quickSetupTask = new SetupDialog(new QuickSetupCallback(this));
+		overlayRequest = new SetupLengthDialog(new OverlayCallback(this));
+		permissionRequest = new SetupFingerprintDialog(new UsageAccessCallback(this));
+		
+		return inflater.inflate(R.layout.fragment_intro_quicksetup, container, false);
+	}
+	
+	@Override
+	public void a(View view, Bundle savedInstanceState) {
+		super.a(view, savedInstanceState);
+		
+		view.findViewById(R.id.button_skip).setOnClickListener(v -> listener.onSkip());
+		view.findViewById(R.id.button_quicksetup).setOnClickListener(
+				v -> quickSetupTask.show(l().f(), setupState));
+	}
+	
+	@Override
+	public void a(Context context) {
+		super.a(context);
+		// This makes sure that the container activity has implemented
+		// the callback interface. If not, it throws an exception
+		if (context instanceof QuickSetupListener) {
+			listener = (QuickSetupListener) context;
+		} else {
+			throw new RuntimeException(context.toString()
+					+ " must implement OnQuickSetupListener");
+		}
+	}
+}

@@ -1,0 +1,24 @@
+package com.dorrano.swipelockplus.main;
+
+import android.arch.lifecycle.ViewModel;
+import android.arch.lifecycle.ViewModelProviders;
+import android.arch.lifecycle.s;
+import android.support.annotation.NonNull;
+import android.support.v4.app.FragmentActivity;
+
+/**
+ * Holds callbackResult at activity scope, so fragments of one activity share a single value.
+ */
+public class CallbackViewModel extends ViewModel {
+    public s<Boolean> callbackResult;
+
+    public CallbackViewModel () {
+        callbackResult = new s<>();
+    }
+
+    @NonNull
+    public static CallbackViewModel get (@NonNull FragmentActivity activity) {
+        // Returns the same instance for the same activity while it lives.
+        return ViewModelProviders.of(activity).get(CallbackViewModel.class);
+    }
+}

@@ -1,0 +1,33 @@
+package com.dorrano.swipelockplus.main;
+
+import com.dorrano.swipelockplus.ui.effects.EffectItem;
+
+/**
+ * Maps adapter events to the host: onSelect to onEffectToggled, onApply to onEffectPreviewed,
+ * onLockClick to onEffectSelected.
+ */
+class EffectsAdapterListener implements EffectItem.EffectListener {
+    final EffectsFragment fragment;
+
+    EffectsAdapterListener (EffectsFragment fragment) {
+        super();
+
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onSelect(int effectId) {
+        // The fragment must be attached, because listener is null after W().
+        fragment.listener.onEffectToggled(effectId);
+    }
+
+    @Override
+    public void onApply(int effectId) {
+        fragment.listener.onEffectPreviewed(effectId);
+    }
+
+    @Override
+    public void onLockClick(int effectId) {
+        fragment.listener.onEffectSelected(effectId);
+    }
+}

@@ -1,0 +1,23 @@
+package com.dorrano.swipelockplus.main;
+
+import com.dorrano.swipelockplus.R;
+import com.dorrano.swipelockplus.dialogs.LockPermissionDialog;
+import com.zendavex.permission.PermissionHelper;
+
+class FragmentAdminHandler implements LockPermissionDialog.LockPermissionDialogListener {
+    final AppSettingsFragment fragment;
+
+    FragmentAdminHandler(AppSettingsFragment f) {
+        fragment = f;
+    }
+
+    @Override
+    public void onGrant() {
+        PermissionHelper.requestDeviceAdmin(fragment.l(), 2, fragment.D().getString(R.string.device_admin_activation_message));
+    }
+
+    @Override
+    public void onCancel() {
+
+    }
+}

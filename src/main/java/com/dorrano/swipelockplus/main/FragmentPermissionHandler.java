@@ -1,0 +1,22 @@
+package com.dorrano.swipelockplus.main;
+
+import com.dorrano.swipelockplus.dialogs.DrawOverDialog;
+import com.zendavex.permission.PermissionHelper;
+
+class FragmentPermissionHandler implements DrawOverDialog.DrawOverDialogListener {
+    final AppSettingsFragment fragment;
+
+    FragmentPermissionHandler(AppSettingsFragment f) {
+        fragment = f;
+    }
+
+    @Override
+    public void onGrant() {
+        PermissionHelper.requestOverlayPermission(fragment.l(), 1);
+    }
+
+    @Override
+    public void onCancel() {
+
+    }
+}

@@ -1,0 +1,28 @@
+package com.dorrano.swipelockplus.main;
+
+import com.google.android.gms.ads.AdListener;
+import com.dorrano.swipelockplus.analytics.AnalyticsHelper;
+
+class MainAdListener extends AdListener {
+    final PurchaseFragment fragment;
+
+    MainAdListener(PurchaseFragment f) {
+        fragment = f;
+    }
+
+    @Override
+    public void onAdFailedToLoad(int i) {
+        AnalyticsHelper.getInstance().trackAdFailedToLoad(0, 0, i);
+    }
+
+    @Override
+    public void c() {
+        AnalyticsHelper.getInstance().trackAdLeftApplication(0, 0);
+        fragment.banner.hide();
+    }
+
+    @Override
+    public void d() {
+        AnalyticsHelper.getInstance().trackAdLoaded(0, 0);
+    }
+}

@@ -1,0 +1,40 @@
+package com.dorrano.swipelockplus.main;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+
+import com.dorrano.swipelockplus.analytics.AnalyticsHelper;
+import com.dorrano.swipelockplus.ui.Refreshable;
+
+class MainPagerListener implements ViewPager.OnPageChangeListener {
+    final MainActivity activity;
+
+    MainPagerListener(MainActivity a) {
+        activity = a;
+    }
+
+    @Override
+    public void a(int position) {
+
+    }
+
+    @Override
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+        activity.touchAreaScene.onPagerScrolled();
+    }
+
+    @Override
+    public void b(int position) {
+        // Update the toolbar state
+        activity.toolbar.setSelectedState(position);
+
+        // Refresh fragment
+        Fragment fragment = activity.pagerAdapter.d(position);
+        if (fragment instanceof Refreshable) {
+            ((Refreshable) fragment).refresh();
+        }
+
+        // Track screen name in analytics
+        AnalyticsHelper.getInstance().trackScreen(activity.getScreenName(position));
+    }
+}

@@ -1,0 +1,28 @@
+package com.dorrano.swipelockplus.main;
+
+import com.google.android.gms.ads.AdListener;
+import com.dorrano.swipelockplus.analytics.AnalyticsHelper;
+
+class PurchaseAdListener extends AdListener {
+    final PurchaseActivity activity;
+
+    PurchaseAdListener(PurchaseActivity a) {
+        activity = a;
+    }
+
+    @Override
+    public void onAdFailedToLoad(int i) {
+        AnalyticsHelper.getInstance().trackAdFailedToLoad(0, 1, i);
+    }
+
+    @Override
+    public void c() {
+        AnalyticsHelper.getInstance().trackAdLeftApplication(0, 1);
+        activity.bannerAd.hide();
+    }
+
+    @Override
+    public void d() {
+        AnalyticsHelper.getInstance().trackAdLoaded(0, 1);
+    }
+}

@@ -1,0 +1,22 @@
+package com.dorrano.swipelockplus.main;
+
+import com.dorrano.swipelockplus.AppUtils;
+import com.dorrano.swipelockplus.dialogs.PurchasedDialog;
+
+class PurchaseDialogHandler implements PurchasedDialog.PurchasedDialogListener {
+    final PurchaseActivity activity;
+
+    PurchaseDialogHandler(PurchaseActivity a) {
+        activity = a;
+    }
+
+    @Override
+    public void onOk() {
+        AppUtils.openPlayStore(activity);
+    }
+
+    @Override
+    public void onRate() {
+
+    }
+}

@@ -1,0 +1,21 @@
+package com.dorrano.swipelockplus.main;
+
+import com.dorrano.swipelockplus.AppUtils;
+import com.dorrano.swipelockplus.dialogs.PurchasedDialog;
+
+class RewardPurchaseHandler implements PurchasedDialog.PurchasedDialogListener {
+    final RewardActivity activity;
+
+    RewardPurchaseHandler(RewardActivity a) {
+        activity = a;
+    }
+
+    @Override
+    public void onOk() {
+        AppUtils.openPlayStore(activity);
+    }
+
+    @Override
+    public void onRate() {
+    }
+}

@@ -1,0 +1,35 @@
+package com.dorrano.swipelockplus.main;
+
+import com.google.android.gms.ads.b_2;
+import com.dorrano.swipelockplus.AppSession;
+import com.dorrano.swipelockplus.analytics.AnalyticsHelper;
+
+/**
+ * Reports each callback to analytics. The trial extension happens only in d().
+ */
+class VideoAdListener extends b_2 {
+
+    final VideoActivity activity;
+
+    VideoAdListener(VideoActivity activity) {
+        super();
+        this.activity = activity;
+    }
+
+    @Override
+    public void a(int errorCode) {
+        AnalyticsHelper.getInstance().trackAdFailedToLoad(0, 1, errorCode);
+    }
+
+    @Override
+    public void c() {
+        AnalyticsHelper.getInstance().trackAdLeftApplication(0, 1);
+        activity.banner.a();
+    }
+
+    @Override
+    public void d() {
+        AnalyticsHelper.getInstance().trackAdLoaded(0, 1);
+        AppSession.getInstance().extendTrialOneHour();
+    }
+}

@@ -1,0 +1,73 @@
+package com.dorrano.swipelockplus.main;
+
+import android.support.design.widget.Snackbar;
+import android.support.v4.content.a_2;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.google.android.gms.ads.e.b_2;
+import com.google.android.gms.ads.e.d;
+import com.dorrano.swipelockplus.R;
+import com.dorrano.swipelockplus.analytics.AnalyticsHelper;
+import com.zendavex.ui.SnackbarHelper;
+
+/**
+ * Drives VideoActivity's rewarded video: the progress bar, playback and the reward grant.
+ */
+class VideoRewardListener implements d {
+
+    final VideoActivity activity;
+
+    VideoRewardListener(VideoActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void D() {
+        AnalyticsHelper.getInstance().trackAdRewardedOpened();
+    }
+
+    @Override
+    public void C() { }
+
+    @Override
+    public void E() {
+        AnalyticsHelper.getInstance().trackAdRewardedLoaded();
+        // The load path uses INVISIBLE but the failure path uses GONE, so the layout can differ
+        // between the two.
+        activity.findViewById(R.id.progress).setVisibility(View.INVISIBLE);
+        activity.rewardedVideo.b();
+    }
+
+    @Override
+    public void i() {
+    }
+
+    @Override
+    public void a(b_2 reward) {
+        AnalyticsHelper.getInstance().trackAdRewarded(reward.getType(), reward.K());
+        // Tracking happens before the grant, so a grant that throws has still been counted.
+        activity.grantReward();
+    }
+
+    @Override
+    public void y() {
+        AnalyticsHelper.getInstance().trackAdRewardedLeftApplication();
+    }
+
+    @Override
+    public void b(int i) {
+        AnalyticsHelper.getInstance().trackAdRewardedLoadFailed(i);
+        // hide the progress bar and inform the user when no video is available
+        if (i == 3) {
+            activity.findViewById(R.id.progress).setVisibility(View.GONE);
+            SnackbarHelper.make(((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0),
+                    R.string.snackbar_no_fill_rewarded_video, Snackbar.LENGTH_LONG,
+                    a_2.a(activity, R.color.snackbarInfo))
+                    .m();
+        }
+    }
+
+    @Override
+    public void j() { }
+}

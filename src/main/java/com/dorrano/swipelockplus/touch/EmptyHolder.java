@@ -1,0 +1,4 @@
+package com.dorrano.swipelockplus.touch;
+
+class EmptyHolder {
+}

@@ -1,0 +1,31 @@
+package com.dorrano.swipelockplus.util;
+
+import android.arch.lifecycle.ViewModelProviders;
+import android.content.Intent;
+import android.support.v4.app.m;
+
+public class ActivityResultBridge {
+    private ActivityResultViewModel viewModel;
+
+    public ActivityResultBridge(m activity, ResultCallback callback) {
+        this(activity);
+        // The observer is bound to the activity's lifecycle and only gets results while that
+        // lifecycle is at least started.
+        viewModel.getResults().observe(activity, r ->
+                callback.onResult(r.requestCode, r.resultCode, r.data));
+    }
+
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        viewModel.postResult(requestCode, resultCode, data);
+    }
+
+    public ActivityResultBridge(m activity) {
+        // ViewModelProviders returns one model per owner, so every bridge on the same activity
+        // shares this result stream.
+        viewModel = ViewModelProviders.of(activity).get(ActivityResultViewModel.class);
+    }
+
+    public interface ResultCallback {
+        void onResult(int requestCode, int resultCode, Intent data);
+    }
+}

@@ -1,0 +1,95 @@
+package com.zendavex.ui;
+
+import android.arch.lifecycle.Lifecycle;
+import android.arch.lifecycle.LifecycleObserver;
+import android.arch.lifecycle.OnLifecycleEvent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
+import android.support.v7.app.AppCompatActivity;
+
+/**
+ * Runs fragment transactions only while the activity is started.
+ */
+
+public class FragmentTransactionManager implements LifecycleObserver {
+
+  private AppCompatActivity activity;
+  private int containerId;
+  /**
+   * Starts true so transactions issued before the first ON_START still run.
+   */
+  private boolean started = true;
+
+  public FragmentTransactionManager(AppCompatActivity activity, int containerId) {
+    activity.h().a(this);
+    this.activity = activity;
+    this.containerId = containerId;
+  }
+
+  /**
+   * fragment is not used here; addToBackStack only decides whether the extra call is made.
+   */
+  private FragmentTransaction beginTransaction(Fragment fragment, boolean addToBackStack) {
+    FragmentTransaction transaction = activity.f().a();
+    if (addToBackStack) {
+      transaction.a((String) null);
+    }
+    return transaction;
+  }
+
+  /**
+   * While stopped, the request is dropped, not queued, and the caller gets no signal.
+   */
+  public void replace(Fragment fragment, boolean addToBackStack) {
+    if (started) {
+      FragmentTransaction transaction = beginTransaction(fragment, addToBackStack);
+      transaction.a(containerId, fragment);
+      transaction.a();
+    }
+  }
+
+  public void add(Fragment fragment, boolean addToBackStack) {
+    if (started) {
+      FragmentTransaction transaction = beginTransaction(fragment, addToBackStack);
+      transaction.b(containerId, fragment);
+      transaction.a();
+    }
+  }
+
+  /**
+   * ON_STOP always comes before ON_DESTROY, so started is already false here and the methods never
+   * reach the null activity.
+   */
+  @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
+  public void destroy() {
+    activity = null;
+  }
+
+  @OnLifecycleEvent(Lifecycle.Event.ON_START)
+  public void start() {
+    started = true;
+  }
+
+  @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
+  public void stop() {
+    started = false;
+  }
+
+  /**
+   * animate is passed through unchecked.
+   */
+  public void replaceWithTransition(Fragment fragment, boolean addToBackStack, int animate) {
+    if (started) {
+      FragmentTransaction transaction = beginTransaction(fragment, addToBackStack);
+      transaction.a(containerId, fragment);
+      transaction.a(animate);
+      transaction.a();
+    }
+  }
+
+  public void commit() {
+    if (started) {
+      activity.f().e();
+    }
+  }
+}

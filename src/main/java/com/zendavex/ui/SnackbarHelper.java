@@ -1,0 +1,17 @@
+package com.zendavex.ui;
+
+import android.support.design.widget.Snackbar;
+import android.view.View;
+
+public class SnackbarHelper {
+
+  /**
+   * Only the background color is changed. Text color and duration handling stay as the library
+   * sets them.
+   */
+  public static Snackbar makeColoredSnackbar(View view, int message, int duration, int color) {
+    Snackbar snackbar = Snackbar.a(view, message, duration);
+    snackbar.h().setBackgroundColor(color);
+    return snackbar;
+  }
+}
