@@ -30,7 +30,7 @@ public class Fullscreen implements LifecycleObserver {
 
     public Fullscreen(AppCompatActivity activity, boolean hideOnStart) {
 
-        activity.h().a(this);
+        activity.getLifecycle().addObserver(this);
 
         // The content view must already be set. Otherwise getChildAt(0) is null, and show and hide
         // calls only log an error.

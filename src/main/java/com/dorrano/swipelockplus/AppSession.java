@@ -1,7 +1,7 @@
 package com.dorrano.swipelockplus;
 
 import android.app.Application;
-import android.arch.lifecycle.s;
+import android.arch.lifecycle.MutableLiveData;
 import android.content.Context;
 
 import com.dorrano.swipelockplus.appvars.AppVariablesDatabase;
@@ -27,12 +27,12 @@ public class AppSession {
             flags -> {
                 if ((flags & 2) != 0) {
                     setEffect(0);
-                    getUnlockLive().a(true);
+                    getUnlockLive().setValue(true);
                 }
             };
 
-    private s<Boolean> expiredLive;
-    private s<Boolean> unlockLive;
+    private MutableLiveData<Boolean> expiredLive;
+    private MutableLiveData<Boolean> unlockLive;
     /**
      * Counts consecutive failed flag-0 events; recordFlagEvent resets it on anything else.
      */
@@ -73,9 +73,9 @@ public class AppSession {
         serviceListener.onFlags(1);
     }
 
-    public s<Boolean> getExpiredLive() {
+    public MutableLiveData<Boolean> getExpiredLive() {
         if (expiredLive == null)
-            expiredLive = new s<>();
+            expiredLive = new MutableLiveData<>();
         return expiredLive;
     }
 
@@ -146,9 +146,9 @@ public class AppSession {
         flagBits.setBit(flag);
     }
 
-    public s<Boolean> getUnlockLive() {
+    public MutableLiveData<Boolean> getUnlockLive() {
         if (unlockLive == null)
-            unlockLive = new s<>();
+            unlockLive = new MutableLiveData<>();
         return unlockLive;
     }
 

@@ -60,7 +60,7 @@ public class AppUtils {
 
     public static void scheduleLock(Context context, long time) {
         if (PermissionHelper.isDeviceAdminActive(context))
-            PermissionHelper.setMaximumTimeToLock2(context, time);
+            PermissionHelper.setMaximumTimeToLock(context, time);
     }
 
     /**
@@ -68,7 +68,7 @@ public class AppUtils {
      * 15 stays 7 in full screen and drops to 6 otherwise.
      */
     public static int filterEffectFlags(Context context, EffectInfo effectInfo) {
-        int flags = effectInfo.edgeFlags;
+        int flags = effectInfo.edgeMask;
         boolean isFullScreen = AppUtils.isFullScreen(context);
         if (Build.VERSION.SDK_INT >= 26) {
             if (isFullScreen)

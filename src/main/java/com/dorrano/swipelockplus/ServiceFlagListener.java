@@ -24,7 +24,7 @@ class ServiceFlagListener implements BroadcastBridge.FlagListener {
                 owner.messenger.sendFlags(2);
             }
             // Posted on every flag-1 event, expired or not.
-            owner.getExpiredLive().a(Boolean.valueOf(expired));
+            owner.getExpiredLive().setValue(Boolean.valueOf(expired));
         }
     }
 }

@@ -3,14 +3,14 @@ package com.zendavex.navigationtoolbar;
 import android.content.Context;
 import android.graphics.drawable.Animatable;
 import android.graphics.drawable.Drawable;
-import android.support.v7.widget.A;
+import android.support.v7.widget.AppCompatImageButton;
 import android.view.Gravity;
 import android.widget.LinearLayout;
 
 /**
  * One button that swaps between two drawables. index is its key in NavigationButtons.
  */
-public class NavigationButton extends A {
+public class NavigationButton extends AppCompatImageButton {
     private int unselectedResId;
     private int selectedResId;
     private int index;

@@ -13,13 +13,13 @@ public class AlertDialogFragment extends android.support.v4.app.DialogFragment {
 
   private OnButtonClickListener listener;
   /**
-   * Set true in the context callback and false again in W(). Every click handler checks it first.
+   * Set true in the context callback and false again in onDetach(). Every click handler checks it first.
    */
   protected boolean attached;
 
   @Override
-  public void W() {
-    super.W();
+  public void onDetach() {
+    super.onDetach();
     attached = false;
   }
 
@@ -29,17 +29,17 @@ public class AlertDialogFragment extends android.support.v4.app.DialogFragment {
   }
 
   @Override
-  public void c(Bundle savedInstanceState) {
-    super.c(savedInstanceState);
-    Bundle arguments = q();
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    Bundle arguments = getArguments();
     // No theme argument gives 0 here. No cancelable argument makes the dialog non-cancelable.
-    b(STYLE_NO_TITLE, arguments.getInt("theme"));
-    k(arguments.getBoolean("cancelable"));
+    setStyle(STYLE_NO_TITLE, arguments.getInt("theme"));
+    setCancelable(arguments.getBoolean("cancelable"));
   }
 
   @Override
-  public Dialog n(Bundle savedInstanceState) {
-    super.c(savedInstanceState);
+  public Dialog onCreateDialog(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
     AlertDialog.Builder builder = createBuilder();
     return builder.create();
   }
@@ -49,9 +49,9 @@ public class AlertDialogFragment extends android.support.v4.app.DialogFragment {
    * does.
    */
   protected AlertDialog.Builder createBuilder() {
-    AlertDialog.Builder builder = new AlertDialog.Builder(l());
+    AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 
-    Bundle arguments = q();
+    Bundle arguments = getArguments();
     int title = arguments.getInt("title");
     // A 0 id means the builder never set this field, so the title is left out.
     if (title != 0) {
@@ -101,8 +101,8 @@ public class AlertDialogFragment extends android.support.v4.app.DialogFragment {
   }
 
   @Override
-  public void a(Context context) {
-    super.a(context);
+  public void onAttach(Context context) {
+    super.onAttach(context);
     this.attached = true;
   }
 
@@ -119,7 +119,7 @@ public class AlertDialogFragment extends android.support.v4.app.DialogFragment {
 
     public AlertDialogFragment create() {
       AlertDialogFragment fragment = new AlertDialogFragment();
-      fragment.m(args);
+      fragment.setArguments(args);
       return fragment;
     }
   }

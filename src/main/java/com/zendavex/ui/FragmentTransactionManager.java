@@ -21,7 +21,7 @@ public class FragmentTransactionManager implements LifecycleObserver {
   private boolean started = true;
 
   public FragmentTransactionManager(AppCompatActivity activity, int containerId) {
-    activity.h().a(this);
+    activity.getLifecycle().addObserver(this);
     this.activity = activity;
     this.containerId = containerId;
   }
@@ -30,9 +30,9 @@ public class FragmentTransactionManager implements LifecycleObserver {
    * fragment is not used here; addToBackStack only decides whether the extra call is made.
    */
   private FragmentTransaction beginTransaction(Fragment fragment, boolean addToBackStack) {
-    FragmentTransaction transaction = activity.f().a();
+    FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
     if (addToBackStack) {
-      transaction.a((String) null);
+      transaction.addToBackStack((String) null);
     }
     return transaction;
   }
@@ -43,16 +43,16 @@ public class FragmentTransactionManager implements LifecycleObserver {
   public void replace(Fragment fragment, boolean addToBackStack) {
     if (started) {
       FragmentTransaction transaction = beginTransaction(fragment, addToBackStack);
-      transaction.a(containerId, fragment);
-      transaction.a();
+      transaction.replace(containerId, fragment);
+      transaction.commit();
     }
   }
 
   public void add(Fragment fragment, boolean addToBackStack) {
     if (started) {
       FragmentTransaction transaction = beginTransaction(fragment, addToBackStack);
-      transaction.b(containerId, fragment);
-      transaction.a();
+      transaction.add(containerId, fragment);
+      transaction.commit();
     }
   }
 
@@ -81,15 +81,15 @@ public class FragmentTransactionManager implements LifecycleObserver {
   public void replaceWithTransition(Fragment fragment, boolean addToBackStack, int animate) {
     if (started) {
       FragmentTransaction transaction = beginTransaction(fragment, addToBackStack);
-      transaction.a(containerId, fragment);
-      transaction.a(animate);
-      transaction.a();
+      transaction.replace(containerId, fragment);
+      transaction.setTransition(animate);
+      transaction.commit();
     }
   }
 
   public void commit() {
     if (started) {
-      activity.f().e();
+      activity.getSupportFragmentManager().popBackStack();
     }
   }
 }

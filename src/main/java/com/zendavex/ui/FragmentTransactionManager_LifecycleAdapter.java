@@ -13,7 +13,7 @@ public class FragmentTransactionManager_LifecycleAdapter implements GeneratedAda
    }
 
    @Override
-   public void a(LifecycleOwner owner, Lifecycle.Event event, boolean onAny, MethodCallsLogger logger) {
+   public void callMethods(LifecycleOwner owner, Lifecycle.Event event, boolean onAny, MethodCallsLogger logger) {
       boolean hasLogger = logger != null;
       if (onAny) {
          return;
@@ -21,19 +21,19 @@ public class FragmentTransactionManager_LifecycleAdapter implements GeneratedAda
       // With no logger every matching event goes straight to the manager. With one, the call
       // depends on its answer for that method name.
       if (event == Lifecycle.Event.ON_START) {
-         if (!hasLogger || logger.a("start", 1)) {
+         if (!hasLogger || logger.approveCall("start", 1)) {
                manager.start();
             }
          return;
       }
       if (event == Lifecycle.Event.ON_STOP) {
-         if (!hasLogger || logger.a("stop", 1)) {
+         if (!hasLogger || logger.approveCall("stop", 1)) {
                manager.stop();
             }
          return;
       }
       if (event == Lifecycle.Event.ON_DESTROY) {
-         if (!hasLogger || logger.a("destroy", 1)) {
+         if (!hasLogger || logger.approveCall("destroy", 1)) {
                manager.destroy();
             }
          // Any other event is ignored.

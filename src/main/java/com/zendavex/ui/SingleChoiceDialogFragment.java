@@ -17,7 +17,7 @@ public class SingleChoiceDialogFragment extends AlertDialogFragment {
   @Override
   protected AlertDialog.Builder createBuilder() {
     AlertDialog.Builder builder = super.createBuilder();
-    Bundle arguments = q();
+    Bundle arguments = getArguments();
     // Defaults to 0 when not given, so the first item is preselected.
     checkedItem = arguments.getInt("checkedItem");
     builder.setSingleChoiceItems(arguments.getInt("items"), checkedItem, (dialog, which) -> {
@@ -34,10 +34,10 @@ public class SingleChoiceDialogFragment extends AlertDialogFragment {
   }
 
   /**
-   * This overloads the parent's setter with a different listener type. The two listeners are kept
+   * This sets a listener of another type than the parent's setter. The two listeners are kept
    * separately, and both may be set.
    */
-  public void setOnButtonClickListener(OnChoiceListener listener) {
+  public void setOnChoiceListener(OnChoiceListener listener) {
     this.choiceListener = listener;
   }
 
@@ -46,7 +46,7 @@ public class SingleChoiceDialogFragment extends AlertDialogFragment {
 
     public SingleChoiceDialogFragment create() {
       SingleChoiceDialogFragment fragment = new SingleChoiceDialogFragment();
-      fragment.m(args);
+      fragment.setArguments(args);
       return fragment;
     }
 

@@ -10,8 +10,8 @@ public class SnackbarHelper {
    * sets them.
    */
   public static Snackbar makeColoredSnackbar(View view, int message, int duration, int color) {
-    Snackbar snackbar = Snackbar.a(view, message, duration);
-    snackbar.h().setBackgroundColor(color);
+    Snackbar snackbar = Snackbar.make(view, message, duration);
+    snackbar.getView().setBackgroundColor(color);
     return snackbar;
   }
 }

@@ -142,7 +142,7 @@ public class AnalyticsHelper implements LifecycleObserver {
         AnalyticsTracker.trackEvent("prompted-fingerprint-workaround");
     }
 
-    public void trackPutShortcut() {
+    public void trackShortcutRequested() {
         AnalyticsTracker.trackEvent("put-shortcut");
     }
 

@@ -101,7 +101,7 @@ public class ServiceApplication implements LifecycleObserver, CompletionListener
 		}
 
 		// Whenever the session's expired value changes, the overlay is switched to match it.
-		AppSession.getInstance().getExpiredLive().a(expired -> applyOverlayState((boolean) expired));
+		AppSession.getInstance().getExpiredLive().observeForever(expired -> applyOverlayState((boolean) expired));
 
 	}
 
@@ -279,7 +279,7 @@ public class ServiceApplication implements LifecycleObserver, CompletionListener
 		// Elapsed time is reported only when lockMode is on and the source is non-zero; otherwise
 		// 0 is sent. For example, lockMode on, mode 3, 1200 ms elapsed gives trackPowerOff(3,
 		// 1200, flag).
-		if (stateManager.getState2() == LockStateMachine.State.LOCKED) {
+		if (stateManager.getState() == LockStateMachine.LockState.LOCKED) {
 			long tO = (lockMode && lockTimer.getMode() != 0) ? lockTimer.getElapsedMillis() : 0L;
 			AnalyticsHelper.getInstance().trackPowerOff(lockTimer.getMode(), tO, stateManager.getScreenLockedFlag());
 			AppSession.getInstance().recordFlagEvent(lockTimer.getMode(), stateManager.getScreenLockedFlag());

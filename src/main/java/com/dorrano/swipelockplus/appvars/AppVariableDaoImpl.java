@@ -1,19 +1,19 @@
 package com.dorrano.swipelockplus.appvars;
 
-import a.a.b.b.j;
+import android.arch.persistence.room.RoomSQLiteQuery;
 
 import android.database.Cursor;
 
 public class AppVariableDaoImpl implements AppVariableDao {
-	private final a.a.b.b.g db;
+	private final android.arch.persistence.room.RoomDatabase db;
 
-	private final a.a.b.b.c insertionAdapter;
+	private final android.arch.persistence.room.EntityInsertionAdapter insertionAdapter;
 
-	private final a.a.b.b.b_2 deletionAdapter;
+	private final android.arch.persistence.room.EntityDeletionOrUpdateAdapter deletionAdapter;
 
-	private final a.a.b.b.b_2 updateAdapter;
+	private final android.arch.persistence.room.EntityDeletionOrUpdateAdapter updateAdapter;
 
-	public AppVariableDaoImpl(a.a.b.b.g db) {
+	public AppVariableDaoImpl(android.arch.persistence.room.RoomDatabase db) {
 		this.db = db;
 		this.insertionAdapter = new AppVariableInsertionAdapter(this, db);
 		this.deletionAdapter = new AppVariableDeletionAdapter(this, db);
@@ -22,29 +22,29 @@ public class AppVariableDaoImpl implements AppVariableDao {
 
 	@Override
 	public void insert(AppVariable... vars) {
-		// The finally makes d() run even if the adapter throws; i() is reached only after every
+		// The finally makes endTransaction() run even if the adapter throws; setTransactionSuccessful() is reached only after every
 		// row was written.
-		this.db.b();
+		this.db.beginTransaction();
 		try {
-			this.insertionAdapter.a(vars);
-			this.db.i();
+			this.insertionAdapter.insert(vars);
+			this.db.setTransactionSuccessful();
 		} finally {
-			this.db.d();
+			this.db.endTransaction();
 		}
 	}
 
 	@Override
 	public AppVariable getAppVariable(String name) {
 		// One placeholder; var_name is the primary key, so at most one row matches.
-		final j _statement = j.a("select * from app_variables where var_name = ?", 1);
+		final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("select * from app_variables where var_name = ?", 1);
 		int _argIndex = 1;
 		// SQL "= NULL" never matches, so a null name always returns null.
 		if (name == null) {
-			_statement.a(_argIndex);
+			_statement.bindNull(_argIndex);
 		} else {
-			_statement.a(_argIndex, name);
+			_statement.bindString(_argIndex, name);
 		}
-		final Cursor _cursor = this.db.a(_statement);
+		final Cursor _cursor = this.db.query(_statement);
 		try {
 			// Throws IllegalArgumentException if the table lacks either column.
 			final int _cursorIndexOfName = _cursor.getColumnIndexOrThrow("var_name");
@@ -66,7 +66,7 @@ public class AppVariableDaoImpl implements AppVariableDao {
 		} finally {
 			// Runs even when a column lookup throws, so the cursor and statement are released.
 			_cursor.close();
-			_statement.c();
+			_statement.release();
 		}
 	}
 }

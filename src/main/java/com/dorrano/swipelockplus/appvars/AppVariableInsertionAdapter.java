@@ -4,32 +4,32 @@ package com.dorrano.swipelockplus.appvars;
  * Because var_name is the primary key, OR REPLACE makes saving a name overwrite its previous value
  * instead of failing.
  */
-class AppVariableInsertionAdapter extends a.a.b.b.c<AppVariable> {
+class AppVariableInsertionAdapter extends android.arch.persistence.room.EntityInsertionAdapter<AppVariable> {
 	final AppVariableDaoImpl dao;
 
-	AppVariableInsertionAdapter(AppVariableDaoImpl dao, a.a.b.b.g db) {
+	AppVariableInsertionAdapter(AppVariableDaoImpl dao, android.arch.persistence.room.RoomDatabase db) {
 		super(db);
 		this.dao = dao;
 	}
 
 	@Override
-	public String c() {
+	public String createQuery() {
 		return "INSERT OR REPLACE INTO `app_variables`(`var_name`,`var_value`) VALUES (?,?)";
 	}
 
 	@Override
-	public void a(a.a.b.a.f stmt, AppVariable value) {
+	public void bind(android.arch.persistence.db.SupportSQLiteStatement stmt, AppVariable value) {
 		// A null name binds NULL, which the NOT NULL column rejects, so the insert fails.
 		if (value.getName() == null) {
-			stmt.a(1);
+			stmt.bindNull(1);
 		} else {
-			stmt.a(1, value.getName());
+			stmt.bindString(1, value.getName());
 		}
 		// A null value is stored as SQL NULL.
 		if (value.getValue() == null) {
-			stmt.a(2);
+			stmt.bindNull(2);
 		} else {
-			stmt.a(2, value.getValue());
+			stmt.bindString(2, value.getValue());
 		}
 	}
 }

@@ -7,7 +7,7 @@ import android.content.Context;
  * Holds app settings as name/value text rows; the static accessors format and parse each typed
  * value.
  */
-public abstract class AppVariablesDatabase extends a.a.b.b.g {
+public abstract class AppVariablesDatabase extends android.arch.persistence.room.RoomDatabase {
 
 	public abstract AppVariableDao appVariableDao();
 
@@ -22,14 +22,14 @@ public abstract class AppVariablesDatabase extends a.a.b.b.g {
 			if (!(context instanceof Application)) {
 				context = context.getApplicationContext();
 			}
-			a.a.b.b.g.a_2 builder = a.a.b.b.f
-					.a(
+			android.arch.persistence.room.RoomDatabase.Builder builder = android.arch.persistence.room.Room
+					.databaseBuilder(
 							context,
 							AppVariablesDatabase.class,
 							"AppVariablesDatabase.db"
 					);
-			builder.a();
-			instance = (AppVariablesDatabase) builder.b();
+			builder.allowMainThreadQueries();
+			instance = (AppVariablesDatabase) builder.build();
 		}
 
 		return instance;

@@ -3,19 +3,45 @@ package com.dorrano.swipelockplus.appvars;
 public class AppVariablesDatabase_Impl extends AppVariablesDatabase {
 
 	@Override
-	protected a.a.b.a.c a(a.a.b.b.a_2 t) {
+	protected android.arch.persistence.db.SupportSQLiteOpenHelper createOpenHelper(android.arch.persistence.room.DatabaseConfiguration t) {
 		// The version 1 here and the first hash string must agree with
 		// AppVariablesDatabaseCallback's schema and master-table row.
-		a.a.b.b.i mOpenCallback = new a.a.b.b.i(t, new AppVariablesDatabaseCallback(this, 1), "f429da2017b53ca6520e57e1a2da69d8", "921e8d5688d99143e53fc037c7b30c45");
-		a.a.b.a.c.b_2.a_2 mOpenBuilder = a.a.b.a.c.b_2.a(t.b);
-		mOpenBuilder.a(t.c);
-		mOpenBuilder.a(mOpenCallback);
-		return t.a.a(mOpenBuilder.a());
+		android.arch.persistence.room.RoomOpenHelper mOpenCallback = new android.arch.persistence.room.RoomOpenHelper(t, new AppVariablesDatabaseCallback(this, 1), "f429da2017b53ca6520e57e1a2da69d8", "921e8d5688d99143e53fc037c7b30c45");
+		android.arch.persistence.db.SupportSQLiteOpenHelper.Configuration.Builder mOpenBuilder = android.arch.persistence.db.SupportSQLiteOpenHelper.Configuration.builder(t.context);
+		mOpenBuilder.name(t.name);
+		mOpenBuilder.callback(mOpenCallback);
+		return t.sqliteOpenHelperFactory.create(mOpenBuilder.build());
 	}
 
 	@Override
-	protected a.a.b.b.e c() {
-		return new a.a.b.b.e(this, "app_variables");
+	protected android.arch.persistence.room.InvalidationTracker createInvalidationTracker() {
+		return new android.arch.persistence.room.InvalidationTracker(this, "app_variables");
+	}
+
+	@Override
+	public void clearAllTables() {
+		super.assertNotMainThread();
+		final android.arch.persistence.db.SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+		try {
+			super.beginTransaction();
+			_db.execSQL("DELETE FROM `app_variables`");
+			super.setTransactionSuccessful();
+		} finally {
+			super.endTransaction();
+		}
+	}
+
+	// AppVariablesDatabaseCallback is no RoomDatabase, so it reaches these protected members through here.
+	void setDatabase(android.arch.persistence.db.SupportSQLiteDatabase database) {
+		mDatabase = database;
+	}
+
+	void initInvalidationTracker(android.arch.persistence.db.SupportSQLiteDatabase database) {
+		internalInitInvalidationTracker(database);
+	}
+
+	java.util.List<android.arch.persistence.room.RoomDatabase.Callback> getCallbacks() {
+		return mCallbacks;
 	}
 
 	private volatile AppVariableDao appVariableDao;

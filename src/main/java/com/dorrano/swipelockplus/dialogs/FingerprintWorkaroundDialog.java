@@ -1,6 +1,6 @@
 package com.dorrano.swipelockplus.dialogs;
 
-import android.support.v4.app.q;
+import android.support.v4.app.FragmentManager;
 
 import com.dorrano.swipelockplus.R;
 import com.zendavex.ui.AlertDialogFragment;
@@ -25,7 +25,7 @@ public class FingerprintWorkaroundDialog {
 	 * Builds once, with title, message and a single OK button, and reuses it until dismiss()
 	 * clears it.
 	 */
-	public void show(q fm) {
+	public void show(FragmentManager fm) {
 		if (this.dialog == null) {
 			AlertDialogBuilder dlg = new AlertDialogBuilder();
 			dlg.setTitle(R.string.dialog_prompt_fingerprint_workaround_title);
@@ -36,7 +36,7 @@ public class FingerprintWorkaroundDialog {
 			this.dialog = dlg.create();
 			this.dialog.setOnButtonClickListener(this.callback);
 		}
-		this.dialog.a(fm, "PROMPT FINGERPRINT WORKAROUND DIALOG");
+		this.dialog.show(fm, "PROMPT FINGERPRINT WORKAROUND DIALOG");
 	}
 
 	/**

@@ -4,7 +4,7 @@ import com.zendavex.ui.AlertDialogFragment;
 import com.zendavex.ui.AlertDialogFragment.OnButtonClickListener;
 
 /**
- * Only the negative click reports to the listener; the other clicks do nothing.
+ * Only the positive (OK) click reports to the listener; the other clicks do nothing.
  */
 class FingerprintWorkaroundDialogCallback implements OnButtonClickListener {
 	final FingerprintWorkaroundDialog controller;
@@ -14,12 +14,12 @@ class FingerprintWorkaroundDialogCallback implements OnButtonClickListener {
 	}
 
 	@Override
-	public void onPositiveClick(AlertDialogFragment dlg) {
+	public void onNegativeClick(AlertDialogFragment dlg) {
 	}
 
 	@Override
-	public void onNegativeClick(AlertDialogFragment dlg) {
-		dlg.ma();
+	public void onPositiveClick(AlertDialogFragment dlg) {
+		dlg.dismiss();
 		this.controller.listener.onOk();
 		// Clears the dialog field, so the next show() builds a new dialog.
 		this.controller.dismiss();

@@ -1,6 +1,6 @@
 package com.dorrano.swipelockplus.dialogs;
 
-import android.support.v4.app.q;
+import android.support.v4.app.FragmentManager;
 
 import com.dorrano.swipelockplus.R;
 import com.zendavex.ui.AlertDialogFragment;
@@ -24,7 +24,7 @@ public class LockPermissionDialog {
 	/**
 	 * Builds once and reuses the dialog until dismiss() clears it.
 	 */
-	public void show(q fm) {
+	public void show(FragmentManager fm) {
 		if (this.dialog == null) {
 			AlertDialogBuilder dlg = new AlertDialogBuilder();
 			dlg.setMessage(R.string.dialog_permission_lock_message);
@@ -35,7 +35,7 @@ public class LockPermissionDialog {
 			this.dialog = dlg.create();
 			this.dialog.setOnButtonClickListener(this.callback);
 		}
-		this.dialog.a(fm, "PERMISSION LOCK DIALOG");
+		this.dialog.show(fm, "PERMISSION LOCK DIALOG");
 	}
 
 	/**

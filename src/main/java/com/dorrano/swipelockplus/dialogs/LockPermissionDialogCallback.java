@@ -15,16 +15,16 @@ class LockPermissionDialogCallback implements OnButtonClickListener {
 
 	@Override
 	public void onPositiveClick(AlertDialogFragment dlg) {
-		dlg.ma();
-		this.controller.listener.onCancel();
+		dlg.dismiss();
+		this.controller.listener.onGrant();
 		// Clears the dialog field, so the next show() builds a new dialog.
 		this.controller.dismiss();
 	}
 
 	@Override
 	public void onNegativeClick(AlertDialogFragment dlg) {
-		dlg.ma();
-		this.controller.listener.onGrant();
+		dlg.dismiss();
+		this.controller.listener.onCancel();
 		this.controller.dismiss();
 	}
 

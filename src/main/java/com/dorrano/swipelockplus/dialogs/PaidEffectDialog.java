@@ -1,6 +1,6 @@
 package com.dorrano.swipelockplus.dialogs;
 
-import android.support.v4.app.q;
+import android.support.v4.app.FragmentManager;
 
 import com.dorrano.swipelockplus.R;
 import com.zendavex.ui.AlertDialogFragment;
@@ -24,7 +24,7 @@ public class PaidEffectDialog {
 	/**
 	 * Builds the dialog only once; until dismiss() runs, later calls show the same instance.
 	 */
-	public void show(q fm) {
+	public void show(FragmentManager fm) {
 		if (this.dialog == null) {
 			AlertDialogBuilder dlg = new AlertDialogBuilder();
 			dlg.setMessage(R.string.dialog_paid_effect_message);
@@ -37,7 +37,7 @@ public class PaidEffectDialog {
 			this.dialog = dlg.create();
 			this.dialog.setOnButtonClickListener(this.callback);
 		}
-		this.dialog.a(fm, "PAID EFFECT DIALOG");
+		this.dialog.show(fm, "PAID EFFECT DIALOG");
 	}
 
 	/**

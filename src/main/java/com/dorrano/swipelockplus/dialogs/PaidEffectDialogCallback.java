@@ -15,8 +15,8 @@ class PaidEffectDialogCallback implements OnButtonClickListener {
 
 	@Override
 	public void onPositiveClick(AlertDialogFragment dlg) {
-		dlg.ma();
-		this.controller.listener.onCancel();
+		dlg.dismiss();
+		this.controller.listener.onPurchase();
 		// Runs after the listener, so the listener may call show() and still get the old dialog
 		// back.
 		this.controller.dismiss();
@@ -24,14 +24,14 @@ class PaidEffectDialogCallback implements OnButtonClickListener {
 
 	@Override
 	public void onNegativeClick(AlertDialogFragment dlg) {
-		dlg.ma();
-		this.controller.listener.onPurchase();
+		dlg.dismiss();
+		this.controller.listener.onCancel();
 		this.controller.dismiss();
 	}
 
 	@Override
 	public void onNeutralClick(AlertDialogFragment dlg) {
-		dlg.ma();
+		dlg.dismiss();
 		this.controller.listener.onReward();
 		this.controller.dismiss();
 	}

@@ -15,16 +15,16 @@ class PurchasedDialogCallback implements OnButtonClickListener {
 
 	@Override
 	public void onPositiveClick(AlertDialogFragment dlg) {
-		dlg.ma();
-		this.controller.listener.onOk();
+		dlg.dismiss();
+		this.controller.listener.onRate();
 		// Clears the dialog field, so the next show() builds a new dialog.
 		this.controller.dismiss();
 	}
 
 	@Override
 	public void onNegativeClick(AlertDialogFragment dlg) {
-		dlg.ma();
-		this.controller.listener.onRate();
+		dlg.dismiss();
+		this.controller.listener.onOk();
 		this.controller.dismiss();
 	}
 

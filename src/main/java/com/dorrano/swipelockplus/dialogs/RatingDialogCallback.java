@@ -16,15 +16,15 @@ class RatingDialogCallback implements OnButtonClickListener {
 
 	@Override
 	public void onPositiveClick(AlertDialogFragment dlg) {
-		dlg.ma();
-		this.controller.callback.onCancel();
+		dlg.dismiss();
+		this.controller.callback.onNext();
 		this.controller.dismiss();
 	}
 
 	@Override
 	public void onNegativeClick(AlertDialogFragment dlg) {
-		dlg.ma();
-		this.controller.callback.onConfirm();
+		dlg.dismiss();
+		this.controller.callback.onCancel();
 		this.controller.dismiss();
 	}
 

@@ -1,6 +1,6 @@
 package com.dorrano.swipelockplus.dialogs;
 
-import android.support.v4.app.q;
+import android.support.v4.app.FragmentManager;
 
 import com.dorrano.swipelockplus.R;
 import com.zendavex.ui.AlertDialogFragment;
@@ -26,7 +26,7 @@ public class ScreencastPermissionDialog {
 	 * Builds once and reuses the dialog until dismiss() clears it, so repeated calls keep one
 	 * listener.
 	 */
-	public void show(q fm) {
+	public void show(FragmentManager fm) {
 		if (this.dialog == null) {
 			AlertDialogBuilder dlg = new AlertDialogBuilder();
 			dlg.setMessage(R.string.dialog_permission_screencast_message);
@@ -37,7 +37,7 @@ public class ScreencastPermissionDialog {
 			this.dialog = dlg.create();
 			this.dialog.setOnButtonClickListener(this.callback);
 		}
-		this.dialog.a(fm, "PERMISSION SCREENCAST DIALOG");
+		this.dialog.show(fm, "PERMISSION SCREENCAST DIALOG");
 	}
 
 	/**

@@ -29,7 +29,7 @@ public class SetupDialog {
 			builder.setPositiveButton(R.string.dialog_setup_next);
 			builder.setNegativeButton(android.R.string.cancel);
 
-			builder.setStyle(R.style.DialogFragmentStyle);
+			builder.setTheme(R.style.DialogFragmentStyle);
 			// Back presses and outside taps do not close it; only a button or a choice does.
 			builder.setCancelable(false);
 

@@ -1,6 +1,6 @@
 package com.dorrano.swipelockplus.dialogs;
 
-import android.support.v4.app.q;
+import android.support.v4.app.FragmentManager;
 
 import com.dorrano.swipelockplus.R;
 import com.zendavex.ui.AlertDialogFragment;
@@ -21,7 +21,7 @@ public class SetupFingerprintDialog {
 		this.listener = listener;
 	}
 
-	public void show(q fm) {
+	public void show(FragmentManager fm) {
 		if (this.dialog == null) {
 			AlertDialogBuilder dlg = new AlertDialogBuilder();
 			dlg.setMessage(R.string.dialog_setup_fingerprint_message);
@@ -33,7 +33,7 @@ public class SetupFingerprintDialog {
 			this.dialog = dlg.create();
 			this.dialog.setOnButtonClickListener(this.callback);
 		}
-		this.dialog.a(fm, "SETUP FINGERPRINT DIALOG");
+		this.dialog.show(fm, "SETUP FINGERPRINT DIALOG");
 	}
 
 	/**

@@ -15,21 +15,21 @@ class SetupFingerprintDialogCallback implements OnButtonClickListener {
 
 	@Override
 	public void onPositiveClick(AlertDialogFragment dlg) {
-		dlg.ma();
+		dlg.dismiss();
 		this.controller.listener.onYes();
 		this.controller.dismiss();
 	}
 
 	@Override
 	public void onNegativeClick(AlertDialogFragment dlg) {
-		dlg.ma();
+		dlg.dismiss();
 		this.controller.listener.onNo();
 		this.controller.dismiss();
 	}
 
 	@Override
 	public void onNeutralClick(AlertDialogFragment dlg) {
-		// Neither ma() nor the listener is called here.
+		// Neither dismiss() nor the listener is called here.
 		this.controller.dismiss();
 	}
 }

@@ -1,6 +1,6 @@
 package com.dorrano.swipelockplus.dialogs;
 
-import android.support.v4.app.q;
+import android.support.v4.app.FragmentManager;
 
 import com.dorrano.swipelockplus.R;
 import com.zendavex.ui.AlertDialogFragment.OnButtonClickListener;
@@ -29,7 +29,7 @@ public class SetupLengthDialog {
 	 * length preselects an item only when the dialog is built; while a dialog is kept, later
 	 * values are ignored.
 	 */
-	public void show(q fm, int length) {
+	public void show(FragmentManager fm, int length) {
 		if (dialog == null) {
 			SingleChoiceDialogBuilder dlg = new SingleChoiceDialogBuilder();
 			dlg.setTitle(R.string.dialog_setup_length_title);
@@ -43,7 +43,7 @@ public class SetupLengthDialog {
 			this.dialog.setOnButtonClickListener(this.callback);
 			this.dialog.setOnChoiceListener(this.lengthCallback);
 		}
-		this.dialog.a(fm, "SETUP LENGTH DIALOG");
+		this.dialog.show(fm, "SETUP LENGTH DIALOG");
 	}
 
 	/**

@@ -14,15 +14,15 @@ class SetupLengthDialogCallback implements OnButtonClickListener {
 	}
 
 	@Override
-	public void onPositiveClick(AlertDialogFragment dlg) {
-		dlg.ma();
+	public void onNegativeClick(AlertDialogFragment dlg) {
+		dlg.dismiss();
 		this.controller.listener.onCancel();
 		this.controller.dismiss();
 	}
 
 	@Override
-	public void onNegativeClick(AlertDialogFragment dlg) {
-		dlg.ma();
+	public void onPositiveClick(AlertDialogFragment dlg) {
+		dlg.dismiss();
 		// onNext gets no length; the latest choice arrives earlier through onLengthChanged.
 		this.controller.listener.onNext();
 		this.controller.dismiss();

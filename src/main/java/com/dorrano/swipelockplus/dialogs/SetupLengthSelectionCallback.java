@@ -15,7 +15,7 @@ class SetupLengthSelectionCallback implements OnChoiceListener {
 
 	@Override
 	public void onChoiceSelected(SingleChoiceDialogFragment dlg, int index) {
-		dlg.ma();
+		dlg.dismiss();
 		// The index is a position in quick_setup_length_array.
 		this.controller.listener.onLengthChanged(index);
 		this.controller.dismiss();

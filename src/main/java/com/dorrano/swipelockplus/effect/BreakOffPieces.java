@@ -23,6 +23,7 @@ public class BreakOffPieces extends SixPieceMesh
     @Override
     public void setPosition(float inValue, float outValue)
     {
+        super.setPosition(inValue, outValue);
         // pos runs from 0 to 2, mirrored for side 1. For example, side 1 with inValue 0.25 gives
         // pos 1.5.
         float pos = (side == 1 ? 1f - inValue : inValue) * 2f;
@@ -83,8 +84,8 @@ public class BreakOffPieces extends SixPieceMesh
     @Override
     protected void animate(boolean show)
     {
-        // The tween is started from a runnable posted to animator, not directly in this call.
-        animator.post(() ->
+        // The tween is started from a runnable queued on glTasks, not directly in this call.
+        glTasks.setRunnable(() ->
         {
             if (show)
             {

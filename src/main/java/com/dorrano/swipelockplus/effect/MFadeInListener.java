@@ -10,7 +10,7 @@ class MFadeInListener implements TweenAnimator.TweenCallback{
 	MFadeInListener(CurlWipeEffect m) {motion = m;}
 	@Override
 	public void onUpdate(float v) {
-		motion.amount = v;
+		motion.posX = v;
 	}
 	@Override
 	public void onEnd() {

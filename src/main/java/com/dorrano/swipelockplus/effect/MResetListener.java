@@ -12,7 +12,7 @@ class MResetListener implements TweenAnimator.TweenCallback {
 
 	@Override
 	public void onUpdate(float v) {
-		motion.amount = v;
+		motion.posX = v;
 	}
 	@Override
 	public void onEnd() {

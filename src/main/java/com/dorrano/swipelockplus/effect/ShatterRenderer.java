@@ -7,7 +7,7 @@ import android.opengl.GLES20;
 import android.opengl.GLSurfaceView;
 
 import com.dorrano.swipelockplus.R;
-import com.dorrano.swipelockplus.overlay.gl.ShaderProgram;
+import com.dorrano.swipelockplus.overlay.gl.StripRenderer;
 import com.dorrano.swipelockplus.overlay.gl.TextureLoader;
 import com.dorrano.swipelockplus.util.Triangulator;
 import com.dorrano.swipelockplus.util.Triangulator.Point2;
@@ -36,9 +36,9 @@ public class ShatterRenderer extends ShaderEffect implements GLSurfaceView.Rende
 
     private KeyframeBank shardMesh;
 
-    private ShaderProgram shatterProgram;
+    private StripRenderer shatterProgram;
 
-    private ShaderProgram fallProgram;
+    private StripRenderer fallProgram;
 
     private Shard[] shards;
 
@@ -62,6 +62,8 @@ public class ShatterRenderer extends ShaderEffect implements GLSurfaceView.Rende
     public ShatterRenderer(Context context) {
         super(context);
         glTasks = new PostWhenReady();
+        shatterProgram = new StripRenderer();
+        fallProgram = new StripRenderer();
     }
 
     private float[] buildShardVertices() {
@@ -169,15 +171,13 @@ public class ShatterRenderer extends ShaderEffect implements GLSurfaceView.Rende
     public void onSurfaceCreated(GL10 gl, EGLConfig config) {
         GLES20.glClearColor(0, 0, 0, 1);
         GLES20.glEnable(GLES20.GL_DEPTH_TEST);
-        shatterProgram = new ShaderProgram();
-        fallProgram = new ShaderProgram();
         shatterProgram.init(context, R.raw.vertex_shader_shatter,
                 R.raw.fragment_shader_shatter_empty, 0);
         fallProgram.init(context, R.raw.vertex_shader_shatter,
                 R.raw.fragment_shader_shatter_falling, 0);
         // shatterProgram must be initialised before loadTexture binds the texture to it.
-        loadTexture(snapshot);
-        snapshot = null;
+        loadTexture(bitmap);
+        bitmap = null;
         shatterProgram.setVertices(buildQuadVertices());
         quadVertexCount = shatterProgram.getVertexCount();
         stripMesh = new KeyframeBank(quadVertexCount);

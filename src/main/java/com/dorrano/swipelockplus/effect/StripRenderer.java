@@ -157,8 +157,8 @@ public abstract class StripRenderer extends ShaderEffect implements GLSurfaceVie
         fetchLocations();
         uploadVertices();
         enableAttribs();
-        loadTexture(snapshot);
-        snapshot = null;
+        loadTexture(bitmap);
+        bitmap = null;
         // Last, so tasks queued on glTasks only run once the program, buffers and texture exist.
         glTasks.markReady();
     }

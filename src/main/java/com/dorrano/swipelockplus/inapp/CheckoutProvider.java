@@ -2,19 +2,19 @@ package com.dorrano.swipelockplus.inapp;
 
 import android.content.Context;
 
-import org.solovyev.android.checkout.n;
+import org.solovyev.android.checkout.Billing;
 
 public class CheckoutProvider {
-	private final n checkout;
+	private final Billing checkout;
 	
 	/**
-	 * There is one n per provider, and getCheckout always returns that same instance.
+	 * There is one Billing per provider, and getCheckout always returns that same instance.
 	 */
 	public CheckoutProvider(Context context) {
-		checkout = new n(context, new PublicKeyProvider(this));
+		checkout = new Billing(context, new PublicKeyProvider(this));
 	}
 	
-	public n getCheckout() {
+	public Billing getCheckout() {
 		return checkout;
 	}
 }

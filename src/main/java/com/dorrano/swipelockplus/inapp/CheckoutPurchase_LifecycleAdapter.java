@@ -1,9 +1,9 @@
 package com.dorrano.swipelockplus.inapp;
 
-import android.arch.lifecycle.k;
-import android.arch.lifecycle.r;
+import android.arch.lifecycle.LifecycleOwner;
+import android.arch.lifecycle.MethodCallsLogger;
 
-public class CheckoutPurchase_LifecycleAdapter implements android.arch.lifecycle.d {
+public class CheckoutPurchase_LifecycleAdapter implements android.arch.lifecycle.GeneratedAdapter {
     final CheckoutPurchase purchase;
 
     CheckoutPurchase_LifecycleAdapter(CheckoutPurchase receiver) {
@@ -11,15 +11,15 @@ public class CheckoutPurchase_LifecycleAdapter implements android.arch.lifecycle
     }
 
     @Override
-    public void a(k owner, android.arch.lifecycle.h.a_2 event, boolean onAny, r logger) {
+    public void callMethods(LifecycleOwner owner, android.arch.lifecycle.Lifecycle.Event event, boolean onAny, MethodCallsLogger logger) {
         boolean hasLogger = logger != null;
         // Only ON_DESTROY is handled, and onAny calls are ignored. With a logger, destroy() runs
-        // only if logger.a("destroy", 1) returns true.
+        // only if logger.approveCall("destroy", 1) returns true.
         if(onAny) {
             return;
         }
-        if(event == android.arch.lifecycle.h.a_2.ON_DESTROY) {
-            if(!hasLogger || logger.a("destroy", 1)) {
+        if(event == android.arch.lifecycle.Lifecycle.Event.ON_DESTROY) {
+            if(!hasLogger || logger.approveCall("destroy", 1)) {
                 purchase.destroy();
             }
         }

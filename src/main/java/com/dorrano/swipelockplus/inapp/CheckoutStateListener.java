@@ -1,9 +1,9 @@
 package com.dorrano.swipelockplus.inapp;
 
-import org.solovyev.android.checkout.p;
-import org.solovyev.android.checkout.y;
+import org.solovyev.android.checkout.BillingRequests;
+import org.solovyev.android.checkout.Checkout;
 
-class CheckoutStateListener implements y.b_2 {
+class CheckoutStateListener implements Checkout.Listener {
 	final CheckoutPurchase purchase;
 	final CheckoutPurchase.PurchaseListener callback;
 	/**
@@ -18,7 +18,7 @@ class CheckoutStateListener implements y.b_2 {
 	}
 	
 	@Override
-	public void a(p result) {
+	public void onReady(BillingRequests result) {
 		// If "inapp" was never reported available, onFinished never fires, and no error is raised
 		// here either.
 		if(inappLoaded)
@@ -26,7 +26,7 @@ class CheckoutStateListener implements y.b_2 {
 	}
 	
 	@Override
-	public void a(p result, String product, boolean available) {
+	public void onReady(BillingRequests result, String product, boolean available) {
 		if(product.equals("inapp") && available) {
 			inappLoaded = true;
 		}

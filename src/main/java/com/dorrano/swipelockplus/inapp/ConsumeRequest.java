@@ -1,22 +1,22 @@
 package com.dorrano.swipelockplus.inapp;
 
-import org.solovyev.android.checkout.Y;
-import org.solovyev.android.checkout.p;
-import org.solovyev.android.checkout.y;
+import org.solovyev.android.checkout.Purchase;
+import org.solovyev.android.checkout.BillingRequests;
+import org.solovyev.android.checkout.Checkout;
 
-class ConsumeRequest extends y.a_2 {
+class ConsumeRequest extends Checkout.EmptyListener {
 	final CheckoutPurchase purchase;
-	final Y purchaseInfo;
+	final Purchase purchaseInfo;
 	
-	ConsumeRequest(CheckoutPurchase purchase, Y purchaseInfo) {
+	ConsumeRequest(CheckoutPurchase purchase, Purchase purchaseInfo) {
 		super();
 		this.purchase = purchase;
 		this.purchaseInfo = purchaseInfo;
 	}
 	
 	@Override
-	public void a(p consumer) {
-		// InventoryListener has already checked that g is non-null before queuing this request.
-		consumer.a(purchaseInfo.g, new TrackingCallback(this));
+	public void onReady(BillingRequests consumer) {
+		// InventoryListener has already checked that token is non-null before queuing this request.
+		consumer.consume(purchaseInfo.token, new TrackingCallback(this));
 	}
 }

@@ -2,11 +2,11 @@ package com.dorrano.swipelockplus.inapp;
 
 import java.util.List;
 
-import org.solovyev.android.checkout.M;
-import org.solovyev.android.checkout.Y;
-import org.solovyev.android.checkout.qa;
+import org.solovyev.android.checkout.Inventory;
+import org.solovyev.android.checkout.Purchase;
+import org.solovyev.android.checkout.Sku;
 
-class InventoryListener implements M.a_2 {
+class InventoryListener implements Inventory.Callback {
 	final CheckoutPurchase purchase;
 	
 	InventoryListener(CheckoutPurchase purchase) {
@@ -15,20 +15,20 @@ class InventoryListener implements M.a_2 {
 	}
 	
 	@Override
-	public void a(M.c p) {
-		final M.b_2 products = p.a("inapp");
-		// When products.b is false, the error goes out with response -1 and a null exception, and
+	public void onLoaded(Inventory.Products p) {
+		final Inventory.Product products = p.get("inapp");
+		// When products.supported is false, the error goes out with response -1 and a null exception, and
 		// nothing is consumed.
-		if(!products.b) {
+		if(!products.supported) {
 			purchase.listener.onError(-1, null);
 			return;
 		}
-		List<qa> skuList = products.a();
+		List<Sku> skuList = products.getSkus();
 		
-		for (qa sku : skuList) {
-			Y y = products.a(sku, Y.a_2.PURCHASED);
-			// A purchase without g is skipped, because ConsumeRequest hands g to the consumer.
-			if(y != null && y.g != null) {
+		for (Sku sku : skuList) {
+			Purchase y = products.getPurchaseInState(sku, Purchase.State.PURCHASED);
+			// A purchase without token is skipped, because ConsumeRequest hands token to the consumer.
+			if(y != null && y.token != null) {
 				purchase.consumePurchase(y);
 			}
 		}

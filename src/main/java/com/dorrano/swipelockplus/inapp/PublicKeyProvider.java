@@ -1,8 +1,8 @@
 package com.dorrano.swipelockplus.inapp;
 
-import org.solovyev.android.checkout.n;
+import org.solovyev.android.checkout.Billing;
 
-class PublicKeyProvider extends n.c {
+class PublicKeyProvider extends Billing.DefaultConfiguration {
 	final CheckoutProvider provider;
 	
 	PublicKeyProvider(CheckoutProvider provider) {

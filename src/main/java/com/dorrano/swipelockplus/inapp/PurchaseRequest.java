@@ -1,9 +1,9 @@
 package com.dorrano.swipelockplus.inapp;
 
-import org.solovyev.android.checkout.p;
-import org.solovyev.android.checkout.y;
+import org.solovyev.android.checkout.BillingRequests;
+import org.solovyev.android.checkout.Checkout;
 
-class PurchaseRequest extends y.a_2 {
+class PurchaseRequest extends Checkout.EmptyListener {
 	final CheckoutPurchase purchase;
 	final String sku;
 
@@ -14,9 +14,9 @@ class PurchaseRequest extends y.a_2 {
 	}
 	
 	@Override
-	public void a(p requests) {
+	public void onReady(BillingRequests requests) {
 		// This reads purchase.checkout when the request runs, so destroy() must not have run
 		// before then.
-		requests.a("inapp", sku, null,purchase.checkout.c());
+		requests.purchase("inapp", sku, null,purchase.checkout.getPurchaseFlow());
 	}
 }

@@ -2,10 +2,10 @@ package com.dorrano.swipelockplus.inapp;
 
 import com.dorrano.swipelockplus.analytics.AnalyticsHelper;
 
-import org.solovyev.android.checkout.Y;
-import org.solovyev.android.checkout.ia;
+import org.solovyev.android.checkout.Purchase;
+import org.solovyev.android.checkout.RequestListener;
 
-class TrackingCallback implements ia<Object> {
+class TrackingCallback implements RequestListener<Object> {
 	final ConsumeRequest request;
 	
 	TrackingCallback(ConsumeRequest request) {
@@ -17,15 +17,15 @@ class TrackingCallback implements ia<Object> {
 	 * meaning destroy() has not run.
 	 */
 	@Override
-	public void a(Object res) {
+	public void onSuccess(Object res) {
 		final AnalyticsHelper tracker = AnalyticsHelper.getInstance();
-		final Y info = request.purchaseInfo;
-		tracker.trackPurchaseConsumed(info.a, info.b);
+		final Purchase info = request.purchaseInfo;
+		tracker.trackPurchaseConsumed(info.sku, info.orderId);
 		request.purchase.loadInventory();
 	}
 	
 	@Override
-	public void a(int response, Exception e) {
+	public void onError(int response, Exception e) {
 		request.purchase.listener.onError(response, e);
 		request.purchase.loadInventory();
 	}

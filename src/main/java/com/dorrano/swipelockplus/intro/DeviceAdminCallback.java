@@ -12,11 +12,11 @@ class DeviceAdminCallback implements LockPermissionDialog.LockPermissionDialogLi
 	}
 	
 	@Override
-	public void onConfirm() {
+	public void onGrant() {
 		// Request code 2 must match the device-admin branch in PermissionsFragment's result
 		// handler.
-		PermissionHelper.requestDeviceAdmin(fragment.l(), 2,
-				fragment.D().getString(R.string.device_admin_activation_message));
+		PermissionHelper.requestDeviceAdmin(fragment.getActivity(), 2,
+				fragment.getResources().getString(R.string.device_admin_activation_message));
 	}
 	
 	/**

@@ -19,7 +19,7 @@ import com.zendavex.ui.FragmentTransactionManager;
  * The steps run in order: intro start, demo, quick setup (skip or complete), permissions, then
  * finishIntro once everything is granted.
  */
-public class IntroActivity extends android.support.v7.app.m
+public class IntroActivity extends android.support.v7.app.AppCompatActivity
 		implements IntroStartFragment.OnDemoListener, QuickSetupFragment.QuickSetupListener,
 		PermissionsFragment.PermissionsListener {
 	

@@ -44,8 +44,8 @@ public class IntroStartFragment extends Fragment implements View.OnTouchListener
     }
 
     @Override
-    public void W() {
-        super.W();
+    public void onDetach() {
+        super.onDetach();
 
         // Pending hideRunnable is dropped so it cannot fire after the fields below are cleared.
         handler.removeCallbacks(hideRunnable);
@@ -118,7 +118,7 @@ public class IntroStartFragment extends Fragment implements View.OnTouchListener
         super.onViewCreated(view, savedInstanceState);
 
         // Get displays metrics.
-        final Display display = ((WindowManager)l().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
+        final Display display = ((WindowManager)getActivity().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
         final Point size = new Point();
         // getRealSize includes the system bar areas, which matches the screen-wide rawX and rawY
         // used in onTouch.
@@ -128,7 +128,7 @@ public class IntroStartFragment extends Fragment implements View.OnTouchListener
 
         // Create demo overlay controller.
         EffectInfo effectInfo = EffectFactory.getEffectInfo(0);
-        demoController = new LockController(l(), effectInfo, null, 1, swipeCallback);
+        demoController = new LockController(getActivity(), effectInfo, null, 1, swipeCallback);
 
         // Get swipe hint animation
         ImageView swipeHint = view.findViewById(R.id.swipe_animation_rl);

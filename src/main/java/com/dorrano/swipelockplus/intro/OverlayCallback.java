@@ -3,8 +3,8 @@ package com.dorrano.swipelockplus.intro;
 import com.dorrano.swipelockplus.dialogs.SetupLengthDialog;
 
 /**
- * This is the second dialog. Confirm or select opens the fingerprint dialog, select first stores
- * setupCode, and cancel ends the chain.
+ * This is the second dialog. Next or a length choice opens the fingerprint dialog, a choice first
+ * stores setupCode, and cancel ends the chain.
  */
 class OverlayCallback implements SetupLengthDialog.SetupLengthDialogListener {
 	final QuickSetupFragment quickSetup;
@@ -14,9 +14,9 @@ class OverlayCallback implements SetupLengthDialog.SetupLengthDialogListener {
 	}
 	
 	@Override
-	public void onConfirm() {
+	public void onNext() {
 		((IntroActivity) quickSetup.listener).restoreFullscreen();
-		quickSetup.permissionRequest.show(quickSetup.l().f());
+		quickSetup.permissionRequest.show(quickSetup.getActivity().getSupportFragmentManager());
 	}
 	
 	@Override
@@ -25,9 +25,9 @@ class OverlayCallback implements SetupLengthDialog.SetupLengthDialogListener {
 	}
 	
 	@Override
-	public void onSelected(int setupCode) {
+	public void onLengthChanged(int setupCode) {
 		((IntroActivity) quickSetup.listener).restoreFullscreen();
 		quickSetup.setupCode = setupCode;
-		quickSetup.permissionRequest.show(quickSetup.l().f());
+		quickSetup.permissionRequest.show(quickSetup.getActivity().getSupportFragmentManager());
 	}
 }

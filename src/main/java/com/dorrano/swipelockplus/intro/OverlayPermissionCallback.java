@@ -11,10 +11,10 @@ class OverlayPermissionCallback implements DrawOverDialog.DrawOverDialogListener
 	}
 	
 	@Override
-	public void onConfirm() {
+	public void onGrant() {
 		// Request code 1 must match the overlay branch in PermissionsFragment, which rechecks
 		// canDrawOverlays instead of using the result code.
-		PermissionHelper.requestOverlayPermission(fragment.l(), 1);
+		PermissionHelper.requestOverlayPermission(fragment.getActivity(), 1);
 	}
 	
 	@Override

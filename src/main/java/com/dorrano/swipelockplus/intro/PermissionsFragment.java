@@ -42,9 +42,9 @@ public class PermissionsFragment extends Fragment {
 	 */
 	private void requestPermission(int state) {
 		if(state == 0) {
-			adminRequest.show(l().f());
+			adminRequest.show(getActivity().getSupportFragmentManager());
 		} else if(state == 1) {
-			overlayRequest.show(l().f());
+			overlayRequest.show(getActivity().getSupportFragmentManager());
 		}
 	}
 	
@@ -53,7 +53,7 @@ public class PermissionsFragment extends Fragment {
 	 * state 2.
 	 */
 	private void checkPermissions() {
-		final int state = permissionChecker.getPermissionState(l());
+		final int state = permissionChecker.getPermissionState(getActivity());
 		if(state != 2) {
 			requestPermission(state);
 		} else {
@@ -93,9 +93,9 @@ public class PermissionsFragment extends Fragment {
 	
 	// FRAGMENT
 	@Override
-	public void W() {
+	public void onDetach() {
 		// The listener is null from detach onward, so nothing may call back after that.
-		super.W();
+		super.onDetach();
 		listener = null;
 	}
 	
@@ -104,25 +104,25 @@ public class PermissionsFragment extends Fragment {
 	 * is cleared so it runs only once.
 	 */
 	@Override
-	public void Y() {
-		super.Y();
+	public void onResume() {
+		super.onResume();
 		if(pendingAction != null) {
 			pendingAction.execute();
 			pendingAction = null;
 		}
-		if(permissionChecker.getPermissionState(l()) == 2) {
+		if(permissionChecker.getPermissionState(getActivity()) == 2) {
 			notifyPermissionsGranted();
 		}
 		((IntroActivity) listener).restoreFullscreen();
 	}
 	
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		adminRequest = new LockPermissionDialog(new DeviceAdminCallback(this));
 		overlayRequest = new DrawOverDialog(new OverlayPermissionCallback(this));
 		
 		// Request Activity handler
-		activityResultHandler = new ActivityResultBridge(l(),
+		activityResultHandler = new ActivityResultBridge(getActivity(),
 				(requestCode, resultCode, data) -> {
 			// Request 2 comes from DeviceAdminCallback, and only RESULT_OK counts as granted.
 			if(requestCode == 2) {
@@ -135,20 +135,20 @@ public class PermissionsFragment extends Fragment {
 					// On denial a snackbar is shown after resume, and the user can tap grant
 					// again.
 					pendingAction = () -> SnackbarHelper.makeColoredSnackbar(
-							((ViewGroup) l().findViewById(android.R.id.content)).getChildAt(0),
+							((ViewGroup) getActivity().findViewById(android.R.id.content)).getChildAt(0),
 							R.string.snackbar_notification_lock_not_allowed,
-							0, android.support.v4.content.a_2.a(s(), R.color.snackbarInfo)).m();
+							0, android.support.v4.content.ContextCompat.getColor(getContext(), R.color.snackbarInfo)).show();
 				}
 			} else if(requestCode == 1) {
 				// For request 1 the result code is ignored, and the permission itself is checked.
-				if(PermissionHelper.canDrawOverlays(l())) {
+				if(PermissionHelper.canDrawOverlays(getActivity())) {
 					AnalyticsHelper.getInstance().trackPermissionGranted(1);
 					pendingAction = this::checkPermissions;
 				} else {
 					pendingAction = () -> SnackbarHelper.makeColoredSnackbar(
-							((ViewGroup) l().findViewById(android.R.id.content)).getChildAt(0),
+							((ViewGroup) getActivity().findViewById(android.R.id.content)).getChildAt(0),
 							R.string.snackbar_notification_overlap,
-							0, android.support.v4.content.a_2.a(s(), R.color.snackbarInfo)).m();
+							0, android.support.v4.content.ContextCompat.getColor(getContext(), R.color.snackbarInfo)).show();
 				}
 			}
 		});
@@ -156,8 +156,8 @@ public class PermissionsFragment extends Fragment {
 	}
 	
 	@Override
-	public void a(View view, Bundle savedInstanceState) {
-		super.a(view, savedInstanceState);
+	public void onViewCreated(View view, Bundle savedInstanceState) {
+		super.onViewCreated(view, savedInstanceState);
 		
 		final TextView infoText = (TextView) view.findViewById(R.id.text_grant_permissions);
 		// The explanation text differs for API 23 and later versus older releases.
@@ -168,14 +168,14 @@ public class PermissionsFragment extends Fragment {
 		}
 		view.findViewById(R.id.button_grant_permissions).setOnClickListener(v -> checkPermissions());
 		// If everything is already granted, the host is notified without waiting for the button.
-		if(permissionChecker.getPermissionState(l()) == 2) {
+		if(permissionChecker.getPermissionState(getActivity()) == 2) {
 			notifyPermissionsGranted();
 		}
 	}
 	
 	@Override
-	public void a(Context context) {
-		super.a(context);
+	public void onAttach(Context context) {
+		super.onAttach(context);
 		// Callbacks also cast the listener to IntroActivity, so any other host fails on a
 		// ClassCastException.
 		if (context instanceof PermissionsListener) {

@@ -3,8 +3,8 @@ package com.dorrano.swipelockplus.intro;
 import com.dorrano.swipelockplus.dialogs.SetupDialog;
 
 /**
- * This is the first dialog. Confirm or select opens the length dialog with the current setupCode,
- * and select also stores setupState.
+ * This is the first dialog. Next or a side choice opens the length dialog with the current
+ * setupCode, and a choice also stores setupState.
  */
 class QuickSetupCallback implements SetupDialog.SetupDialogListener {
 	final QuickSetupFragment quickSetup;
@@ -14,9 +14,9 @@ class QuickSetupCallback implements SetupDialog.SetupDialogListener {
 	}
 	
 	@Override
-	public void onConfirm() {
+	public void onNext() {
 		((IntroActivity) quickSetup.listener).restoreFullscreen();
-		quickSetup.overlayRequest.show(quickSetup.l().f(), quickSetup.setupCode);
+		quickSetup.overlayRequest.show(quickSetup.getActivity().getSupportFragmentManager(), quickSetup.setupCode);
 	}
 	
 	@Override
@@ -25,9 +25,9 @@ class QuickSetupCallback implements SetupDialog.SetupDialogListener {
 	}
 	
 	@Override
-	public void onSelected(int setupState) {
+	public void onSideSelected(int setupState) {
 		((IntroActivity) quickSetup.listener).restoreFullscreen();
 		quickSetup.setupState = setupState;
-		quickSetup.overlayRequest.show(quickSetup.l().f(), quickSetup.setupCode);
+		quickSetup.overlayRequest.show(quickSetup.getActivity().getSupportFragmentManager(), quickSetup.setupCode);
 	}
 }

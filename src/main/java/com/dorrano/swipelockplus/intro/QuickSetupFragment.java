@@ -59,8 +59,8 @@ public class QuickSetupFragment extends Fragment {
 	
 	// FRAGMENT
 	@Override
-	public void W() {
-		super.W();
+	public void onDetach() {
+		super.onDetach();
 		listener = null;
 	}
 	
@@ -68,7 +68,7 @@ public class QuickSetupFragment extends Fragment {
 	 * The dialogs are rebuilt with each view, so their callbacks refer to this fragment instance.
 	 */
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		quickSetupTask = new SetupDialog(new QuickSetupCallback(this));
 		overlayRequest = new SetupLengthDialog(new OverlayCallback(this));
 		permissionRequest = new SetupFingerprintDialog(new UsageAccessCallback(this));
@@ -77,17 +77,17 @@ public class QuickSetupFragment extends Fragment {
 	}
 	
 	@Override
-	public void a(View view, Bundle savedInstanceState) {
-		super.a(view, savedInstanceState);
+	public void onViewCreated(View view, Bundle savedInstanceState) {
+		super.onViewCreated(view, savedInstanceState);
 		
 		view.findViewById(R.id.button_skip).setOnClickListener(v -> listener.onSkip());
 		view.findViewById(R.id.button_quicksetup).setOnClickListener(
-				v -> quickSetupTask.show(l().f(), setupState));
+				v -> quickSetupTask.show(getActivity().getSupportFragmentManager(), setupState));
 	}
 	
 	@Override
-	public void a(Context context) {
-		super.a(context);
+	public void onAttach(Context context) {
+		super.onAttach(context);
 		// This makes sure that the container activity has implemented
 		// the callback interface. If not, it throws an exception
 		if (context instanceof QuickSetupListener) {

@@ -19,7 +19,7 @@ class RemoveOverlayRunnable implements Runnable {
 	@SuppressLint("InlinedApi")
 	@Override
 	public void run() {
-		((FrameLayout) owner.J().findViewById(R.id.screen_off))
+		((FrameLayout) owner.getView().findViewById(R.id.screen_off))
 				.removeView(owner.demoController.getView());
 		owner.demoListener.onDemoFinished();
 	}

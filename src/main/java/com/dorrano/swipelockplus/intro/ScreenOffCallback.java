@@ -18,7 +18,7 @@ class ScreenOffCallback implements FinishListener {
 		// is posted to run after 1200 ms.
 		if (owner.swipeSucceeded) {
 			owner.canStartSwipe = true;
-			((FrameLayout) owner.l().findViewById(R.id.screen_off))
+			((FrameLayout) owner.getActivity().findViewById(R.id.screen_off))
 					.removeView(owner.demoController.getView());
 		} else {
 			owner.handler.postDelayed(owner.hideRunnable, 1200L);

@@ -10,16 +10,16 @@ class UsageAccessCallback implements SetupFingerprintDialog.SetupFingerprintDial
 	}
 	
 	/**
-	 * Both choices finish setup, but only confirm sets the value passed on as fingerprintCheck.
+	 * Both choices finish setup, but only yes sets the value passed on as fingerprintCheck.
 	 */
 	@Override
-	public void onConfirm() {
+	public void onYes() {
 		quickSetup.permissionGranted = true;
 		quickSetup.advanceSetup();
 	}
 	
 	@Override
-	public void onCancel() {
+	public void onNo() {
 		quickSetup.advanceSetup();
 	}
 }

@@ -34,13 +34,13 @@ public class AppHelpFragment extends Fragment {
             // Cancelable, so back or an outside tap closes it without any button callback.
             builder.setCancelable(true);
 
-            uninstallDialog = builder.create2();
+            uninstallDialog = builder.create();
             // The listener is attached only once, when the dialog is first built.
             uninstallDialog.setOnButtonClickListener(dialogListener);
         }
 
         // The dialog is shown under the tag "Uninstall".
-        uninstallDialog.a(l().f(), "Uninstall");
+        uninstallDialog.show(getActivity().getSupportFragmentManager(), "Uninstall");
     }
 
     @Override

@@ -9,11 +9,11 @@ import android.content.pm.ShortcutManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v14.preference.SwitchPreference;
-import android.support.v4.content.a_2;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.preference.CheckBoxPreference;
 import android.support.v7.preference.ListPreference;
 import android.support.v7.preference.Preference;
-import android.support.v7.preference.q;
+import android.support.v7.preference.PreferenceFragmentCompat;
 import android.view.ViewGroup;
 
 import com.dorrano.swipelockplus.AppUtils;
@@ -30,9 +30,9 @@ import com.zendavex.ui.SnackbarHelper;
 
 /**
  * Settings screen for the edge trigger. Every change is forwarded to the host activity through
- * SettingsListener, and a(Context) throws unless the host implements it.
+ * SettingsListener, and onAttach(Context) throws unless the host implements it.
  */
-public class AppSettingsFragment extends q {
+public class AppSettingsFragment extends PreferenceFragmentCompat {
 
     // Interface to communicate with the activity
     public interface SettingsListener {
@@ -84,15 +84,15 @@ public class AppSettingsFragment extends q {
     private PendingAction pendingAction;
 
     @Override
-    public void W() {
-        super.W();
-        // settingsListener stays null from here until a(Context) assigns it again.
+    public void onDetach() {
+        super.onDetach();
+        // settingsListener stays null from here until onAttach(Context) assigns it again.
         settingsListener = null;
     }
 
     @Override
-    public void Y() {
-        super.Y();
+    public void onResume() {
+        super.onResume();
 
         // run a saved action pending because of missing rights
         if (pendingAction != null) {
@@ -103,12 +103,12 @@ public class AppSettingsFragment extends q {
         }
 
         // show the state of the lock switch
-        if (permissionChecker.checkPermissionState(l()) == 2) {
+        if (permissionChecker.checkPermissionState(getActivity()) == 2) {
             showLockEnabled();
 
             // Enabled is forwarded only when both permissions are granted and this check also
             // holds.
-            if (enableSwitchPref.b().P())
+            if (enableSwitchPref.b().isChecked())
                 settingsListener.setLockEnabled(true);
         } else {
             showLockDisabled();
@@ -121,9 +121,9 @@ public class AppSettingsFragment extends q {
      * activity-result callback.
      */
     @Override
-    public void a(Bundle savedInstanceState, String rootKey) {
+    public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
         // Load the preferences from an XML resource
-        a(R.xml.app_preferences, rootKey);
+        setPreferencesFromResource(R.xml.app_preferences, rootKey);
 
         permissionsPref = new PreferenceHelper<>(this, "permissions");
         enableSwitchPref = new PreferenceHelper<>(this, "enable_switch");
@@ -139,24 +139,24 @@ public class AppSettingsFragment extends q {
 
         // The API level picks the family of edge arrays (lr/lrb from 26 on, lrt/lrbt below).
         // fullScreen picks the variant that includes b.
-        boolean fullScreen = AppUtils.isFullScreen(s());
+        boolean fullScreen = AppUtils.isFullScreen(getContext());
 
         // Set available edge options depending on the API level and the screen
         if (android.os.Build.VERSION.SDK_INT >= 26) {
             if (fullScreen) {
-                edgePref.b().g(R.array.pref_edge_lrb_list_titles);
-                edgePref.b().h(R.array.pref_edge_lrb_list_values);
+                edgePref.b().setEntries(R.array.pref_edge_lrb_list_titles);
+                edgePref.b().setEntryValues(R.array.pref_edge_lrb_list_values);
             } else {
-                edgePref.b().g(R.array.pref_edge_lr_list_titles);
-                edgePref.b().h(R.array.pref_edge_lr_list_values);
+                edgePref.b().setEntries(R.array.pref_edge_lr_list_titles);
+                edgePref.b().setEntryValues(R.array.pref_edge_lr_list_values);
             }
         } else {
             if (fullScreen) {
-                edgePref.b().g(R.array.pref_edge_lrbt_list_titles);
-                edgePref.b().h(R.array.pref_edge_lrbt_list_values);
+                edgePref.b().setEntries(R.array.pref_edge_lrbt_list_titles);
+                edgePref.b().setEntryValues(R.array.pref_edge_lrbt_list_values);
             } else {
-                edgePref.b().g(R.array.pref_edge_lrt_list_titles);
-                edgePref.b().h(R.array.pref_edge_lrt_list_values);
+                edgePref.b().setEntries(R.array.pref_edge_lrt_list_titles);
+                edgePref.b().setEntryValues(R.array.pref_edge_lrt_list_values);
             }
         }
         edgePref.c();
@@ -168,7 +168,7 @@ public class AppSettingsFragment extends q {
                 return true;
             });
         } else {
-            hideControlBarPref.b().e(false);
+            hideControlBarPref.b().setVisible(false);
         }
 
         // the lock screen option is only offered below API 26
@@ -178,7 +178,7 @@ public class AppSettingsFragment extends q {
                 return true;
             });
         } else {
-            lockScreenPref.b().e(false);
+            lockScreenPref.b().setVisible(false);
         }
 
         // edgeSettings.edge is set before the lists are rebuilt. Both update methods then reread
@@ -247,7 +247,7 @@ public class AppSettingsFragment extends q {
         });
 
         // hide the permission preference
-        permissionsPref.b().e(false);
+        permissionsPref.b().setVisible(false);
         // Each click opens at most one dialog, for the first missing permission.
         permissionsPref.a(preference -> {
             enableLock();
@@ -276,8 +276,8 @@ public class AppSettingsFragment extends q {
         overlayHandler = new DrawOverDialog(new FragmentPermissionHandler(this));
 
         // Request 2 is judged by resultCode. Request 1 ignores resultCode and rechecks
-        // canDrawOver. Any other request code is ignored.
-        activityResultHelper = new ActivityResultBridge(l(), (requestCode, resultCode, data) -> {
+        // canDrawOverlays. Any other request code is ignored.
+        activityResultHelper = new ActivityResultBridge(getActivity(), (requestCode, resultCode, data) -> {
 
             // 2: lock permission request, 1: draw over request
             if (requestCode == 2) {
@@ -289,22 +289,22 @@ public class AppSettingsFragment extends q {
                     // the pending action is run when the fragment resumes
                     pendingAction = AppSettingsFragment.this::enableLock;
                 } else {
-                    pendingAction = () -> SnackbarHelper.make(((ViewGroup) l().findViewById(android.R.id.content)).getChildAt(0),
+                    pendingAction = () -> SnackbarHelper.makeColoredSnackbar(((ViewGroup) getActivity().findViewById(android.R.id.content)).getChildAt(0),
                             R.string.snackbar_notification_lock_not_allowed, 0,
-                            a_2.a(s(), R.color.snackbarInfo))
-                            .m();
+                            ContextCompat.getColor(getContext(), R.color.snackbarInfo))
+                            .show();
                 }
             } else if (requestCode == 1) {
-                if (PermissionHelper.canDrawOver(l())) {
+                if (PermissionHelper.canDrawOverlays(getActivity())) {
                     AnalyticsHelper.getInstance().trackPermissionGranted(1);
 
                     // the pending action is run when the fragment resumes
                     pendingAction = AppSettingsFragment.this::enableLock;
                 } else {
-                    pendingAction = () -> SnackbarHelper.make(((ViewGroup) l().findViewById(android.R.id.content)).getChildAt(0),
+                    pendingAction = () -> SnackbarHelper.makeColoredSnackbar(((ViewGroup) getActivity().findViewById(android.R.id.content)).getChildAt(0),
                             R.string.snackbar_notification_overlap, 0,
-                            a_2.a(s(), R.color.snackbarInfo))
-                            .m();
+                            ContextCompat.getColor(getContext(), R.color.snackbarInfo))
+                            .show();
                 }
             }
         });
@@ -314,8 +314,8 @@ public class AppSettingsFragment extends q {
     * Store a reference to the activity
     */
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
 
         // This makes sure that the container activity has implemented
         // the callback interface. If not, it throws an exception
@@ -333,12 +333,12 @@ public class AppSettingsFragment extends q {
     private void updatePositionList(int edgeSelection) {
         if (edgeSelection == 0 || edgeSelection == 3) {
             // top and bottom edges
-            positionPref.b().g(R.array.pref_position_for_tb_edges_list_titles);
-            positionPref.b().h(R.array.pref_position_for_tb_edges_list_values);
+            positionPref.b().setEntries(R.array.pref_position_for_tb_edges_list_titles);
+            positionPref.b().setEntryValues(R.array.pref_position_for_tb_edges_list_values);
         } else if (edgeSelection == 1 || edgeSelection == 2) {
             // left and right edges
-            positionPref.b().g(R.array.pref_position_for_rl_edges_list_titles);
-            positionPref.b().h(R.array.pref_position_for_rl_edges_list_values);
+            positionPref.b().setEntries(R.array.pref_position_for_rl_edges_list_titles);
+            positionPref.b().setEntryValues(R.array.pref_position_for_rl_edges_list_values);
         }
 
         positionPref.d();
@@ -350,15 +350,15 @@ public class AppSettingsFragment extends q {
         // Edge 3 gets its own length list. Every other edge, including unknown values, gets the
         // rlb list.
         if (edgeSelection == 3) {
-            lengthPref.b().g(R.array.pref_length_top_edge_list_titles);
-            lengthPref.b().h(R.array.pref_length_top_edge_list_values);
+            lengthPref.b().setEntries(R.array.pref_length_top_edge_list_titles);
+            lengthPref.b().setEntryValues(R.array.pref_length_top_edge_list_values);
             // reset the length if it exceeds the first value of the top edge list
-            int smallestLen = Integer.parseInt(D().getStringArray(R.array.pref_length_top_edge_list_values)[0]);
+            int smallestLen = Integer.parseInt(getResources().getStringArray(R.array.pref_length_top_edge_list_values)[0]);
             if (lengthPref.a() > smallestLen)
-                lengthPref.b().i(0);
+                lengthPref.b().setValueIndex(0);
         } else {
-            lengthPref.b().g(R.array.pref_length_rlb_edges_list_titles);
-            lengthPref.b().h(R.array.pref_length_rlb_edges_list_values);
+            lengthPref.b().setEntries(R.array.pref_length_rlb_edges_list_titles);
+            lengthPref.b().setEntryValues(R.array.pref_length_rlb_edges_list_values);
         }
 
         lengthPref.d();
@@ -373,14 +373,14 @@ public class AppSettingsFragment extends q {
      */
     private void enableLock(){
 
-        int permissionState = permissionChecker.checkPermissionState(l());
+        int permissionState = permissionChecker.checkPermissionState(getActivity());
         if (permissionState != 2) {
             launchPermissionFlow(permissionState);
         } else {
             showLockEnabled();
 
             // commit the state change before notifying the listener
-            enableSwitchPref.b().f(true);
+            enableSwitchPref.b().setChecked(true);
             settingsListener.setLockEnabled(true);
         }
     }
@@ -391,13 +391,13 @@ public class AppSettingsFragment extends q {
      */
     private void installLegacyShortcut() {
         AnalyticsHelper.getInstance().trackShortcutRequested();
-        final Activity activity = l();
+        final Activity activity = getActivity();
 
         final Intent shortcutIntent = new Intent(activity.getApplicationContext(), ShortcutActivity.class);
 
         final Intent installShortcutIntent = new Intent("com.android.launcher.action.INSTALL_SHORTCUT");
         installShortcutIntent.putExtra(Intent.EXTRA_SHORTCUT_INTENT, shortcutIntent);
-        installShortcutIntent.putExtra(Intent.EXTRA_SHORTCUT_NAME, a(R.string.shortcut_name));
+        installShortcutIntent.putExtra(Intent.EXTRA_SHORTCUT_NAME, getString(R.string.shortcut_name));
         Intent.ShortcutIconResource iconResource = Intent.ShortcutIconResource.fromContext(activity, R.drawable.ic_shortcut_lock_round);
         installShortcutIntent.putExtra(Intent.EXTRA_SHORTCUT_ICON_RESOURCE, iconResource);
         activity.sendBroadcast(installShortcutIntent);
@@ -412,7 +412,7 @@ public class AppSettingsFragment extends q {
         // shortcut id
         final String SHORTCUT_ID = "locknow_round";
 
-        final Activity activity = l();
+        final Activity activity = getActivity();
 
         ShortcutManager shortcutManager = activity.getSystemService(ShortcutManager.class);
         if (shortcutManager.isRequestPinShortcutSupported()) {
@@ -424,7 +424,7 @@ public class AppSettingsFragment extends q {
 
             // The system sends this broadcast only after the pin is confirmed.
             PendingIntent pinnedShortcutCallbackIntent =
-                    PendingIntent.getBroadcast(activity, 0, PinnedShortcutReceiver.createIntent(activity), 0);
+                    PendingIntent.getBroadcast(activity, 0, PinnedShortcutReceiver.createSuccessIntent(activity), 0);
 
             shortcutManager.requestPinShortcut(pinShortcutInfo,
                     pinnedShortcutCallbackIntent.getIntentSender());
@@ -433,21 +433,21 @@ public class AppSettingsFragment extends q {
 
     private void showLockDisabled() {
         // show the permissions preference
-        permissionsPref.b().e(true);
+        permissionsPref.b().setVisible(true);
         // show the switch for off
         SwitchPreference switchPreference = enableSwitchPref.b();
-        switchPreference.e(false);
-        switchPreference.f(false);
+        switchPreference.setVisible(false);
+        switchPreference.setChecked(false);
     }
 
     private void showLockEnabled() {
         // hide the permissions preference
-        permissionsPref.b().e(false);
+        permissionsPref.b().setVisible(false);
         // show the switch
         SwitchPreference switchPreference = enableSwitchPref.b();
-        switchPreference.e(true);
-        switchPreference.h(R.string.pref_switch_summary_enabled);
-        switchPreference.g(R.string.pref_switch_summary_disabled);
+        switchPreference.setVisible(true);
+        switchPreference.setSummaryOn(R.string.pref_switch_summary_enabled);
+        switchPreference.setSummaryOff(R.string.pref_switch_summary_disabled);
     }
 
     /**
@@ -455,9 +455,9 @@ public class AppSettingsFragment extends q {
      */
     private void launchPermissionFlow(int permissionState){
         if (permissionState == 0) {
-            lockHandler.show(l().f());
+            lockHandler.show(getActivity().getSupportFragmentManager());
         } else if (permissionState == 1) {
-            overlayHandler.show(l().f());
+            overlayHandler.show(getActivity().getSupportFragmentManager());
         }
     }
 
@@ -470,9 +470,9 @@ public class AppSettingsFragment extends q {
         // 0: lock permission missing, 1: draw over permission missing, 2: all granted
         int checkPermissionState(final Context context) {
             int state;
-            if (! PermissionHelper.hasLockPermission(context)) {
+            if (! PermissionHelper.isDeviceAdminActive(context)) {
                 state = 0;
-            } else if (! PermissionHelper.canDrawOver(context)) {
+            } else if (! PermissionHelper.canDrawOverlays(context)) {
                 state = 1;
             } else {
                 state = 2;

@@ -2,7 +2,7 @@ package com.dorrano.swipelockplus.main;
 
 import android.arch.lifecycle.ViewModel;
 import android.arch.lifecycle.ViewModelProviders;
-import android.arch.lifecycle.s;
+import android.arch.lifecycle.MutableLiveData;
 import android.support.annotation.NonNull;
 import android.support.v4.app.FragmentActivity;
 
@@ -10,10 +10,10 @@ import android.support.v4.app.FragmentActivity;
  * Holds callbackResult at activity scope, so fragments of one activity share a single value.
  */
 public class CallbackViewModel extends ViewModel {
-    public s<Boolean> callbackResult;
+    public MutableLiveData<Boolean> callbackResult;
 
     public CallbackViewModel () {
-        callbackResult = new s<>();
+        callbackResult = new MutableLiveData<>();
     }
 
     @NonNull

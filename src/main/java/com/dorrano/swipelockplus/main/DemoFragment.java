@@ -58,37 +58,37 @@ public class DemoFragment extends Fragment implements View.OnTouchListener {
     }
 
     /**
-     * The effect id is kept in the arguments and read back in c().
+     * The effect id is kept in the arguments and read back in onCreate().
      */
     public static DemoFragment newInstance(int effectId) {
         DemoFragment fragment = new DemoFragment();
         Bundle args = new Bundle(1);
         args.putInt("effect", effectId);
-        fragment.m(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     private void startTouchService() {
-        OverlayController.sendCloseWindow(s());
+        OverlayController.sendCloseWindow(getContext());
     }
 
     private void stopTouchService() {
-        OverlayController.sendRestoreWindow(s());
+        OverlayController.sendRestoreWindow(getContext());
     }
 
     @Override
-    public void V() {
-        super.V();
-        ((MainActivity)l()).getFullscreen().showSystemUI();
-        // stopTouchService is also called in X(), so the window restore runs on both paths.
+    public void onDestroyView() {
+        super.onDestroyView();
+        ((MainActivity)getActivity()).getFullscreen().showSystemUI();
+        // stopTouchService is also called in onPause(), so the window restore runs on both paths.
         stopTouchService();
 
         demoListener.onDemoComplete();
     }
 
     @Override
-    public void W() {
-        super.W();
+    public void onDetach() {
+        super.onDetach();
 
         demoController.release();
         demoController = null;
@@ -96,23 +96,23 @@ public class DemoFragment extends Fragment implements View.OnTouchListener {
     }
 
     @Override
-    public void X() {
-        super.X();
+    public void onPause() {
+        super.onPause();
         stopTouchService();
     }
 
     @Override
-    public void Y() {
-        super.Y();
+    public void onResume() {
+        super.onResume();
 
-        ((MainActivity)l()).getFullscreen().hideSystemUI();
-        // Sends the close-window command while the demo is showing; X() and V() send the restore.
+        ((MainActivity)getActivity()).getFullscreen().hideSystemUI();
+        // Sends the close-window command while the demo is showing; onPause() and onDestroyView() send the restore.
         startTouchService();
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         Bundle args = getArguments();
         // Without arguments demoEffect stays unset unless setEffect is called, and onViewCreated
@@ -229,7 +229,7 @@ public class DemoFragment extends Fragment implements View.OnTouchListener {
         super.onViewCreated(view, savedInstanceState);
 
         // Get displays metrics.
-        final Display display = ((WindowManager)s().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
+        final Display display = ((WindowManager)getContext().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
         final Point size = new Point();
         display.getRealSize(size);
         screenWidth = size.x;
@@ -249,7 +249,7 @@ public class DemoFragment extends Fragment implements View.OnTouchListener {
             }
             bitmap = drawableToBitmap(drawable);
         }
-        demoController = new LockController(s(), demoEffect, bitmap, -1, touchListener);
+        demoController = new LockController(getContext(), demoEffect, bitmap, -1, touchListener);
 
         FrameLayout layout = view.findViewById(R.id.screen_off);
         layout.addView(demoController.getView());

@@ -17,7 +17,7 @@ class EffectsAdapterListener implements EffectItem.EffectListener {
 
     @Override
     public void onSelect(int effectId) {
-        // The fragment must be attached, because listener is null after W().
+        // The fragment must be attached, because listener is null after onDetach().
         fragment.listener.onEffectToggled(effectId);
     }
 

@@ -42,13 +42,13 @@ public class EffectsFragment extends Fragment {
     }
 
     /**
-     * The edge is stored in the arguments and read back in c().
+     * The edge is stored in the arguments and read back in onCreate().
      */
     public static EffectsFragment newInstance(int edge) {
         EffectsFragment fragment = new EffectsFragment();
         Bundle args = new Bundle(1);
         args.putInt("edge", edge);
-        fragment.m(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -83,12 +83,12 @@ public class EffectsFragment extends Fragment {
         // position 3. An effect missing from the list gives indexOf -1, which points at the header
         // at 0.
         EffectItem.Selection selection = new EffectItem.Selection(adapter.getItemCount() + selectionIndex);
-        boolean unlocked = AppSession.getInstance().isUnlocked();
+        boolean expired = AppSession.getInstance().isExpired();
 
         for (EffectInfo effect : effects) {
             String edges = "";
             // Edge flags: 1 bottom, 2 right, 4 left, 8 top
-            int flag = AppUtils.filterEffectFlags(s(), effect);
+            int flag = AppUtils.filterEffectFlags(getContext(), effect);
             // Flags sum the edge bits, for example 14 = 8 + 4 + 2 for top, left and right. Any
             // combination not listed leaves edges empty.
             switch (flag) {
@@ -105,36 +105,36 @@ public class EffectsFragment extends Fragment {
                     edges = getResources().getString(R.string.left_right_top_bottom_edges);
                     break;
             }
-            boolean selected = AppUtils.isEffectEnabled(s(), effect, edge);
+            boolean selected = AppUtils.isEffectEnabled(getContext(), effect, edge);
             // After disableAnimations, screenshot effects show as unselected whatever their stored
             // setting.
             if (effect.usesScreenshot) {
                 selected &= animationsEnabled;
             }
 
-            adapter.addItem(new EffectItem(effect.id, effect.iconRes, edges, unlocked && effect.premium, selected, effectChangeListener, selection));
+            adapter.addItem(new EffectItem(effect.id, effect.title, edges, expired && effect.premium, selected, effectChangeListener, selection));
         }
     }
 
     @Override
-    public void W() {
-        super.W();
-        AppSession.getInstance().getUnlockLive().b(value -> onSettingChanged((boolean) value));
+    public void onDetach() {
+        super.onDetach();
+        AppSession.getInstance().getUnlockLive().removeObserver(value -> onSettingChanged((boolean) value));
 
         listener =  null;
     }
 
     @Override
-    public void Y() {
-        super.Y();
+    public void onResume() {
+        super.onResume();
 
-        // Y() rebuilds the whole list each time it runs.
+        // onResume() rebuilds the whole list each time it runs.
         refreshEffects();
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         Bundle args = getArguments();
         if (args != null) {
@@ -171,7 +171,7 @@ public class EffectsFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
-        AppSession.getInstance().getUnlockLive().a(value -> onSettingChanged((boolean) value));
+        AppSession.getInstance().getUnlockLive().observeForever(value -> onSettingChanged((boolean) value));
         return inflater.inflate(R.layout.fragment_app_effects, container, false);
     }
 
@@ -183,7 +183,7 @@ public class EffectsFragment extends Fragment {
         // Fixed size lets item changes skip relayout of the RecyclerView itself.
         recyclerView.setHasFixedSize(true);
 
-        layoutManager = new LinearLayoutManager(s());
+        layoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(layoutManager);
 
         setupRecycler();

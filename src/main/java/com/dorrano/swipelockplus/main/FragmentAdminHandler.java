@@ -13,7 +13,7 @@ class FragmentAdminHandler implements LockPermissionDialog.LockPermissionDialogL
 
     @Override
     public void onGrant() {
-        PermissionHelper.requestDeviceAdmin(fragment.l(), 2, fragment.D().getString(R.string.device_admin_activation_message));
+        PermissionHelper.requestDeviceAdmin(fragment.getActivity(), 2, fragment.getResources().getString(R.string.device_admin_activation_message));
     }
 
     @Override

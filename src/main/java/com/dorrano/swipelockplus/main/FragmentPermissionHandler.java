@@ -12,7 +12,7 @@ class FragmentPermissionHandler implements DrawOverDialog.DrawOverDialogListener
 
     @Override
     public void onGrant() {
-        PermissionHelper.requestOverlayPermission(fragment.l(), 1);
+        PermissionHelper.requestOverlayPermission(fragment.getActivity(), 1);
     }
 
     @Override

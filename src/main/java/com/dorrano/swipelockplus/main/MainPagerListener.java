@@ -14,7 +14,7 @@ class MainPagerListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void a(int position) {
+    public void onPageScrollStateChanged(int position) {
 
     }
 
@@ -24,12 +24,12 @@ class MainPagerListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void b(int position) {
+    public void onPageSelected(int position) {
         // Update the toolbar state
         activity.toolbar.setSelectedState(position);
 
         // Refresh fragment
-        Fragment fragment = activity.pagerAdapter.d(position);
+        Fragment fragment = activity.pagerAdapter.getItem(position);
         if (fragment instanceof Refreshable) {
             ((Refreshable) fragment).refresh();
         }

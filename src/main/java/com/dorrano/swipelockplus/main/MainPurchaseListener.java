@@ -8,7 +8,7 @@ import com.dorrano.swipelockplus.analytics.AnalyticsHelper;
 import com.dorrano.swipelockplus.inapp.CheckoutPurchase;
 import com.zendavex.ui.SnackbarHelper;
 
-import org.solovyev.android.checkout.Y;
+import org.solovyev.android.checkout.Purchase;
 
 class MainPurchaseListener implements CheckoutPurchase.PurchaseListener {
     final MainActivity activity;
@@ -21,11 +21,11 @@ class MainPurchaseListener implements CheckoutPurchase.PurchaseListener {
 
     @Override
     public void onFinished() {
-        model.purchaseEnabled.a(Boolean.TRUE);
+        model.callbackResult.setValue(Boolean.TRUE);
     }
 
     @Override
-    public void onPurchased(Y purchase) {
+    public void onPurchased(Purchase purchase) {
         activity.handlePurchase(purchase);
     }
 
@@ -34,7 +34,7 @@ class MainPurchaseListener implements CheckoutPurchase.PurchaseListener {
         if (response == -1) { //BILLING NOT SUPPORTED
             AnalyticsHelper.getInstance().trackBillingNotSupported();
             SnackbarHelper.makeColoredSnackbar(((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0),
-                    R.string.snackbar_billing_not_supported, 0, ContextCompat.a(activity, R.color.snackbarWarning)).m();
+                    R.string.snackbar_billing_not_supported, 0, ContextCompat.getColor(activity, R.color.snackbarWarning)).show();
         } else if (response == 8) {
             AnalyticsHelper.getInstance().trackBillingError(1);
         } else if (response == 7) {

@@ -9,7 +9,7 @@ import com.dorrano.swipelockplus.analytics.AnalyticsHelper;
 import com.dorrano.swipelockplus.inapp.CheckoutPurchase;
 import com.zendavex.ui.SnackbarHelper;
 
-import org.solovyev.android.checkout.Y;
+import org.solovyev.android.checkout.Purchase;
 
 class PurchaseBillingListener implements CheckoutPurchase.PurchaseListener {
     final PurchaseActivity activity;
@@ -25,8 +25,8 @@ class PurchaseBillingListener implements CheckoutPurchase.PurchaseListener {
     }
 
     @Override
-    public void onPurchased(Y purchase) {
-        AnalyticsHelper.getInstance().trackPurchase(purchase.a, purchase.b);
+    public void onPurchased(Purchase purchase) {
+        AnalyticsHelper.getInstance().trackPurchase(purchase.sku, purchase.orderId);
 
         AppSession.getInstance().extendTrialYear();
         activity.showExpirationDate();
@@ -37,7 +37,7 @@ class PurchaseBillingListener implements CheckoutPurchase.PurchaseListener {
         }
 
         // Refresh data
-        activity.checkoutLoader.a(activity.f());
+        activity.checkoutLoader.show(activity.getSupportFragmentManager());
     }
 
     @Override
@@ -45,7 +45,7 @@ class PurchaseBillingListener implements CheckoutPurchase.PurchaseListener {
         if (response == -1) { //BILLING NOT SUPPORTED
             AnalyticsHelper.getInstance().trackBillingNotSupported();
             SnackbarHelper.makeColoredSnackbar(((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0),
-                    R.string.snackbar_billing_not_supported, 0, ContextCompat.a(activity, R.color.snackbarWarning)).m();
+                    R.string.snackbar_billing_not_supported, 0, ContextCompat.getColor(activity, R.color.snackbarWarning)).show();
         } else if (response == 8) {
             AnalyticsHelper.getInstance().trackBillingError(1);
         } else if (response == 7) {

@@ -26,11 +26,11 @@ public class PurchaseFragment extends Fragment {
 
     private void setPurchaseTextVisible(boolean makeVisible) {
         int visibility = makeVisible ? View.VISIBLE : View.GONE;
-        J().findViewById(R.id.purchase_text).setVisibility(visibility);
+        getView().findViewById(R.id.purchase_text).setVisibility(visibility);
     }
 
     private void updateExpirationText() {
-        TextView trialTextView = J().findViewById(R.id.expiration_date);
+        TextView trialTextView = getView().findViewById(R.id.expiration_date);
 
         // Show the trial expire date
         long expiryTime = AppSession.getInstance().getTrialExpiry();
@@ -41,7 +41,7 @@ public class PurchaseFragment extends Fragment {
             String str = 86400000L < timeLeft ? "MMM dd, yyyy" : "MMM dd, yyyy HH:mm";
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat(str, Locale.US);
 
-            String format = a(R.string.trial_header_expiration);
+            String format = getString(R.string.trial_header_expiration);
             trialTextView.setText(String.format(Locale.US, format, simpleDateFormat.format(new Date(expiryTime))));
             trialTextView.setVisibility(View.VISIBLE);
         }else{
@@ -51,20 +51,20 @@ public class PurchaseFragment extends Fragment {
     }
 
     @Override
-    public void W() {
-        super.W();
+    public void onDetach() {
+        super.onDetach();
         listener = null;
     }
 
     @Override
-    public void Y() {
-        super.Y();
+    public void onResume() {
+        super.onResume();
         updateExpirationText();
     }
 
     @Override
-    public void i(boolean b) {
-        super.i(b);
+    public void setUserVisibleHint(boolean b) {
+        super.setUserVisibleHint(b);
         if (banner != null) {
             if (AppUtils.hasLongTrialLeft()) {
                 banner.hide();
@@ -87,7 +87,7 @@ public class PurchaseFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        CallbackViewModel.get(l()).purchaseEnabled.a(this, enabled -> {
+        CallbackViewModel.get(getActivity()).callbackResult.observe(this, enabled -> {
             //Enable or disable purchase button
             purchaseButton.setEnabled(enabled);
         });
@@ -108,7 +108,7 @@ public class PurchaseFragment extends Fragment {
 
         // Load a banner view
         if (!AppUtils.hasLongTrialLeft()) {
-            banner = new Banner((AppCompatActivity) l(), R.id.banner, new MainAdListener(this));
+            banner = new Banner((AppCompatActivity) getActivity(), R.id.banner, new MainAdListener(this));
         }
     }
 

@@ -9,7 +9,7 @@ import com.dorrano.swipelockplus.analytics.AnalyticsHelper;
 import com.dorrano.swipelockplus.inapp.CheckoutPurchase;
 import com.zendavex.ui.SnackbarHelper;
 
-import org.solovyev.android.checkout.Y;
+import org.solovyev.android.checkout.Purchase;
 
 class RewardBillingListener implements CheckoutPurchase.PurchaseListener {
     final RewardActivity activity;
@@ -24,8 +24,8 @@ class RewardBillingListener implements CheckoutPurchase.PurchaseListener {
     }
 
     @Override
-    public void onPurchased(Y purchase) {
-        AnalyticsHelper.getInstance().trackPurchase(purchase.a, purchase.b);
+    public void onPurchased(Purchase purchase) {
+        AnalyticsHelper.getInstance().trackPurchase(purchase.sku, purchase.orderId);
 
         // Disable reward button
         activity.rewardButton.setEnabled(false);
@@ -38,7 +38,7 @@ class RewardBillingListener implements CheckoutPurchase.PurchaseListener {
             activity.bannerAd.hide();
         }
 
-        activity.loader.a(activity.f());
+        activity.loader.show(activity.getSupportFragmentManager());
     }
 
     @Override
@@ -46,7 +46,7 @@ class RewardBillingListener implements CheckoutPurchase.PurchaseListener {
         if (response == -1) { //BILLING NOT SUPPORTED
             AnalyticsHelper.getInstance().trackBillingNotSupported();
             SnackbarHelper.makeColoredSnackbar(((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0),
-                    R.string.snackbar_billing_not_supported, 0, ContextCompat.a(activity, R.color.snackbarWarning)).m();
+                    R.string.snackbar_billing_not_supported, 0, ContextCompat.getColor(activity, R.color.snackbarWarning)).show();
         } else if (response == 8) {
             AnalyticsHelper.getInstance().trackBillingError(1);
         } else if (response == 7) {

@@ -21,15 +21,15 @@ class UninstallDialogListener implements AlertDialogFragment.OnButtonClickListen
 
     @Override
     public void onPositiveClick(AlertDialogFragment buttonFragment) {
-        buttonFragment.ma();
+        buttonFragment.dismiss();
         AnalyticsHelper.getInstance().trackUninstall();
         GoogleAnalyticsTracker.dispatch();
         // Device admin is removed first because Android will not uninstall a package that is an
         // active device administrator.
-        PermissionHelper.removeDeviceAdmin(fragment.s());
+        PermissionHelper.removeDeviceAdmin(fragment.getContext());
         Intent uninstallIntent = new Intent(Intent.ACTION_DELETE);
         // Locale.US keeps the package URI free of locale-specific formatting.
-        uninstallIntent.setData(Uri.parse(String.format(Locale.US, "package:%s", fragment.l().getPackageName())));
+        uninstallIntent.setData(Uri.parse(String.format(Locale.US, "package:%s", fragment.getActivity().getPackageName())));
         // EXTRA_RETURN_RESULT has the uninstaller report its outcome back to this fragment under
         // request code 1.
         uninstallIntent.putExtra(Intent.EXTRA_RETURN_RESULT, true);
@@ -38,7 +38,7 @@ class UninstallDialogListener implements AlertDialogFragment.OnButtonClickListen
 
     @Override
     public void onNegativeClick(AlertDialogFragment buttonFragment) {
-        buttonFragment.ma();
+        buttonFragment.dismiss();
     }
 
     @Override

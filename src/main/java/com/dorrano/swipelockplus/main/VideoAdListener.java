@@ -1,13 +1,13 @@
 package com.dorrano.swipelockplus.main;
 
-import com.google.android.gms.ads.b_2;
+import com.google.android.gms.ads.AdListener;
 import com.dorrano.swipelockplus.AppSession;
 import com.dorrano.swipelockplus.analytics.AnalyticsHelper;
 
 /**
  * Reports each callback to analytics. The trial extension happens only in d().
  */
-class VideoAdListener extends b_2 {
+class VideoAdListener extends AdListener {
 
     final VideoActivity activity;
 
@@ -24,7 +24,7 @@ class VideoAdListener extends b_2 {
     @Override
     public void c() {
         AnalyticsHelper.getInstance().trackAdLeftApplication(0, 1);
-        activity.banner.a();
+        activity.banner.hide();
     }
 
     @Override

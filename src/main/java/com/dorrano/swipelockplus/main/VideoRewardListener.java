@@ -1,12 +1,12 @@
 package com.dorrano.swipelockplus.main;
 
 import android.support.design.widget.Snackbar;
-import android.support.v4.content.a_2;
+import android.support.v4.content.ContextCompat;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.google.android.gms.ads.e.b_2;
-import com.google.android.gms.ads.e.d;
+import com.google.android.gms.ads.reward.RewardItem;
+import com.google.android.gms.ads.reward.RewardedVideoAdListener;
 import com.dorrano.swipelockplus.R;
 import com.dorrano.swipelockplus.analytics.AnalyticsHelper;
 import com.zendavex.ui.SnackbarHelper;
@@ -14,7 +14,7 @@ import com.zendavex.ui.SnackbarHelper;
 /**
  * Drives VideoActivity's rewarded video: the progress bar, playback and the reward grant.
  */
-class VideoRewardListener implements d {
+class VideoRewardListener implements RewardedVideoAdListener {
 
     final VideoActivity activity;
 
@@ -36,7 +36,7 @@ class VideoRewardListener implements d {
         // The load path uses INVISIBLE but the failure path uses GONE, so the layout can differ
         // between the two.
         activity.findViewById(R.id.progress).setVisibility(View.INVISIBLE);
-        activity.rewardedVideo.b();
+        activity.rewardedVideo.show();
     }
 
     @Override
@@ -44,7 +44,7 @@ class VideoRewardListener implements d {
     }
 
     @Override
-    public void a(b_2 reward) {
+    public void a(RewardItem reward) {
         AnalyticsHelper.getInstance().trackAdRewarded(reward.getType(), reward.K());
         // Tracking happens before the grant, so a grant that throws has still been counted.
         activity.grantReward();
@@ -61,10 +61,10 @@ class VideoRewardListener implements d {
         // hide the progress bar and inform the user when no video is available
         if (i == 3) {
             activity.findViewById(R.id.progress).setVisibility(View.GONE);
-            SnackbarHelper.make(((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0),
+            SnackbarHelper.makeColoredSnackbar(((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0),
                     R.string.snackbar_no_fill_rewarded_video, Snackbar.LENGTH_LONG,
-                    a_2.a(activity, R.color.snackbarInfo))
-                    .m();
+                    ContextCompat.getColor(activity, R.color.snackbarInfo))
+                    .show();
         }
     }
 

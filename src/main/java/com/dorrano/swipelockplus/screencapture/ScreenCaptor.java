@@ -12,6 +12,7 @@ import android.media.ImageReader;
 import android.media.projection.MediaProjection;
 import android.media.projection.MediaProjectionManager;
 import android.os.Handler;
+import android.support.annotation.Nullable;
 
 import com.crashlytics.android.Crashlytics;
 import com.dorrano.swipelockplus.R;

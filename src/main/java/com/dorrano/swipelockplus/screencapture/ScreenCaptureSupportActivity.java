@@ -10,6 +10,7 @@ import android.view.Display;
 import android.view.WindowManager;
 
 import com.crashlytics.android.Crashlytics;
+import com.dorrano.swipelockplus.screencapture.ScreenCaptor.CaptureCallback;
 
 /**
  * Activity that checks which screen capture type is supported.

@@ -31,33 +31,33 @@ public class NotificationHelper {
 
     public static void showUnpurchasedNotification(Context context) {
         NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context, CHANNEL_ID_UNPURCHASED);
-        mBuilder.c(R.drawable.ic_notification);
-        mBuilder.b((CharSequence) context.getString(R.string.unpurchased_notification_text));
+        mBuilder.setSmallIcon(R.drawable.ic_notification);
+        mBuilder.setContentText((CharSequence) context.getString(R.string.unpurchased_notification_text));
 
         NotificationCompat.BigTextStyle bs = new NotificationCompat.BigTextStyle();
-        bs.a(context.getString(R.string.unpurchased_notification_bigtext));
+        bs.bigText(context.getString(R.string.unpurchased_notification_bigtext));
         mBuilder.setStyle(bs);
 
-        mBuilder.a(true);
-        mBuilder.c(false);
+        mBuilder.setAutoCancel(true);
+        mBuilder.setOngoing(false);
         mBuilder.setSound((Uri)null);
-        mBuilder.a(Notification.CATEGORY_PROMO);
+        mBuilder.setCategory(Notification.CATEGORY_PROMO);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             createUnpurchasedChannel(context);
         }
         else {
-            mBuilder.b(0);
+            mBuilder.setPriority(0);
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
-            mBuilder.a(context.getColor(R.color.colorPrimaryDark));
+            mBuilder.setColor(context.getColor(R.color.colorPrimaryDark));
         else //noinspection deprecation
-            mBuilder.a(context.getResources().getColor(R.color.colorPrimaryDark));
+            mBuilder.setColor(context.getResources().getColor(R.color.colorPrimaryDark));
 
         Intent notifyIntent = new Intent(context, RewardActivity.class);
         notifyIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         PendingIntent notifyPendingIntent = PendingIntent.getActivity(context, 0, notifyIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-        mBuilder.a(notifyPendingIntent);
+        mBuilder.setContentIntent(notifyPendingIntent);
 
         Intent buyIntent = new Intent(context, PurchaseActivity.class);
         buyIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -134,11 +134,11 @@ public class NotificationHelper {
             createLockscreenChannel(context);
 
         NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context.getApplicationContext(), CHANNEL_ID_LOCKSCREEN);
-        mBuilder.a(layout);
-        mBuilder.c(R.drawable.ic_notification);
+        mBuilder.setContent(layout);
+        mBuilder.setSmallIcon(R.drawable.ic_notification);
         mBuilder.setSound((Uri) null);
-        mBuilder.a(Notification.CATEGORY_SERVICE);
-        mBuilder.b(Notification.PRIORITY_DEFAULT);
+        mBuilder.setCategory(Notification.CATEGORY_SERVICE);
+        mBuilder.setPriority(Notification.PRIORITY_DEFAULT);
 
         return mBuilder;
     }
@@ -211,11 +211,11 @@ public class NotificationHelper {
             createControlChannel(context);
 
         NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context.getApplicationContext(), CHANNEL_ID_CONTROL);
-        mBuilder.a(layout);
-        mBuilder.c(R.drawable.ic_notification);
+        mBuilder.setContent(layout);
+        mBuilder.setSmallIcon(R.drawable.ic_notification);
         mBuilder.setSound((Uri) null);
-        mBuilder.a(Notification.CATEGORY_SERVICE);
-        mBuilder.b(Notification.PRIORITY_MIN);
+        mBuilder.setCategory(Notification.CATEGORY_SERVICE);
+        mBuilder.setPriority(Notification.PRIORITY_MIN);
 
         return mBuilder;
     }

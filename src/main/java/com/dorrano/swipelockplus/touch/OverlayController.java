@@ -128,7 +128,7 @@ public class OverlayController {
         AppPrefs appPrefs = AppPrefs.getInstance(context);
         windowBounds = new EdgeConfig(appPrefs.getEdgeList(), appPrefs.getPositionList(), appPrefs.getLengthList(), appPrefs.getThicknessList());
         triggerLength = appPrefs.getTriggerLengthList();
-        captureEnabled = EffectFactory.getEffectInfo(AppSession.getInstance().getEffect()).requiresCapture;
+        captureEnabled = EffectFactory.getEffectInfo(AppSession.getInstance().getEffect()).usesScreenshot;
 
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.dorrano.swipelockplus.reconfig_window");
@@ -230,7 +230,7 @@ public class OverlayController {
 
     public void refreshCaptureState() {
         if (window != null) {
-            captureEnabled = EffectFactory.getEffectInfo(AppSession.getInstance().getEffect()).requiresCapture;
+            captureEnabled = EffectFactory.getEffectInfo(AppSession.getInstance().getEffect()).usesScreenshot;
             if(captureEnabled)
                 startScreenCapture();
             else

@@ -42,17 +42,17 @@ public class TouchService extends LifecycleService {
 
 	@Override public void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
-		AppApplication.getServiceApplication(this).onOrientationChanged(newConfig.orientation);
+		AppApplication.getServiceApplication(this).applyLockType(newConfig.orientation);
 	}
 
 	@Override
 	public void onCreate() {
 		super.onCreate();
 
-		AppApplication.getServiceApplication(this).setService(this);
+		AppApplication.getServiceApplication(this).attachTouchService(this);
 		// Notification id 1 is also used by showForeground, so it replaces the same notification.
 		startForeground(1,
-                NotificationHelper.buildNotification(this, foregroundMode, AppApplication.getServiceApplication(this).isScreenshotNotification()));
+                NotificationHelper.buildNotification(this, foregroundMode, AppApplication.getServiceApplication(this).isLockMode()));
 
 		AnalyticsHelper.getInstance().trackServiceState(0);
 	}
@@ -71,11 +71,11 @@ public class TouchService extends LifecycleService {
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		super.onStartCommand(intent, flags, startId);
-		// handleIntent gets null when the system restarts this START_STICKY service.
-		AppApplication.getServiceApplication(this).handleIntent(intent);
+		// checkOverlayIntent gets null when the system restarts this START_STICKY service.
+		AppApplication.getServiceApplication(this).checkOverlayIntent(intent);
 
 		if (intent != null)
-			MainActivity.notifyScreenshotPermission(this, AppApplication.getServiceApplication(this).getScreenshotPermission());
+			MainActivity.notifyScreenshotPermission(this, AppApplication.getServiceApplication(this).hasOverlayPermission());
 		else
 		{
 			AnalyticsHelper.getInstance().trackServiceState(4);

@@ -2,12 +2,12 @@ package com.dorrano.swipelockplus.util;
 
 import android.arch.lifecycle.ViewModelProviders;
 import android.content.Intent;
-import android.support.v4.app.m;
+import android.support.v4.app.FragmentActivity;
 
 public class ActivityResultBridge {
     private ActivityResultViewModel viewModel;
 
-    public ActivityResultBridge(m activity, ResultCallback callback) {
+    public ActivityResultBridge(FragmentActivity activity, ResultCallback callback) {
         this(activity);
         // The observer is bound to the activity's lifecycle and only gets results while that
         // lifecycle is at least started.
@@ -19,7 +19,7 @@ public class ActivityResultBridge {
         viewModel.postResult(requestCode, resultCode, data);
     }
 
-    public ActivityResultBridge(m activity) {
+    public ActivityResultBridge(FragmentActivity activity) {
         // ViewModelProviders returns one model per owner, so every bridge on the same activity
         // shares this result stream.
         viewModel = ViewModelProviders.of(activity).get(ActivityResultViewModel.class);

@@ -27,7 +27,7 @@ public class ActivityResultViewModel extends ViewModel {
     private MutableLiveData<ActivityResult> results = new MutableLiveData<>();
 
     public void postResult(int requestCode, int resultCode, Intent data) {
-        results.a(new ActivityResult(requestCode, resultCode, data));
+        results.setValue(new ActivityResult(requestCode, resultCode, data));
     }
 
     public MutableLiveData<ActivityResult> getResults() {

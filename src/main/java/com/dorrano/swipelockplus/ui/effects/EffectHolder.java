@@ -36,8 +36,8 @@ public class EffectHolder extends RecyclerView.ViewHolder {
         radioButton.setOnClickListener(v -> {
             if (!locked) {
                 // The selection is written before the adapter and the listener are called.
-                selection.setValue(f());
-                adapter.d();
+                selection.setValue(getAdapterPosition());
+                adapter.notifyDataSetChanged();
                 listener.onApply(effectId);
             }
         });
@@ -51,7 +51,7 @@ public class EffectHolder extends RecyclerView.ViewHolder {
         summaryView.setText(item.summary);
         // The checked state is recomputed on every bind because the view may still carry an
         // earlier item's state.
-        radioButton.setChecked(selection.getValue() == f());
+        radioButton.setChecked(selection.getValue() == getAdapterPosition());
         locked = item.locked;
         // Each branch sets both visibilities, since a recycled view keeps the previous row's.
         if (locked) {

@@ -1,0 +1,60 @@
+// Stand-in for Google Analytics, which no registry here serves. Written from
+// GoogleAnalyticsTracker's calls: a(context) (the one instance), b(trackingId) (a new Tracker),
+// a(period) (dispatch period) and d() (dispatch). Hits are kept in memory and sent nowhere.
+// Read-back for tests: getHits() (every hit sent, oldest first), getDispatchedCount() (how many of
+// them the last d() handed on) and getDispatchPeriod().
+package com.google.android.gms.analytics;
+
+import android.content.Context;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+
+public class GoogleAnalytics {
+
+    private static GoogleAnalytics instance;
+
+    private final List<Map<String, String>> hits = new ArrayList<>();
+    private int dispatchedCount;
+    private int dispatchPeriod;
+
+    public static synchronized GoogleAnalytics a(Context context) {
+        if (instance == null) {
+            instance = new GoogleAnalytics();
+        }
+        return instance;
+    }
+
+    public Tracker b(String trackingId) {
+        return new Tracker(this, trackingId);
+    }
+
+    public synchronized void a(int dispatchPeriod) {
+        this.dispatchPeriod = dispatchPeriod;
+    }
+
+    /**
+     * Hands on every hit sent so far; there is no server, so they stay in getHits().
+     */
+    public synchronized void d() {
+        dispatchedCount = hits.size();
+    }
+
+    synchronized void addHit(Map<String, String> hit) {
+        hits.add(hit);
+    }
+
+    public synchronized List<Map<String, String>> getHits() {
+        return Collections.unmodifiableList(new ArrayList<>(hits));
+    }
+
+    public synchronized int getDispatchedCount() {
+        return dispatchedCount;
+    }
+
+    public synchronized int getDispatchPeriod() {
+        return dispatchPeriod;
+    }
+}

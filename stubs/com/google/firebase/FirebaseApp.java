@@ -1,0 +1,28 @@
+// Stand-in for Firebase's FirebaseApp, which no registry here serves. Written from
+// FirebaseTracker's call FirebaseApp.a(context) (initialise for a context): it keeps the one
+// default app for the application context. Nothing is sent anywhere.
+package com.google.firebase;
+
+import android.content.Context;
+
+public class FirebaseApp {
+
+    private static FirebaseApp defaultApp;
+
+    private final Context context;
+
+    private FirebaseApp(Context context) {
+        this.context = context;
+    }
+
+    public static synchronized FirebaseApp a(Context context) {
+        if (defaultApp == null) {
+            defaultApp = new FirebaseApp(context.getApplicationContext());
+        }
+        return defaultApp;
+    }
+
+    public Context getApplicationContext() {
+        return context;
+    }
+}
