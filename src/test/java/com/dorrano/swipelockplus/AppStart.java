@@ -12,12 +12,15 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.support.v4.content.FileProvider;
 import android.support.v7.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.dorrano.swipelockplus.analytics.AnalyticsHelper;
 import com.dorrano.swipelockplus.application.AppApplication;
+import com.dorrano.swipelockplus.appvars.AppVariablesDatabase;
 import com.dorrano.swipelockplus.touch.TouchService;
 import com.android.vending.billing.InAppBillingService;
 
@@ -31,9 +34,11 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Map;
 
 /**
  * The start (not a test: `mvn test` leaves it out; README runs it by name). Android is the host and
@@ -46,8 +51,28 @@ import java.io.FileOutputStream;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStart {
 
+	/**
+	 * The host's part of a new process: the app's process-wide singletons start empty, as they do
+	 * when Android starts the process (Robolectric keeps static fields from test to test). Every
+	 * test's Application (robolectric.properties).
+	 */
+	public static class NewProcess extends AppApplication {
+		@Override
+		public void onCreate() {
+			AppVariablesDatabase db = ReflectionHelpers.getStaticField(AppVariablesDatabase.class, "instance");
+			if (db != null) {
+				db.close();
+			}
+			for (Class<?> c : new Class<?>[]{AppSession.class, AnalyticsHelper.class, AppVariablesDatabase.class}) {
+				ReflectionHelpers.setStaticField(c, "instance", null);
+			}
+			ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
+			super.onCreate();
+		}
+	}
+
 	/** The host's part of a :touchservice process: its name is set before Application.onCreate. */
-	public static class TouchServiceProcess extends AppApplication {
+	public static class TouchServiceProcess extends NewProcess {
 		@Override
 		public void onCreate() {
 			ShadowApplication.setProcessName("com.dorrano.swipelockplus:touchservice");
@@ -83,8 +108,13 @@ public class AppStart {
 		Robolectric.buildService(TouchService.class, new Intent(app, TouchService.class)).create().startCommand(0, 1);
 		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 		for (Notification n : shadowOf(nm).getAllNotifications()) {
-			System.out.println("Notification: " + n.extras.getCharSequence(Notification.EXTRA_TITLE) + " / "
-					+ n.extras.getCharSequence(Notification.EXTRA_TEXT));
+			System.out.println("Notification: " + n.getChannelId());
+			if (n.contentView != null) {
+				View content = n.contentView.apply(app, null);
+				content.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
+				content.layout(0, 0, content.getMeasuredWidth(), content.getMeasuredHeight());
+				print(content);
+			}
 		}
 		for (View window : ((ShadowWindowManagerImpl) Shadow.extract(app.getSystemService(Context.WINDOW_SERVICE))).getViews()) {
 			System.out.println("Overlay window: " + window.getWidth() + "x" + window.getHeight());

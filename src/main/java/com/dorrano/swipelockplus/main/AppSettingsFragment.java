@@ -232,6 +232,7 @@ public class AppSettingsFragment extends PreferenceFragmentCompat {
 
         triggerLengthPref.c();
         triggerLengthPref.a((preference, newValue) -> {
+            triggerLengthPref.a(newValue.toString());
             settingsListener.setTriggerLength(Integer.parseInt(newValue.toString()));
             return true;
         });

@@ -171,7 +171,6 @@ public class EffectsFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
-        AppSession.getInstance().getUnlockLive().observeForever(value -> onSettingChanged((boolean) value));
         return inflater.inflate(R.layout.fragment_app_effects, container, false);
     }
 
@@ -187,6 +186,7 @@ public class EffectsFragment extends Fragment {
         recyclerView.setLayoutManager(layoutManager);
 
         setupRecycler();
+        AppSession.getInstance().getUnlockLive().observeForever(value -> onSettingChanged((boolean) value));
     }
 
     @Override

@@ -7,13 +7,11 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.design.widget.CoordinatorLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
-import android.view.Gravity;
 import android.view.View;
 
 import com.dorrano.swipelockplus.AppPrefs;
@@ -37,7 +35,6 @@ import com.zendavex.Fullscreen;
 import com.zendavex.navigationtoolbar.NavigationToolbar;
 import com.zendavex.permission.PermissionHelper;
 import com.zendavex.ui.FragmentTransactionManager;
-import com.zendavex.util.DensityUtils;
 
 import org.solovyev.android.checkout.Purchase;
 
@@ -303,7 +300,6 @@ public class MainActivity extends AppCompatActivity implements EffectsFragment.O
     public void onSettingsChanged(AppSettingsFragment.EdgeSettings settings) {
         OverlayController.sendReconfigWindow(this, settings.edge, settings.position, settings.length, settings.thickness);
         effectsFragment.setEdge(settings.edge);
-        touchAreaScene.show(settings);
     }
 
     @Override
@@ -362,44 +358,13 @@ public class MainActivity extends AppCompatActivity implements EffectsFragment.O
     }
 
     /**
-     * Marks the touch area on its screen edge after an edge setting changes; scrolling the pager
-     * hides it again.
+     * The touch area marked over the pages; scrolling the pager hides it.
      */
     static class TouchAreaScene {
         private final View area;
 
         TouchAreaScene(View area) {
             this.area = area;
-        }
-
-        /**
-         * Edges: 0 bottom, 1 right, 2 left, 3 top. Position 0, 1, 2 is the start, middle or end of
-         * the side, length its percentage and thickness in dp.
-         */
-        void show(AppSettingsFragment.EdgeSettings settings) {
-            View parent = (View) area.getParent();
-            boolean vertical = settings.edge == 1 || settings.edge == 2;
-            int side = vertical ? parent.getHeight() : parent.getWidth();
-            int length = side * settings.length / 100;
-            int thickness = (int) DensityUtils.dpToPx(settings.thickness, area.getContext());
-
-            int edgeGravity = settings.edge == 0 ? Gravity.BOTTOM : settings.edge == 1 ? Gravity.RIGHT
-                    : settings.edge == 2 ? Gravity.LEFT : Gravity.TOP;
-            int positionGravity;
-            if (settings.position == 0) {
-                positionGravity = vertical ? Gravity.TOP : Gravity.LEFT;
-            } else if (settings.position == 2) {
-                positionGravity = vertical ? Gravity.BOTTOM : Gravity.RIGHT;
-            } else {
-                positionGravity = vertical ? Gravity.CENTER_VERTICAL : Gravity.CENTER_HORIZONTAL;
-            }
-
-            CoordinatorLayout.LayoutParams params = (CoordinatorLayout.LayoutParams) area.getLayoutParams();
-            params.width = vertical ? thickness : length;
-            params.height = vertical ? length : thickness;
-            params.gravity = edgeGravity | positionGravity;
-            area.setLayoutParams(params);
-            area.setVisibility(View.VISIBLE);
         }
 
         void onPagerScrolled() {

@@ -4,7 +4,7 @@ import com.dorrano.swipelockplus.AppUtils;
 import com.dorrano.swipelockplus.dialogs.PurchasedDialog;
 
 /**
- * Purchase dialog callbacks for MainActivity: OK opens the Play Store and rate does nothing.
+ * Purchase dialog callbacks for MainActivity: rate opens the Play Store and OK does nothing.
  */
 class MainActivityCallbacks implements PurchasedDialog.PurchasedDialogListener {
 
@@ -16,12 +16,12 @@ class MainActivityCallbacks implements PurchasedDialog.PurchasedDialogListener {
     }
 
     @Override
-    public void onOk() {
+    public void onRate() {
         AppUtils.openPlayStore(activity);
     }
 
     @Override
-    public void onRate() {
+    public void onOk() {
 
     }
 }

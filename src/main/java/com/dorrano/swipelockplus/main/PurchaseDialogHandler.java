@@ -11,12 +11,12 @@ class PurchaseDialogHandler implements PurchasedDialog.PurchasedDialogListener {
     }
 
     @Override
-    public void onOk() {
+    public void onRate() {
         AppUtils.openPlayStore(activity);
     }
 
     @Override
-    public void onRate() {
+    public void onOk() {
 
     }
 }

@@ -11,11 +11,11 @@ class RewardPurchaseHandler implements PurchasedDialog.PurchasedDialogListener {
     }
 
     @Override
-    public void onOk() {
+    public void onRate() {
         AppUtils.openPlayStore(activity);
     }
 
     @Override
-    public void onRate() {
+    public void onOk() {
     }
 }

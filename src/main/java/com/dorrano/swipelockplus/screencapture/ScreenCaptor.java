@@ -136,9 +136,9 @@ public class ScreenCaptor {
 			throw new NullPointerException("Media Projection is null");
 		}
 
-		createVirtualDisplay();
 		// This callback's onStop drives releaseResources and onCaptureFinished.
 		projection.registerCallback(projectionCallback, handler);
+		createVirtualDisplay();
 	}
 
 	@TargetApi(19)

@@ -1,0 +1,43 @@
+package com.dorrano.swipelockplus.overlay;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+
+import com.dorrano.swipelockplus.EffectFactory;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+
+/** Issue 5: each effect of EffectFactory runs through a LockController; the canvas ones report their end. */
+@RunWith(RobolectricTestRunner.class)
+public class EffectsRunTest {
+
+	@Test
+	public void everyEffectTakesTheSwipeAndTheCanvasOnesFinish() {
+		Application app = RuntimeEnvironment.getApplication();
+		Bitmap screenshot = Bitmap.createBitmap(64, 96, Bitmap.Config.ARGB_8888);
+		Canvas canvas = new Canvas(Bitmap.createBitmap(64, 96, Bitmap.Config.ARGB_8888));
+		for (int id : new int[]{0, 1, 2, 3, 4, 5, 6, 7, 100, 101, 102}) {
+			int[] finished = {0};
+			LockController lock = new LockController(app, EffectFactory.getEffectInfo(id), screenshot, 1, () -> finished[0]++);
+			lock.setPosition(0.6f, 0.5f);
+			lock.setPositionAnimated(0.4f, 0.5f, false);
+			boolean gl = id == 3 || id >= 100;
+			for (int frame = 0; frame < 400 && finished[0] == 0 && !gl; frame++) {
+				lock.getView().draw(canvas);
+				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+			}
+			assertEquals("effect " + id, gl ? 0 : 1, finished[0]);
+			lock.release();
+		}
+	}
+}
