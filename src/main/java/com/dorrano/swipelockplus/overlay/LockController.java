@@ -22,9 +22,7 @@ public class LockController {
         effect = EffectFactory.createEffectView(effectInfo.id, context);
         effect.bitmap = screenshot;
         effect.finishListener = listener;
-        if (edge != -1) {
-            startAt(edge);
-        }
+        startAt(edge);
     }
 
     public View getView() {
@@ -66,7 +64,8 @@ public class LockController {
     }
 
     /**
-     * Sets the side and puts the position on the middle of that edge, where the swipe begins.
+     * Sets the side and puts the position on the middle of that edge, where the swipe begins; -1
+     * is no side yet, which the effects draw as the open screen.
      */
     private void startAt(int edge) {
         effect.setSide(edge);

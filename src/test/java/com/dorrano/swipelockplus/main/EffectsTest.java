@@ -159,6 +159,8 @@ public class EffectsTest {
 		assertEquals(0, demo.getArguments().getInt("effect"));
 		// the service's strip is closed while the demo shows
 		assertNotNull(sent(app, "close_window"));
+		// before a touch picks the side, the demo shows the open screen
+		assertEquals(0, darkness(demo));
 		touch(demo, MotionEvent.ACTION_DOWN, 0.97f, 0.5f);
 		touch(demo, MotionEvent.ACTION_MOVE, 0.5f, 0.5f);
 		assertEquals(191, darkness(demo));
