@@ -1,6 +1,6 @@
 // Stand-in for Firebase's FirebaseApp, which no registry here serves. Written from
 // FirebaseTracker's call FirebaseApp.a(context) (initialise for a context): it keeps the one
-// default app for the application context. Nothing is sent anywhere.
+// default app. Nothing is sent anywhere.
 package com.google.firebase;
 
 import android.content.Context;
@@ -9,20 +9,10 @@ public class FirebaseApp {
 
     private static FirebaseApp defaultApp;
 
-    private final Context context;
-
-    private FirebaseApp(Context context) {
-        this.context = context;
-    }
-
     public static synchronized FirebaseApp a(Context context) {
         if (defaultApp == null) {
-            defaultApp = new FirebaseApp(context.getApplicationContext());
+            defaultApp = new FirebaseApp();
         }
         return defaultApp;
-    }
-
-    public Context getApplicationContext() {
-        return context;
     }
 }

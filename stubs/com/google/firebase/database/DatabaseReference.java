@@ -1,6 +1,6 @@
 // Stand-in for the Firebase Realtime Database reference, which no registry here serves. Written
 // from FirebaseTracker's calls: d() (push: a new child with its own key) and a(value) (setValue).
-// Values stay in the in-memory FirebaseDatabase. Read-back for tests: getKey(), getValue().
+// Values stay in the in-memory FirebaseDatabase. Read-back for tests: getValue().
 package com.google.firebase.database;
 
 import java.util.LinkedHashMap;
@@ -41,13 +41,6 @@ public class DatabaseReference {
         synchronized (database) {
             database.values.put(path, value);
         }
-    }
-
-    /**
-     * The last part of the path (a pushed child's key), or null at the root.
-     */
-    public String getKey() {
-        return path.isEmpty() ? null : path.substring(path.lastIndexOf('/') + 1);
     }
 
     /**

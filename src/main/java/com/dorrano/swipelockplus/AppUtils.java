@@ -64,7 +64,7 @@ public class AppUtils {
     }
 
     /**
-     * Edge bits: 1 is edge 0, 2 is edge 1, 4 is edge 2, 8 is edge 3. On API 26 and up, edgeFlags
+     * Edge bits: 1 is edge 0, 2 is edge 1, 4 is edge 2, 8 is edge 3. On API 26 and up, edgeMask
      * 15 stays 7 in full screen and drops to 6 otherwise.
      */
     public static int filterEffectFlags(Context context, EffectInfo effectInfo) {

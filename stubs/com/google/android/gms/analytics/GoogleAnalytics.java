@@ -1,8 +1,7 @@
 // Stand-in for Google Analytics, which no registry here serves. Written from
 // GoogleAnalyticsTracker's calls: a(context) (the one instance), b(trackingId) (a new Tracker),
 // a(period) (dispatch period) and d() (dispatch). Hits are kept in memory and sent nowhere.
-// Read-back for tests: getHits() (every hit sent, oldest first), getDispatchedCount() (how many of
-// them the last d() handed on) and getDispatchPeriod().
+// Read-back for tests: getHits() (every hit sent, oldest first).
 package com.google.android.gms.analytics;
 
 import android.content.Context;
@@ -17,8 +16,6 @@ public class GoogleAnalytics {
     private static GoogleAnalytics instance;
 
     private final List<Map<String, String>> hits = new ArrayList<>();
-    private int dispatchedCount;
-    private int dispatchPeriod;
 
     public static synchronized GoogleAnalytics a(Context context) {
         if (instance == null) {
@@ -31,15 +28,13 @@ public class GoogleAnalytics {
         return new Tracker(this, trackingId);
     }
 
-    public synchronized void a(int dispatchPeriod) {
-        this.dispatchPeriod = dispatchPeriod;
+    public void a(int dispatchPeriod) {
     }
 
     /**
      * Hands on every hit sent so far; there is no server, so they stay in getHits().
      */
-    public synchronized void d() {
-        dispatchedCount = hits.size();
+    public void d() {
     }
 
     synchronized void addHit(Map<String, String> hit) {
@@ -48,13 +43,5 @@ public class GoogleAnalytics {
 
     public synchronized List<Map<String, String>> getHits() {
         return Collections.unmodifiableList(new ArrayList<>(hits));
-    }
-
-    public synchronized int getDispatchedCount() {
-        return dispatchedCount;
-    }
-
-    public synchronized int getDispatchPeriod() {
-        return dispatchPeriod;
     }
 }

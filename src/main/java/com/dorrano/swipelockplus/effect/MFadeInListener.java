@@ -3,7 +3,7 @@ package com.dorrano.swipelockplus.effect;
 import com.zendavex.animation.TweenAnimator;
 
 /**
- * Drives amount and finishes the CurlWipeEffect when the tween ends.
+ * Drives posX and finishes the CurlWipeEffect when the tween ends.
  */
 class MFadeInListener implements TweenAnimator.TweenCallback{
 	final CurlWipeEffect motion;

@@ -3,7 +3,7 @@ package com.dorrano.swipelockplus.effect;
 import com.zendavex.animation.TweenAnimator;
 
 /**
- * Animates progress rather than amount, and finishes the effect at the end.
+ * Animates progress rather than posX, and finishes the effect at the end.
  */
 class MOffsetListener implements TweenAnimator.TweenCallback {
 	final CurlWipeEffect motion;

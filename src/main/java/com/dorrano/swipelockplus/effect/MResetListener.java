@@ -3,7 +3,7 @@ package com.dorrano.swipelockplus.effect;
 import com.zendavex.animation.TweenAnimator;
 
 /**
- * Drives amount, then starts the curve animation instead of finishing.
+ * Drives posX, then starts the curve animation instead of finishing.
  */
 class MResetListener implements TweenAnimator.TweenCallback {
 	final CurlWipeEffect motion;
