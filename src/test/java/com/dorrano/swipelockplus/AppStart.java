@@ -23,6 +23,8 @@ import com.dorrano.swipelockplus.application.AppApplication;
 import com.dorrano.swipelockplus.appvars.AppVariablesDatabase;
 import com.dorrano.swipelockplus.touch.TouchService;
 import com.android.vending.billing.InAppBillingService;
+import com.google.android.gms.analytics.GoogleAnalytics;
+import com.google.firebase.database.FirebaseDatabase;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,7 +54,8 @@ import java.util.Map;
 public class AppStart {
 
 	/**
-	 * The host's part of a new process: the app's process-wide singletons start empty, as they do
+	 * The host's part of a new process: the app's process-wide singletons (and the in-memory
+	 * Firebase and Analytics stand-ins) start empty, as they do
 	 * when Android starts the process (Robolectric keeps static fields from test to test). Every
 	 * test's Application (robolectric.properties).
 	 */
@@ -63,7 +66,8 @@ public class AppStart {
 			if (db != null) {
 				db.close();
 			}
-			for (Class<?> c : new Class<?>[]{AppSession.class, AnalyticsHelper.class, AppVariablesDatabase.class}) {
+			for (Class<?> c : new Class<?>[]{AppSession.class, AnalyticsHelper.class, AppVariablesDatabase.class,
+					FirebaseDatabase.class, GoogleAnalytics.class}) {
 				ReflectionHelpers.setStaticField(c, "instance", null);
 			}
 			ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();

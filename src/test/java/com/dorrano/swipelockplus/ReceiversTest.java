@@ -1,5 +1,8 @@
 package com.dorrano.swipelockplus;
 
+import static com.dorrano.swipelockplus.TrialTest.count;
+import static com.dorrano.swipelockplus.TrialTest.lastData;
+import static com.dorrano.swipelockplus.main.SettingsTest.grantAdmin;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -10,16 +13,14 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.KeyguardManager;
 import android.app.admin.DevicePolicyManager;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.preference.PreferenceManager;
 
+import com.dorrano.swipelockplus.application.ServiceApplication;
 import com.dorrano.swipelockplus.main.ShortcutActivity;
 import com.dorrano.swipelockplus.main.SleepActivity;
 import com.dorrano.swipelockplus.touch.TouchService;
-import com.google.firebase.database.FirebaseDatabase;
-import com.zendavex.permission.AppDeviceAdminReceiver;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,8 +29,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowSettings;
-
-import java.util.Map;
 
 /** Jobs 9 and 10: boot and update restart the service; shortcut and sleep lock through it; pinned shortcuts are tracked. */
 @RunWith(RobolectricTestRunner.class)
@@ -60,8 +59,7 @@ public class ReceiversTest {
 	@Test
 	@Config(application = AppStart.TouchServiceProcess.class)
 	public void shortcutAndSleepLockThroughTheService() {
-		DevicePolicyManager dpm = app.getSystemService(DevicePolicyManager.class);
-		shadowOf(dpm).setActiveAdmin(new ComponentName(app, AppDeviceAdminReceiver.class));
+		grantAdmin(app);
 		KeyguardManager keyguard = app.getSystemService(KeyguardManager.class);
 		for (Class<? extends Activity> cls : new Class[]{ShortcutActivity.class, SleepActivity.class}) {
 			shadowOf(keyguard).setKeyguardLocked(false);
@@ -75,26 +73,27 @@ public class ReceiversTest {
 			shadowOf(Looper.getMainLooper()).idle();
 			assertTrue(cls.getName(), keyguard.isKeyguardLocked());
 		}
+		// In the fingerprint workaround's lock mode a shortcut lock is delayed; its time to lock is reported at screen off.
+		ServiceApplication.broadcastLockMode(app, true);
+		Robolectric.buildActivity(ShortcutActivity.class, new Intent(app, ShortcutActivity.class)).create();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1000, app.getSystemService(DevicePolicyManager.class).getMaximumTimeToLock(null));
+		app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(3, lastData("power-off").get("by"));
+		long t2l = (Long) lastData("power-off").get("t2l");
+		assertTrue(t2l >= 0 && t2l < 60000);
 	}
 
 	@Test
 	public void pinnedShortcutIsTracked() {
 		// The launcher sends the success intent once the user has pinned the shortcut.
 		Intent success = PinnedShortcutReceiver.createSuccessIntent(app);
-		int before = pins();
 		app.sendBroadcast(new Intent(success).setAction("other"));
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(before, pins());
+		assertEquals(0, count("pin-shortcut"));
 		app.sendBroadcast(success);
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(before + 1, pins());
-	}
-
-	private static int pins() {
-		int count = 0;
-		for (Object e : ((Map<?, ?>) FirebaseDatabase.a().a("/events").getValue()).values()) {
-			if ("pin-shortcut".equals(((Map<?, ?>) e).get("event"))) count++;
-		}
-		return count;
+		assertEquals(1, count("pin-shortcut"));
 	}
 }

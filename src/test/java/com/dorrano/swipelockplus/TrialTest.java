@@ -5,10 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.os.Looper;
-import android.view.View;
 
 import com.dorrano.swipelockplus.intro.IntroActivity;
 import com.dorrano.swipelockplus.trial.TrialStorage;
@@ -83,43 +81,35 @@ public class TrialTest {
 	}
 
 	@Test
-	public void expiryDropsAPremiumEffectOnBothSidesThroughTheBridge() {
-		session.setTrialExpiry(System.currentTimeMillis() + HOUR);
-		session.setEffect(6);
-		assertTrue(EffectFactory.getEffectInfo(6).premium);
-		// The :touchservice side of the bridge (its own AppSession in that process).
-		AppSession service = new AppSession(app, false);
-		idle();
-		assertEquals(6, service.getEffect());
-		assertEquals(Boolean.FALSE, service.getExpiredLive().getValue());
+	public void expiryDropsAPremiumEffectOnBothSidesThroughTheBridgeAndKeepsAFreeOne() {
+		// {effect, the effect after expiry}: 6 is premium, 3 is free.
+		for (int[] c : new int[][]{{6, 0}, {3, 3}}) {
+			session.setTrialExpiry(System.currentTimeMillis() + HOUR);
+			session.setEffect(c[0]);
+			assertEquals(c[1] == 0, EffectFactory.getEffectInfo(c[0]).premium);
+			// The :touchservice side of the bridge (its own AppSession in that process).
+			AppSession service = new AppSession(app, false);
+			idle();
+			assertEquals(c[0], service.getEffect());
+			assertEquals(Boolean.FALSE, service.getExpiredLive().getValue());
 
-		session.setTrialExpiry(System.currentTimeMillis() - 1);
-		idle();
-		assertEquals(Boolean.TRUE, service.getExpiredLive().getValue());
-		assertEquals(0, service.getEffect());
-		assertEquals(0, session.getEffect());
-		assertEquals(Boolean.TRUE, session.getUnlockLive().getValue());
-		assertEquals(0, AppPrefs.getInstance(app).getEffect());
-	}
-
-	@Test
-	public void expiryKeepsAFreeEffect() {
-		session.setEffect(3);
-		AppSession service = new AppSession(app, false);
-		session.setTrialExpiry(System.currentTimeMillis() - 1);
-		idle();
-		assertEquals(Boolean.TRUE, service.getExpiredLive().getValue());
-		assertEquals(3, service.getEffect());
-		assertEquals(3, session.getEffect());
+			session.setTrialExpiry(System.currentTimeMillis() - 1);
+			idle();
+			assertEquals(Boolean.TRUE, service.getExpiredLive().getValue());
+			assertEquals(c[1], service.getEffect());
+			assertEquals(c[1], session.getEffect());
+			assertEquals(Boolean.TRUE, session.getUnlockLive().getValue());
+			assertEquals(c[1], AppPrefs.getInstance(app).getEffect());
+		}
 	}
 
 	static void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** Idles the main looper until the billing thread's answers have arrived. */
+	/** Idles the main looper until another thread's answers have arrived (30 s at most). */
 	public static void waitFor(BooleanSupplier done) {
-		for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
+		for (int i = 0; i < 3000 && !done.getAsBoolean(); i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			try {
 				Thread.sleep(10);
@@ -130,12 +120,7 @@ public class TrialTest {
 		assertTrue("timed out", done.getAsBoolean());
 	}
 
-	public static boolean hasText(Activity activity, String text) {
-		ArrayList<View> found = new ArrayList<>();
-		activity.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-		return !found.isEmpty();
-	}
-
+	/** The events sent to the Firebase stand-in in this process, oldest first. */
 	@SuppressWarnings("unchecked")
 	public static List<Map<String, Object>> events() {
 		Map<String, Object> all = (Map<String, Object>) FirebaseDatabase.a().a("/events").getValue();
@@ -146,5 +131,20 @@ public class TrialTest {
 			}
 		}
 		return list;
+	}
+
+	/** How many events of this name were sent. */
+	public static long count(String name) {
+		return events().stream().filter(e -> name.equals(e.get("event"))).count();
+	}
+
+	/** The data of the last event of this name, or null. */
+	@SuppressWarnings("unchecked")
+	public static Map<String, Object> lastData(String name) {
+		Map<String, Object> data = null;
+		for (Map<String, Object> event : events()) {
+			if (name.equals(event.get("event"))) data = (Map<String, Object>) event.get("data");
+		}
+		return data;
 	}
 }

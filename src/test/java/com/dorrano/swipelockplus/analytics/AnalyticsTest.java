@@ -11,10 +11,10 @@ import android.content.SharedPreferences;
 import android.os.Looper;
 import android.provider.Settings;
 import android.support.v4.view.ViewPager;
-import android.support.v7.preference.PreferenceManager;
 
 import com.dorrano.swipelockplus.R;
 import com.dorrano.swipelockplus.main.MainActivity;
+import com.dorrano.swipelockplus.main.SettingsTest;
 import com.dorrano.swipelockplus.main.VideoActivity;
 import com.google.android.gms.analytics.GoogleAnalytics;
 import com.zendavex.tracking.FirebaseTracker;
@@ -72,14 +72,11 @@ public class AnalyticsTest {
 
 	@Test
 	public void screensAndLocksReachTheAnalyticsHits() {
-		PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("intro", true).commit();
-		GoogleAnalytics analytics = GoogleAnalytics.a(app);
-		int hits = analytics.getHits().size();
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		MainActivity main = SettingsTest.start(app, false, false, null).get();
 		((ViewPager) main.findViewById(R.id.pager)).setCurrentItem(3);
 		AnalyticsHelper.getInstance().trackPowerOff(3, 1500, true);
 		List<String> sent = new ArrayList<>();
-		for (Map<String, String> hit : analytics.getHits().subList(hits, analytics.getHits().size())) {
+		for (Map<String, String> hit : GoogleAnalytics.a(app).getHits()) {
 			assertEquals("UA-00000000-0", hit.get("&tid"));
 			sent.add(hit.get("&t") + " " + hit.get("&cd") + " " + hit.get("&ea") + " " + hit.get("&el"));
 		}

@@ -1,5 +1,9 @@
 package com.dorrano.swipelockplus.intro;
 
+import static com.dorrano.swipelockplus.main.SettingsTest.click;
+import static com.dorrano.swipelockplus.main.SettingsTest.dialog;
+import static com.dorrano.swipelockplus.main.SettingsTest.find;
+import static com.dorrano.swipelockplus.main.SettingsTest.grantAdmin;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -11,7 +15,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.admin.DevicePolicyManager;
-import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -23,13 +26,11 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.dorrano.swipelockplus.AppPrefs;
 import com.dorrano.swipelockplus.AppStart;
 import com.dorrano.swipelockplus.R;
 import com.dorrano.swipelockplus.main.MainActivity;
-import com.zendavex.permission.AppDeviceAdminReceiver;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -42,7 +43,6 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowSettings;
 
 import java.time.Duration;
-import java.util.Arrays;
 
 /** Jobs 1 and 2: the first start runs the intro (demo, quick setup, permissions), then MainActivity. */
 @RunWith(RobolectricTestRunner.class)
@@ -62,7 +62,7 @@ public class IntroTest {
 
 	@Test
 	public void firstStartOpensIntroThenLauncherOpensMain() {
-		grantAdmin();
+		grantAdmin(app);
 		ShadowSettings.setCanDrawOverlays(true);
 		Activity first = Robolectric.buildActivity(MainActivity.class, launcher()).setup().get();
 		assertTrue(first.isFinishing());
@@ -98,7 +98,7 @@ public class IntroTest {
 		intro.findViewById(R.id.button_quicksetup).performClick();
 		choose(SIDE, 1);         // Left edge
 		choose(LENGTH, 2);       // Short (30%)
-		click(FINGERPRINT, DialogInterface.BUTTON_POSITIVE); // Yes
+		click(dialog(intro, FINGERPRINT), DialogInterface.BUTTON_POSITIVE); // Yes
 		AppPrefs prefs = AppPrefs.getInstance(app);
 		assertEquals(2, prefs.getEdgeList());
 		assertEquals(30, prefs.getTriggerLengthList());
@@ -106,14 +106,14 @@ public class IntroTest {
 		assertTrue(page() instanceof PermissionsFragment);
 
 		intro.findViewById(R.id.button_grant_permissions).performClick();
-		click(LOCK, DialogInterface.BUTTON_POSITIVE);
+		click(dialog(intro, LOCK), DialogInterface.BUTTON_POSITIVE);
 		IntentForResult request = shadowOf(intro).getNextStartedActivityForResult();
 		assertEquals(DevicePolicyManager.ACTION_ADD_DEVICE_ADMIN, request.intent.getAction());
-		grantAdmin();
+		grantAdmin(app);
 		returnResult(request, Activity.RESULT_OK);
 
 		// The admin grant leads on to the overlay dialog.
-		click(DRAWOVER, DialogInterface.BUTTON_POSITIVE);
+		click(dialog(intro, DRAWOVER), DialogInterface.BUTTON_POSITIVE);
 		request = shadowOf(intro).getNextStartedActivityForResult();
 		assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, request.intent.getAction());
 		ShadowSettings.setCanDrawOverlays(true);
@@ -146,11 +146,11 @@ public class IntroTest {
 	public void nextButtonsKeepThePreselectedSideAndLength() {
 		toQuickSetup();
 		intro.findViewById(R.id.button_quicksetup).performClick();
-		assertEquals(0, dialog(SIDE).getListView().getCheckedItemPosition());
-		click(SIDE, DialogInterface.BUTTON_POSITIVE);
-		assertEquals(1, dialog(LENGTH).getListView().getCheckedItemPosition());
-		click(LENGTH, DialogInterface.BUTTON_POSITIVE);
-		click(FINGERPRINT, DialogInterface.BUTTON_NEGATIVE); // No
+		assertEquals(0, list(SIDE).getCheckedItemPosition());
+		click(dialog(intro, SIDE), DialogInterface.BUTTON_POSITIVE);
+		assertEquals(1, list(LENGTH).getCheckedItemPosition());
+		click(dialog(intro, LENGTH), DialogInterface.BUTTON_POSITIVE);
+		click(dialog(intro, FINGERPRINT), DialogInterface.BUTTON_NEGATIVE); // No
 		AppPrefs prefs = AppPrefs.getInstance(app);
 		assertEquals(1, prefs.getEdgeList());
 		assertEquals(40, prefs.getTriggerLengthList());
@@ -159,18 +159,14 @@ public class IntroTest {
 	}
 
 	@Test
-	public void lengthChoicesMapToTriggerLengthValues() {
-		toQuickSetup();
-		QuickSetupFragment setup = (QuickSetupFragment) page();
-		String[] values = app.getResources().getStringArray(R.array.pref_trigger_length_list_values);
-		int[] expected = {50, 40, 30, 20};
-		for (int choice = 0; choice < expected.length; choice++) {
-			setup.setupState = 0;
-			setup.setupCode = choice;
-			setup.advanceSetup();
-			assertEquals(1, AppPrefs.getInstance(app).getEdgeList());
-			assertEquals(expected[choice], AppPrefs.getInstance(app).getTriggerLengthList());
-			assertTrue(Arrays.asList(values).contains(String.valueOf(expected[choice])));
+	public void theOtherLengthChoicesMapToTheirTriggerLengths() {
+		for (int[] c : new int[][]{{0, 50}, {3, 20}}) { // {choice, trigger length}
+			toQuickSetup();
+			intro.findViewById(R.id.button_quicksetup).performClick();
+			choose(SIDE, 0);
+			choose(LENGTH, c[0]);
+			click(dialog(intro, FINGERPRINT), DialogInterface.BUTTON_NEGATIVE);
+			assertEquals(c[1], AppPrefs.getInstance(app).getTriggerLengthList());
 		}
 	}
 
@@ -178,12 +174,12 @@ public class IntroTest {
 	public void cancelEndsTheSetupChainWithNothingStored() {
 		toQuickSetup();
 		intro.findViewById(R.id.button_quicksetup).performClick();
-		click(SIDE, DialogInterface.BUTTON_NEGATIVE);
-		assertNull(fragment(LENGTH));
+		click(dialog(intro, SIDE), DialogInterface.BUTTON_NEGATIVE);
+		assertNull(dialog(intro, LENGTH));
 		intro.findViewById(R.id.button_quicksetup).performClick();
 		choose(SIDE, 1);
-		click(LENGTH, DialogInterface.BUTTON_NEGATIVE);
-		assertNull(fragment(FINGERPRINT));
+		click(dialog(intro, LENGTH), DialogInterface.BUTTON_NEGATIVE);
+		assertNull(dialog(intro, FINGERPRINT));
 		assertTrue(page() instanceof QuickSetupFragment);
 		assertEquals(1, AppPrefs.getInstance(app).getEdgeList());
 	}
@@ -195,27 +191,27 @@ public class IntroTest {
 		idle();
 		View grant = intro.findViewById(R.id.button_grant_permissions);
 		grant.performClick();
-		click(LOCK, DialogInterface.BUTTON_NEGATIVE);
+		click(dialog(intro, LOCK), DialogInterface.BUTTON_NEGATIVE);
 		assertNull(shadowOf(intro).getNextStartedActivityForResult());
 
 		grant.performClick();
-		click(LOCK, DialogInterface.BUTTON_POSITIVE);
+		click(dialog(intro, LOCK), DialogInterface.BUTTON_POSITIVE);
 		IntentForResult request = shadowOf(intro).getNextStartedActivityForResult();
 		assertEquals(2, request.requestCode);
 		returnResult(request, Activity.RESULT_CANCELED);
-		assertSnackbar(R.string.snackbar_notification_lock_not_allowed);
-		assertNull(fragment(DRAWOVER));
+		assertNotNull(find(intro, R.string.snackbar_notification_lock_not_allowed));
+		assertNull(dialog(intro, DRAWOVER));
 
-		grantAdmin();
+		grantAdmin(app);
 		grant.performClick();
-		click(DRAWOVER, DialogInterface.BUTTON_NEGATIVE);
+		click(dialog(intro, DRAWOVER), DialogInterface.BUTTON_NEGATIVE);
 		assertNull(shadowOf(intro).getNextStartedActivityForResult());
 		grant.performClick();
-		click(DRAWOVER, DialogInterface.BUTTON_POSITIVE);
+		click(dialog(intro, DRAWOVER), DialogInterface.BUTTON_POSITIVE);
 		request = shadowOf(intro).getNextStartedActivityForResult();
 		assertEquals(1, request.requestCode);
 		returnResult(request, Activity.RESULT_OK); // the result code is not trusted
-		assertSnackbar(R.string.snackbar_notification_overlap);
+		assertNotNull(find(intro, R.string.snackbar_notification_overlap));
 		assertFalse(intro.isFinishing());
 		assertFalse(AppPrefs.getInstance(app).isIntro());
 	}
@@ -258,25 +254,15 @@ public class IntroTest {
 		return intro.getSupportFragmentManager().findFragmentById(R.id.containerView);
 	}
 
-	private Fragment fragment(String tag) {
-		idle();
-		return intro.getSupportFragmentManager().findFragmentByTag(tag);
-	}
-
-	private AlertDialog dialog(String tag) {
-		DialogFragment shown = (DialogFragment) fragment(tag);
-		assertNotNull(tag, shown);
+	/** The list of the shown dialog with this tag. */
+	private ListView list(String tag) {
+		DialogFragment shown = dialog(intro, tag);
 		assertTrue(tag, shown.getDialog().isShowing());
-		return (AlertDialog) shown.getDialog();
-	}
-
-	private void click(String tag, int button) {
-		dialog(tag).getButton(button).performClick();
-		idle();
+		return ((AlertDialog) shown.getDialog()).getListView();
 	}
 
 	private void choose(String tag, int item) {
-		ListView list = dialog(tag).getListView();
+		ListView list = list(tag);
 		list.performItemClick(list.getAdapter().getView(item, null, list), item, item);
 		idle();
 	}
@@ -287,17 +273,6 @@ public class IntroTest {
 		shadowOf(intro).receiveResult(request.intent, resultCode, null);
 		controller.resume();
 		idle();
-	}
-
-	private void assertSnackbar(int text) {
-		TextView shown = intro.findViewById(android.support.design.R.id.snackbar_text);
-		assertNotNull(shown);
-		assertEquals(app.getString(text), shown.getText().toString());
-	}
-
-	private void grantAdmin() {
-		shadowOf(app.getSystemService(DevicePolicyManager.class))
-				.setActiveAdmin(new ComponentName(app, AppDeviceAdminReceiver.class));
 	}
 
 	private Intent launcher() {

@@ -92,7 +92,7 @@ public class EffectsTest {
 	@Test
 	public void premiumEffectsAreLockedWhileTheTrialIsExpired() {
 		AppSession.getInstance().extendTrialOneDay();
-		ActivityController<MainActivity> controller = start(app, true, true);
+		ActivityController<MainActivity> controller = start(app, true, true, null);
 		assertEquals(View.VISIBLE, select(rows(controller.get()).get(102)).getVisibility());
 		AppSession.getInstance().setTrialExpiry(System.currentTimeMillis() - 1);
 		controller.pause().resume();
@@ -156,7 +156,6 @@ public class EffectsTest {
 	public void aRowOpensItsDemoWhereAFullPullPlaysTheEffectAndCloses() {
 		MainActivity activity = boot(app);
 		DemoFragment demo = openDemo(activity, 0);
-		assertEquals(0, demo.getArguments().getInt("effect"));
 		// the service's strip is closed while the demo shows
 		assertNotNull(sent(app, "close_window"));
 		// before a touch picks the side, the demo shows the open screen

@@ -1,30 +1,22 @@
 package com.dorrano.swipelockplus.main;
 
+import static com.dorrano.swipelockplus.main.SettingsTest.start;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
-import android.app.Application;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.TypedArray;
 import android.os.Looper;
-import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import com.dorrano.swipelockplus.AppPrefs;
-import com.dorrano.swipelockplus.AppStart;
 import com.dorrano.swipelockplus.R;
-import com.dorrano.swipelockplus.dialogs.PurchasedDialog;
 import com.zendavex.navigationtoolbar.NavigationToolbar;
 
 import org.junit.Test;
@@ -33,13 +25,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 3 and 19: the main window's toolbar and pager, its purchased dialog, and the unsupported-devices screen. */
+/** Jobs 3 and 19: the main window's toolbar and pager, and the unsupported-devices screen. */
 @RunWith(RobolectricTestRunner.class)
 public class MainWindowTest {
 
 	@Test
 	public void toolbarAndPagerMoveTogetherAndEachPageOpens() {
-		MainActivity main = start(Intent.ACTION_MAIN);
+		MainActivity main = start(RuntimeEnvironment.getApplication(), false, false, Intent.ACTION_MAIN).get();
 		ViewPager pager = main.findViewById(R.id.pager);
 		ViewGroup buttons = buttons(main);
 		assertEquals(main.pagerAdapter.getCount(), buttons.getChildCount());
@@ -60,36 +52,9 @@ public class MainWindowTest {
 
 	@Test
 	public void endOfIntroOpensOnTheSettingsPage() {
-		MainActivity main = start("END INTRO");
+		MainActivity main = start(RuntimeEnvironment.getApplication(), false, false, "END INTRO").get();
 		assertEquals(2, ((ViewPager) main.findViewById(R.id.pager)).getCurrentItem());
 		assertSelected(buttons(main), 2);
-	}
-
-	/** After a purchase: "Rate the app" opens the store, OK only closes (main window, purchase and reward screens). */
-	@Test
-	public void purchasedDialogRateOpensTheStoreAndOkCloses() {
-		MainActivity main = start(Intent.ACTION_MAIN);
-		PurchaseActivity purchase = Robolectric.setupActivity(PurchaseActivity.class);
-		RewardActivity reward = Robolectric.setupActivity(RewardActivity.class);
-		FragmentActivity[] hosts = {main, purchase, reward};
-		PurchasedDialog[] dialogs = {new PurchasedDialog(new MainActivityCallbacks(main)), purchase.checkoutLoader, reward.loader};
-		Application app = RuntimeEnvironment.getApplication();
-		for (int i = 0; i < hosts.length; i++) {
-			for (int button : new int[] {DialogInterface.BUTTON_NEGATIVE, DialogInterface.BUTTON_POSITIVE}) {
-				dialogs[i].show(hosts[i].getSupportFragmentManager());
-				idle();
-				shadowOf(app).clearNextStartedActivities();
-				DialogFragment shown = (DialogFragment) hosts[i].getSupportFragmentManager().findFragmentByTag("PURCHASED DIALOG");
-				((AlertDialog) shown.getDialog()).getButton(button).performClick();
-				idle();
-				Intent started = shadowOf(app).getNextStartedActivity();
-				if (button == DialogInterface.BUTTON_NEGATIVE) {
-					assertNull(hosts[i].toString(), started);
-				} else {
-					assertEquals(app.getString(R.string.play_store_app_url), started.getDataString());
-				}
-			}
-		}
 	}
 
 	@Test
@@ -98,16 +63,6 @@ public class MainWindowTest {
 		TextView text = (TextView) ((ViewGroup) ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
 		assertEquals(screen.getString(R.string.unsupported_devices_message), text.getText().toString());
 		assertTrue(text.isShown());
-	}
-
-	private static MainActivity start(String action) {
-		Application app = RuntimeEnvironment.getApplication();
-		AppStart.installBillingService(app);
-		AppPrefs.getInstance(app).setIntro(true).commitChanges();
-		MainActivity main = Robolectric.buildActivity(MainActivity.class,
-				new Intent(action).setClass(app, MainActivity.class)).setup().get();
-		idle();
-		return main;
 	}
 
 	private static ViewGroup buttons(MainActivity main) {

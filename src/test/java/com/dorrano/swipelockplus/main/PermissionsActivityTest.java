@@ -8,14 +8,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Application;
 import android.app.admin.DevicePolicyManager;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
-import android.support.v4.app.DialogFragment;
 
 import com.dorrano.swipelockplus.R;
 
@@ -35,10 +33,7 @@ public class PermissionsActivityTest {
 	/** Grant on the dialog with this tag starts this request; returns what it asked for. */
 	private static Intent grant(ActivityController<PermissionsActivity> controller, String tag, String action, int request) {
 		PermissionsActivity activity = controller.get();
-		shadowOf(Looper.getMainLooper()).idle();
-		DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag);
-		((AlertDialog) dialog.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		SettingsTest.click(SettingsTest.dialog(activity, tag), DialogInterface.BUTTON_POSITIVE);
 		org.robolectric.shadows.ShadowActivity.IntentForResult asked = shadowOf(activity).getNextStartedActivityForResult();
 		assertEquals(action, asked.intent.getAction());
 		assertEquals(request, asked.requestCode);

@@ -1,5 +1,6 @@
 package com.dorrano.swipelockplus.main;
 
+import static com.dorrano.swipelockplus.TrialTest.count;
 import static com.dorrano.swipelockplus.main.SettingsTest.boot;
 import static com.dorrano.swipelockplus.main.SettingsTest.click;
 import static com.dorrano.swipelockplus.main.SettingsTest.dialog;
@@ -27,15 +28,12 @@ import android.widget.RatingBar;
 import com.dorrano.swipelockplus.AppPrefs;
 import com.dorrano.swipelockplus.R;
 import com.dorrano.swipelockplus.appvars.AppVariablesDatabase;
-import com.google.firebase.database.FirebaseDatabase;
 import com.zendavex.permission.PermissionHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import java.util.Map;
 
 /** Jobs 13 and 14: rating on the start page, and uninstall on the help page. */
 @RunWith(RobolectricTestRunner.class)
@@ -141,10 +139,7 @@ public class RatingHelpTest {
 		rate(activity, 1);
 		find(activity, R.string.snackbar_rating_feedback_action).performClick();
 		assertNull(nextActivity());
-		Map<?, ?> events = (Map<?, ?>) FirebaseDatabase.a().a("/events").getValue();
-		Object last = null;
-		for (Object event : events.values()) last = event;
-		assertEquals("no-email-client", ((Map<?, ?>) last).get("event"));
+		assertEquals(1, count("no-email-client"));
 	}
 
 	@Test

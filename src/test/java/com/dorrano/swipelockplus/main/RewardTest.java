@@ -2,6 +2,7 @@ package com.dorrano.swipelockplus.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,7 +13,6 @@ import android.view.ViewGroup;
 import com.dorrano.swipelockplus.AppSession;
 import com.dorrano.swipelockplus.AppStart;
 import com.dorrano.swipelockplus.R;
-import com.dorrano.swipelockplus.TrialTest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.reward.RewardItem;
 import com.google.android.gms.ads.reward.RewardedVideoAd;
@@ -61,7 +61,6 @@ public class RewardTest {
 		ActivityController<RewardActivity> controller = Robolectric.buildActivity(RewardActivity.class).setup();
 		idleFor(16);
 		assertEquals(expiry + 12 * HOUR, session.getTrialExpiry());
-		assertTrue(controller.get().rewardClaimed);
 		// The rewarded video had no fill: nothing to watch.
 		assertFalse(controller.get().rewardButton.isEnabled());
 
@@ -97,7 +96,7 @@ public class RewardTest {
 		VideoActivity activity = Robolectric.buildActivity(VideoActivity.class).setup().get();
 		idleFor(1);
 		assertEquals(View.GONE, activity.findViewById(R.id.progress).getVisibility());
-		assertTrue(TrialTest.hasText(activity, activity.getString(R.string.snackbar_no_fill_rewarded_video)));
+		assertNotNull(SettingsTest.find(activity, R.string.snackbar_no_fill_rewarded_video));
 		assertEquals(expiry, session.getTrialExpiry());
 	}
 

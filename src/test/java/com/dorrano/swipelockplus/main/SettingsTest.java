@@ -22,6 +22,7 @@ import android.provider.Settings;
 import android.support.v14.preference.SwitchPreference;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.preference.ListPreference;
 import android.support.v7.preference.Preference;
 import android.support.v7.preference.PreferenceManager;
@@ -58,33 +59,35 @@ public class SettingsTest {
 		ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
 	}
 
-	static ActivityController<MainActivity> start(Application app, boolean admin, boolean overlay) {
+	/** MainActivity started with this action once the intro is done. */
+	public static ActivityController<MainActivity> start(Application app, boolean admin, boolean overlay, String action) {
 		AppStart.installBillingService(app);
 		PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("intro", true).commit();
 		if (admin) grantAdmin(app);
 		ShadowSettings.setCanDrawOverlays(overlay);
-		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class,
+				new Intent(action).setClass(app, MainActivity.class)).setup();
 		shadowOf(Looper.getMainLooper()).idle();
 		return controller;
 	}
 
 	/** MainActivity with both permissions granted. */
-	static MainActivity boot(Application app) {
-		return start(app, true, true).get();
+	public static MainActivity boot(Application app) {
+		return start(app, true, true, null).get();
 	}
 
-	static void grantAdmin(Application app) {
+	public static void grantAdmin(Application app) {
 		shadowOf((DevicePolicyManager) app.getSystemService(Context.DEVICE_POLICY_SERVICE))
 				.setActiveAdmin(new ComponentName(app, AppDeviceAdminReceiver.class));
 	}
 
-	static void click(DialogFragment dialog, int button) {
+	public static void click(DialogFragment dialog, int button) {
 		((AlertDialog) dialog.getDialog()).getButton(button).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** The view in the activity's window that shows this text, or null. */
-	static View find(Activity activity, int text) {
+	public static View find(Activity activity, int text) {
 		shadowOf(Looper.getMainLooper()).idle();
 		return find(activity.getWindow().getDecorView(), activity.getString(text));
 	}
@@ -126,7 +129,7 @@ public class SettingsTest {
 		if (list.callChangeListener(value)) list.setValue(value);
 	}
 
-	static DialogFragment dialog(MainActivity activity, String tag) {
+	public static DialogFragment dialog(FragmentActivity activity, String tag) {
 		shadowOf(Looper.getMainLooper()).idle();
 		return (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag);
 	}
@@ -177,7 +180,7 @@ public class SettingsTest {
 
 	@Test
 	public void missingPermissionsAreAskedLockFirstThenOverlay() {
-		ActivityController<MainActivity> controller = start(app, false, false);
+		ActivityController<MainActivity> controller = start(app, false, false, null);
 		MainActivity activity = controller.get();
 		AppSettingsFragment f = page(activity, AppSettingsFragment.class);
 		SwitchPreference lock = (SwitchPreference) f.findPreference("enable_switch");

@@ -17,7 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
-/** Issue 5: each effect of EffectFactory runs through a LockController; the canvas ones report their end. */
+/** Each effect of EffectFactory runs through a LockController; the canvas ones report their end. */
 @RunWith(RobolectricTestRunner.class)
 public class EffectsRunTest {
 
@@ -31,12 +31,13 @@ public class EffectsRunTest {
 			LockController lock = new LockController(app, EffectFactory.getEffectInfo(id), screenshot, 1, () -> finished[0]++);
 			lock.setPosition(0.6f, 0.5f);
 			lock.setPositionAnimated(0.4f, 0.5f, false);
-			boolean gl = id == 3 || id >= 100;
-			for (int frame = 0; frame < 400 && finished[0] == 0 && !gl; frame++) {
-				lock.getView().draw(canvas);
-				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+			if (id != 3 && id < 100) { // the GL ones draw on their own thread
+				for (int frame = 0; frame < 400 && finished[0] == 0; frame++) {
+					lock.getView().draw(canvas);
+					shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+				}
+				assertEquals("effect " + id, 1, finished[0]);
 			}
-			assertEquals("effect " + id, gl ? 0 : 1, finished[0]);
 			lock.release();
 		}
 	}

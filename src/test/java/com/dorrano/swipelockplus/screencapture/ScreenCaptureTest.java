@@ -18,12 +18,12 @@ import android.view.MotionEvent;
 
 import com.dorrano.swipelockplus.AppStart;
 import com.dorrano.swipelockplus.R;
+import com.dorrano.swipelockplus.TrialTest;
 import com.dorrano.swipelockplus.application.AppApplication;
 import com.dorrano.swipelockplus.touch.OverlayController;
 import com.dorrano.swipelockplus.touch.TouchService;
 import com.dorrano.swipelockplus.touch.TouchServiceTest;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -73,12 +73,6 @@ public class ScreenCaptureTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	@After
-	public void defaultEffect() {
-		OverlayController.sendChangeEffect(app, 0);
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
 	private void touchOverlay() {
 		TouchServiceTest.overlay(app).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 315, 200, 0));
 		shadowOf(Looper.getMainLooper()).idle();
@@ -98,10 +92,7 @@ public class ScreenCaptureTest {
 		ScreenCaptureSupportActivity support = Robolectric.buildActivity(ScreenCaptureSupportActivity.class, check).setup().get();
 		assertEquals(1, projections);
 		projectionCallback.onStop();
-		for (int i = 0; i < 500 && !support.isFinishing(); i++) {
-			Thread.sleep(10);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
+		TrialTest.waitFor(support::isFinishing);
 		assertEquals(Activity.RESULT_OK, shadowOf(support).getResultCode());
 		Intent result = shadowOf(support).getResultIntent();
 		assertEquals(ScreenCaptor.RESULT_TO_DEFAULT, result.getIntExtra("pixel_format", 0));

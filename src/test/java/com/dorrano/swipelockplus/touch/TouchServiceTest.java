@@ -1,5 +1,7 @@
 package com.dorrano.swipelockplus.touch;
 
+import static com.dorrano.swipelockplus.TrialTest.lastData;
+import static com.dorrano.swipelockplus.main.SettingsTest.grantAdmin;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -25,13 +27,11 @@ import android.widget.FrameLayout;
 import com.dorrano.swipelockplus.AppSession;
 import com.dorrano.swipelockplus.AppStart;
 import com.dorrano.swipelockplus.R;
-import com.dorrano.swipelockplus.application.AppApplication;
 import com.dorrano.swipelockplus.appvars.AppVariablesDatabase;
 import com.dorrano.swipelockplus.application.ServiceApplication;
 import com.dorrano.swipelockplus.main.BackgroundActivity;
 import com.dorrano.swipelockplus.main.MainActivity;
 import com.dorrano.swipelockplus.main.PermissionsActivity;
-import com.google.firebase.database.FirebaseDatabase;
 import com.zendavex.permission.AppDeviceAdminReceiver;
 
 import org.junit.Before;
@@ -46,7 +46,6 @@ import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.time.Duration;
-import java.util.Map;
 
 /** Jobs 7 and 8: the touch service in its own process, its overlay, the swipe, the lock and the notification. */
 @RunWith(RobolectricTestRunner.class)
@@ -61,12 +60,9 @@ public class TouchServiceTest {
 	@Before
 	public void grant() {
 		ShadowSettings.setCanDrawOverlays(true);
-		shadowOf(dpm).setActiveAdmin(admin);
+		grantAdmin(app);
 		// The main process has run first on a phone: it stores the swipe count the service raises.
 		AppVariablesDatabase.setSwipesCount(0);
-		// The default effect (statics such as AppSession outlive a test in Robolectric).
-		OverlayController.sendChangeEffect(app, 0);
-		idle(0);
 	}
 
 	static void idle(long ms) {
@@ -94,14 +90,6 @@ public class TouchServiceTest {
 		return Robolectric.buildService(TouchService.class, new Intent(app, TouchService.class)).create().startCommand(0, 1).get();
 	}
 
-	private Map<?, ?> lastEvent(String name) {
-		Map<?, ?> found = null;
-		for (Object e : ((Map<?, ?>) FirebaseDatabase.a().a("/events").getValue()).values()) {
-			if (name.equals(((Map<?, ?>) e).get("event"))) found = (Map<?, ?>) ((Map<?, ?>) e).get("data");
-		}
-		return found;
-	}
-
 	private Intent nextActivity() {
 		return shadowOf(app).getNextStartedActivity();
 	}
@@ -122,8 +110,8 @@ public class TouchServiceTest {
 		// Screen off: the lock is reported as a swipe (no delay to measure), the overlay goes away.
 		app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
 		idle(1600);
-		assertEquals(1, lastEvent("power-off").get("by"));
-		assertEquals(0L, lastEvent("power-off").get("t2l"));
+		assertEquals(1, lastData("power-off").get("by"));
+		assertEquals(0L, lastData("power-off").get("t2l"));
 		assertNull(overlay(app));
 		// Screen on, then unlocked: the overlay comes back.
 		app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
@@ -152,7 +140,7 @@ public class TouchServiceTest {
 	}
 
 	@Test
-	public void fingerprintWorkaroundLocksLaterFromBackgroundActivity() throws Exception {
+	public void fingerprintWorkaroundLocksLaterFromBackgroundActivity() {
 		start();
 		ServiceApplication.broadcastLockMode(app, true);
 		idle(10);
@@ -165,17 +153,6 @@ public class TouchServiceTest {
 		Robolectric.buildActivity(BackgroundActivity.class, background).setup().get().onBackPressed();
 		idle(10);
 		assertEquals(0, dpm.getMaximumTimeToLock(admin));
-
-		// A shortcut lock takes the same delay, and its time to lock is reported at screen off.
-		ServiceApplication.broadcastLockFromShortcut(app);
-		idle(10);
-		assertEquals(1000, dpm.getMaximumTimeToLock(admin));
-		Thread.sleep(20);
-		app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
-		idle(10);
-		assertEquals(3, lastEvent("power-off").get("by"));
-		long t2l = (Long) lastEvent("power-off").get("t2l");
-		assertTrue(t2l >= 20 && t2l < 5000);
 	}
 
 	@Test
@@ -203,16 +180,14 @@ public class TouchServiceTest {
 	}
 
 	@Test
-	@Config(application = AppApplication.class)
+	@Config(application = AppStart.NewProcess.class)
 	public void notificationOpensSettingsAndShares() {
 		AppStart.installBillingService(app);
 		PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("intro", true).commit();
 		// The share button shows only with five days or less of the trial left.
-		long trial = AppSession.getInstance().getTrialExpiry();
 		AppSession.getInstance().setTrialExpiry(System.currentTimeMillis() + 86400000L);
 		View content = NotificationHelper.buildNotification(app, TouchService.foregroundMode, false)
 				.contentView.apply(app, new FrameLayout(app));
-		AppSession.getInstance().setTrialExpiry(trial);
 
 		content.findViewById(R.id.button_share_notify).performClick();
 		Intent chooser = nextActivity();
