@@ -30,7 +30,13 @@ public class PurchaseFragment extends Fragment {
     }
 
     private void updateExpirationText() {
-        TextView trialTextView = getView().findViewById(R.id.expiration_date);
+        updateExpirationText(getView().findViewById(R.id.expiration_date));
+    }
+
+    /**
+     * Also serves PurchaseActivity and RewardActivity, which show the expiry in the same view.
+     */
+    static void updateExpirationText(TextView trialTextView) {
 
         // Show the trial expire date
         long expiryTime = AppSession.getInstance().getTrialExpiry();
@@ -41,7 +47,7 @@ public class PurchaseFragment extends Fragment {
             String str = 86400000L < timeLeft ? "MMM dd, yyyy" : "MMM dd, yyyy HH:mm";
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat(str, Locale.US);
 
-            String format = getString(R.string.trial_header_expiration);
+            String format = trialTextView.getContext().getString(R.string.trial_header_expiration);
             trialTextView.setText(String.format(Locale.US, format, simpleDateFormat.format(new Date(expiryTime))));
             trialTextView.setVisibility(View.VISIBLE);
         }else{

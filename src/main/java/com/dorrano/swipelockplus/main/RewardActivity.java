@@ -41,7 +41,7 @@ public class RewardActivity extends AppCompatActivity {
     }
 
     final void showExpirationDate() {
-        PurchaseActivity.showExpirationDate(this);
+        PurchaseFragment.updateExpirationText(findViewById(R.id.expiration_date));
     }
 
     final void grantReward() {
