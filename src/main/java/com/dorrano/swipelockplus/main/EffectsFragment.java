@@ -1,5 +1,6 @@
 package com.dorrano.swipelockplus.main;
 
+import android.arch.lifecycle.Observer;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -35,6 +36,7 @@ public class EffectsFragment extends Fragment {
     private RecyclerView recyclerView;
     OnEffectsListener listener;
     private boolean animationsEnabled;
+    private final Observer<Boolean> unlockObserver = value -> onSettingChanged((boolean) value);
 
     public EffectsFragment() {
         // Required empty public constructor
@@ -119,7 +121,7 @@ public class EffectsFragment extends Fragment {
     @Override
     public void onDetach() {
         super.onDetach();
-        AppSession.getInstance().getUnlockLive().removeObserver(value -> onSettingChanged((boolean) value));
+        AppSession.getInstance().getUnlockLive().removeObserver(unlockObserver);
 
         listener =  null;
     }
@@ -186,7 +188,7 @@ public class EffectsFragment extends Fragment {
         recyclerView.setLayoutManager(layoutManager);
 
         setupRecycler();
-        AppSession.getInstance().getUnlockLive().observeForever(value -> onSettingChanged((boolean) value));
+        AppSession.getInstance().getUnlockLive().observeForever(unlockObserver);
     }
 
     @Override

@@ -115,6 +115,7 @@ public class PurchaseFragment extends Fragment {
         // Load a banner view
         if (!AppUtils.hasLongTrialLeft()) {
             banner = new Banner((AppCompatActivity) getActivity(), R.id.banner, new MainAdListener(this));
+            banner.loadAd();
         }
     }
 

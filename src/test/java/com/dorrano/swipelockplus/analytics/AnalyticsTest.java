@@ -48,7 +48,7 @@ public class AnalyticsTest {
 		return sent;
 	}
 
-	static Map<String, Object> data(Object... pairs) {
+	public static Map<String, Object> data(Object... pairs) {
 		Map<String, Object> data = new HashMap<>();
 		for (int i = 0; i < pairs.length; i += 2) {
 			data.put((String) pairs[i], pairs[i + 1]);

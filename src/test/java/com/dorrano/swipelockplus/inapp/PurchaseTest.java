@@ -26,6 +26,7 @@ import com.android.vending.billing.InAppBillingService;
 import com.dorrano.swipelockplus.AppSession;
 import com.dorrano.swipelockplus.AppStart;
 import com.dorrano.swipelockplus.R;
+import com.dorrano.swipelockplus.analytics.AnalyticsTest;
 import com.dorrano.swipelockplus.dialogs.PurchasedDialog;
 import com.dorrano.swipelockplus.main.MainActivity;
 import com.dorrano.swipelockplus.main.PurchaseActivity;
@@ -74,6 +75,8 @@ public class PurchaseTest {
 		assertEquals("Trial ends on " + new SimpleDateFormat("MMM dd, yyyy HH:mm", Locale.US).format(new Date(expiry)),
 				((TextView) activity.findViewById(R.id.expiration_date)).getText().toString());
 		assertEquals(0, count("cancel-purchase"));
+		// the short trial's banner asks for an ad: the ads stand-in's no-fill reaches MainAdListener
+		assertEquals(AnalyticsTest.data("type", 0, "id", 0, "errorCode", 3), lastData("ad_failed-to-load"));
 
 		button.performClick();
 		waitFor(() -> count("cancel-purchase") > 0);

@@ -27,6 +27,7 @@ import android.widget.TextView;
 
 import com.dorrano.swipelockplus.AppPrefs;
 import com.dorrano.swipelockplus.AppSession;
+import com.dorrano.swipelockplus.BroadcastBridge;
 import com.dorrano.swipelockplus.R;
 import com.dorrano.swipelockplus.ui.effects.EffectHolder;
 
@@ -101,6 +102,16 @@ public class EffectsTest {
 		assertEquals(View.VISIBLE, select(rows.get(5)).getVisibility());
 		rows.get(102).findViewById(R.id.icon).performClick();
 		assertNotNull(dialog(controller.get(), "PAID EFFECT DIALOG"));
+
+		// A window opened after the first is gone: the service drops the premium effect (FLAGS=2).
+		AppSession.getInstance().setEffect(102);
+		controller.pause().stop().destroy();
+		MainActivity second = boot(app);
+		assertTrue(select(rows(second).get(102)).isChecked());
+		new BroadcastBridge(app, "SERVICE").sendFlags(2);
+		rows = rows(second);
+		assertTrue(select(rows.get(0)).isChecked());
+		assertFalse(select(rows.get(102)).isChecked());
 	}
 
 	@Test

@@ -15,7 +15,10 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.content.pm.ShortcutManager;
+import android.content.res.XmlResourceParser;
 import android.os.Build;
 import android.os.Looper;
 import android.provider.Settings;
@@ -143,7 +146,7 @@ public class SettingsTest {
 	}
 
 	@Test
-	public void settingsReachTheService() {
+	public void settingsReachTheService() throws Exception {
 		PreferenceManager.getDefaultSharedPreferences(app).edit().putString("thickness_list", "10").commit();
 		AppSettingsFragment f = page(boot(app), AppSettingsFragment.class);
 		assertEquals("Thin", f.findPreference("thickness_list").getSummary().toString());
@@ -175,7 +178,21 @@ public class SettingsTest {
 
 		ShortcutManager shortcuts = app.getSystemService(ShortcutManager.class);
 		f.findPreference("add_shortcut").performClick();
-		assertEquals("locknow_round", shortcuts.getPinnedShortcuts().get(0).getId());
+		String pinned = shortcuts.getPinnedShortcuts().get(0).getId();
+		assertEquals("locknow_round", pinned);
+		// the launcher activity declares that id, and its intent opens ShortcutActivity
+		String ns = "http://schemas.android.com/apk/res/android";
+		ActivityInfo launcher = app.getPackageManager().getActivityInfo(new ComponentName(app, MainActivity.class), PackageManager.GET_META_DATA);
+		XmlResourceParser xml = app.getResources().getXml(launcher.metaData.getInt("android.app.shortcuts"));
+		String id = null;
+		Intent declared = null;
+		for (int event; (event = xml.next()) != XmlResourceParser.END_DOCUMENT; ) {
+			if (event != XmlResourceParser.START_TAG) continue;
+			if (xml.getName().equals("shortcut")) id = xml.getAttributeValue(ns, "shortcutId");
+			if (xml.getName().equals("intent") && pinned.equals(id)) declared = new Intent(xml.getAttributeValue(ns, "action"))
+					.setClassName(xml.getAttributeValue(ns, "targetPackage"), xml.getAttributeValue(ns, "targetClass"));
+		}
+		assertEquals(ShortcutActivity.class.getName(), app.getPackageManager().resolveActivity(declared, 0).activityInfo.name);
 	}
 
 	@Test
