@@ -13,6 +13,12 @@ import com.dorrano.swipelockplus.analytics.AnalyticsHelper;
 import com.zendavex.permission.PermissionHelper;
 
 public class AppUtils {
+    /**
+     * The signature permission of the manifest: receivers registered with it take broadcasts only
+     * from this app (and the system), and broadcasts sent with it reach only this app.
+     */
+    public static final String BROADCAST_PERMISSION = "com.dorrano.swipelockplus.permission.BROADCAST";
+
     public static boolean hasLongTrialLeft() {
         // 432000000 ms is 5 days; AppSession must already be created or getInstance returns null.
         return AppSession.getInstance().getTrialExpiry() - System.currentTimeMillis() > 432000000;

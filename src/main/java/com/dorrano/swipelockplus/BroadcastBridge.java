@@ -24,11 +24,12 @@ public class BroadcastBridge {
         this.context = context;
         instanceName = name;
         IntentFilter filter = new IntentFilter("com.dorrano.swipelockplus.brige");
-        // From API 33 the receiver is registered as not exported, so only this app can reach it.
+        // From API 33 the receiver is registered as not exported, and before that it takes only
+        // holders of this app's permission, so only this app can reach it.
         if (Build.VERSION.SDK_INT >= 33)
             this.context.registerReceiver(receiver, filter, RECEIVER_NOT_EXPORTED);
         else
-            this.context.registerReceiver(receiver, filter);
+            this.context.registerReceiver(receiver, filter, AppUtils.BROADCAST_PERMISSION, null);
     }
 
     public void setListener(FlagListener listener) {

@@ -28,7 +28,8 @@ public class TweenAnimator extends AnimatorListenerAdapter implements ValueAnima
     }
 
     public void stop() {
-        if (isRunning()) {
+        // isStarted also covers the start delay, so a pending animation is ended too.
+        if (animator != null && animator.isStarted()) {
             animator.end();
         }
     }
@@ -97,8 +98,8 @@ public class TweenAnimator extends AnimatorListenerAdapter implements ValueAnima
 
         animator = ValueAnimator.ofFloat(0, 1);
         animator.setDuration(duration);
-        // During the start delay isRunning() reports false, so stop() leaves the pending animation
-        // in place.
+        // During the start delay isRunning() reports false; stop() ends the pending animation all
+        // the same.
         animator.setStartDelay(delay);
         if (interpolator != null) {
             animator.setInterpolator(interpolator);

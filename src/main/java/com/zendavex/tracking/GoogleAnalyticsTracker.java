@@ -38,12 +38,9 @@ public class GoogleAnalyticsTracker {
 
     public static void sendEvent(String category, String action, String label) {
 
-        // The category goes through the same i call that sendScreen uses, not through the event
-        // builder, and is reset to null afterwards.
-        tracker.i(category);
-
         Tracker currentTracker = tracker;
         c eventBuilder = new c();
+        eventBuilder.d(category);
         eventBuilder.b(action);
         eventBuilder.a(label);
         currentTracker.a(eventBuilder.a());

@@ -39,7 +39,7 @@ public class AlertDialogFragment extends android.support.v4.app.DialogFragment {
 
   @Override
   public Dialog onCreateDialog(Bundle savedInstanceState) {
-    super.onCreate(savedInstanceState);
+    super.onCreateDialog(savedInstanceState);
     AlertDialog.Builder builder = createBuilder();
     return builder.create();
   }

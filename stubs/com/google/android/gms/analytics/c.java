@@ -1,6 +1,6 @@
 // Stand-in for Google Analytics' event hit builder, which no registry here serves. Written from
-// GoogleAnalyticsTracker's calls: b(action), a(label), a() (build). The hit is a map: "&t" is
-// "event", "&ea" the action, "&el" the label.
+// GoogleAnalyticsTracker's calls: d(category), b(action), a(label), a() (build). The hit is a
+// map: "&t" is "event", "&ec" the category, "&ea" the action, "&el" the label.
 package com.google.android.gms.analytics;
 
 import java.util.HashMap;
@@ -12,6 +12,11 @@ public class c {
 
     public c() {
         params.put("&t", "event");
+    }
+
+    public c d(String category) {
+        params.put("&ec", category);
+        return this;
     }
 
     public c b(String action) {

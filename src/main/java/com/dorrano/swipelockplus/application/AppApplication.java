@@ -31,8 +31,9 @@ public class AppApplication extends Application {
 		// reflection.
 		String processName = (Build.VERSION.SDK_INT >= 28) ? getProcessName() : readProcessName();
 
-		// Every process other than the touch service process gets MainApplication.
-		if (processName.equals("com.dorrano.swipelockplus:touchservice")) {
+		// Every process other than the touch service process gets MainApplication, and so does one
+		// whose name could not be read.
+		if ("com.dorrano.swipelockplus:touchservice".equals(processName)) {
 			createDelegate(ServiceApplication.class);
 		} else {
 			createDelegate(MainApplication.class);

@@ -97,7 +97,7 @@ public class ServiceApplication implements LifecycleObserver, CompletionListener
 			// Context.RECEIVER_NOT_EXPORTED: only system broadcasts and broadcasts of this app are delivered.
 			this.context.registerReceiver(screenReceiver, filter, 0x4);
 		} else {
-			this.context.registerReceiver(screenReceiver, filter);
+			this.context.registerReceiver(screenReceiver, filter, AppUtils.BROADCAST_PERMISSION, null);
 		}
 
 		// Whenever the session's expired value changes, the overlay is switched to match it.

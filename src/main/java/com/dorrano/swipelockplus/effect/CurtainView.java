@@ -131,8 +131,12 @@ public class CurtainView extends CanvasEffect {
 		else {
 			// This is the only place reverse is set, so every later draw uses the reverse curves.
 			reverse = true;
-			forwardAnimator = new TweenAnimator(200, reverseListener);
-			forwardAnimator.animateFloat(amount, (direction == 1) ? 0f : 1f);
+			// An opening tween still running no longer moves the curtain.
+			if(forwardAnimator != null) {
+				forwardAnimator.release();
+			}
+			reverseAnimator = new TweenAnimator(200, reverseListener);
+			reverseAnimator.animateFloat(amount, (direction == 1) ? 0f : 1f);
 		}
 	}
 

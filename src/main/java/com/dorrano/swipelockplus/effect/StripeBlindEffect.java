@@ -165,7 +165,7 @@ public class StripeBlindEffect extends CanvasEffect
 				strips[selectedIndex + i].conceal(i * 75);
 		else
 			for (int i = 0; i < selectedIndex + 1; i++)
-				strips[i].conceal((selectedIndex - 1 - i) * 75);
+				strips[i].conceal((selectedIndex - i) * 75);
 	}
 
 	// *** Overrides / Implementations *** //
@@ -208,10 +208,10 @@ public class StripeBlindEffect extends CanvasEffect
 		super.setPosition(inValue, outValue);
 		
 		// Positions within 0.01 of the side's start edge are ignored. For example, inValue 0.3
-		// gives index 2.
+		// gives index 2, and the far edge, 1, the last strip.
 		if (side == 1 ? inValue < 0.99 : inValue > 0.01)
 		{
-			int index = (int)(inValue * 8);
+			int index = Math.min((int)(inValue * 8), strips.length - 1);
 
 			// selectedIndex keeps the furthest index reached: the lowest for side 1 and the
 			// highest otherwise.

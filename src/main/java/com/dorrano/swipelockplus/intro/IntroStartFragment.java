@@ -89,8 +89,8 @@ public class IntroStartFragment extends Fragment implements View.OnTouchListener
             }
         } else if (action == MotionEvent.ACTION_UP) {
             if (swiping) {
-                // The swipe succeeds only if the finger is released still inside the right band
-                // above 0.8.
+                // swipeSuccess is the show flag of setPositionAnimated: released still inside the
+                // right band above 0.8, the swipe is too short and the screen opens again.
                 boolean swipeSuccess = x > 0.8f;
                 swiping = false;
                 swipeSucceeded = swipeSuccess;

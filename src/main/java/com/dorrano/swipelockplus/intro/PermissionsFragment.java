@@ -35,6 +35,7 @@ public class PermissionsFragment extends Fragment {
 	private final PermissionChecker permissionChecker = new PermissionChecker();
 	PermissionsListener listener;
 	private PendingAction pendingAction;
+	private boolean granted;
 	
 	
 	/**
@@ -62,7 +63,11 @@ public class PermissionsFragment extends Fragment {
 	}
 	
 	private void notifyPermissionsGranted() {
-		listener.onPermissionsGranted();
+		// View creation, a pending recheck and resume may each find state 2: the host hears it once.
+		if(!granted) {
+			granted = true;
+			listener.onPermissionsGranted();
+		}
 	}
 	
 	// Inner class for checking permission state: 0 = admin inactive, 1 = overlay missing, 2 = all granted

@@ -161,7 +161,7 @@ public class MainActivity extends AppCompatActivity implements EffectsFragment.O
             // Context.RECEIVER_NOT_EXPORTED: the broadcast comes from this app's service process.
             registerReceiver(screenshotReceiver, filter, 0x4);
         } else {
-            registerReceiver(screenshotReceiver, filter);
+            registerReceiver(screenshotReceiver, filter, AppUtils.BROADCAST_PERMISSION, null);
         }
 
         String action = getIntent().getAction();

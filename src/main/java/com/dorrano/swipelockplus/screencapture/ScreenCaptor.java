@@ -82,6 +82,7 @@ public class ScreenCaptor {
 		}
 		if (imageReader != null) {
 			imageReader.setOnImageAvailableListener(null, null);
+			imageReader.close();
 			imageReader = null;
 		}
 		if (projection != null) {
@@ -145,6 +146,10 @@ public class ScreenCaptor {
 	public void stop() {
 		releaseResources();
 		listener = null;
+		// Tasks already posted still run; then the captor's looper thread ends.
+		if (handler != null) {
+			handler.getLooper().quitSafely();
+		}
 		handler = null;
 	}
 

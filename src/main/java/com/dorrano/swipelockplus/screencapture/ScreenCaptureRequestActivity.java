@@ -74,6 +74,16 @@ public class ScreenCaptureRequestActivity extends AppCompatActivity {
 	@Override protected void onCreate(Bundle inState)
 	{
 		super.onCreate(inState);
-		PermissionHelper.requestScreenCapture(this, 3);
+		// A recreated activity still gets the result of its first request, so it asks only once.
+		if (inState == null)
+			PermissionHelper.requestScreenCapture(this, 3);
+		else
+			this.permissionIntent = inState.getParcelable("permission_intent");
+	}
+
+	@Override protected void onSaveInstanceState(Bundle outState)
+	{
+		super.onSaveInstanceState(outState);
+		outState.putParcelable("permission_intent", this.permissionIntent);
 	}
 }

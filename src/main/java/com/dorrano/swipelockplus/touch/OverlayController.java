@@ -12,6 +12,7 @@ import android.os.Handler;
 import com.crashlytics.android.Crashlytics;
 import com.dorrano.swipelockplus.AppPrefs;
 import com.dorrano.swipelockplus.AppSession;
+import com.dorrano.swipelockplus.AppUtils;
 import com.dorrano.swipelockplus.EffectFactory;
 import com.dorrano.swipelockplus.analytics.AnalyticsHelper;
 import com.dorrano.swipelockplus.screencapture.CaptureRequestParcel;
@@ -137,7 +138,8 @@ public class OverlayController {
         filter.addAction("com.dorrano.swipelockplus.restore_window");
         filter.addAction("com.dorrano.swipelockplus.change_effect");
         filter.addAction("com.dorrano.swipelockplus.media_projection_data");
-        context.registerReceiver(receiver, filter);
+        // Only this app holds the permission, so no other app can reach these actions.
+        context.registerReceiver(receiver, filter, AppUtils.BROADCAST_PERMISSION, null);
 
         watchdog = new DelayedTask(() -> {
             if (window != null) {
@@ -229,8 +231,9 @@ public class OverlayController {
     }
 
     public void refreshCaptureState() {
+        // Kept current while the window is closed too, so a restored window captures as needed.
+        captureEnabled = EffectFactory.getEffectInfo(AppSession.getInstance().getEffect()).usesScreenshot;
         if (window != null) {
-            captureEnabled = EffectFactory.getEffectInfo(AppSession.getInstance().getEffect()).usesScreenshot;
             if(captureEnabled)
                 startScreenCapture();
             else
@@ -323,7 +326,8 @@ public class OverlayController {
         Intent intent = new Intent("com.dorrano.swipelockplus.media_projection_data");
         intent.putExtra(CaptureRequestParcel.class.getCanonicalName(), content);
         intent.putExtra("pixel_format", pixelFormat);
-        context.sendBroadcast(intent);
+        // The capture token goes only to receivers that hold this app's permission.
+        context.sendBroadcast(intent, AppUtils.BROADCAST_PERMISSION);
     }
 
     public static void sendCloseWindow(Context context) {

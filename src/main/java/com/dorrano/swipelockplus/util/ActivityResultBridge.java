@@ -11,8 +11,12 @@ public class ActivityResultBridge {
         this(activity);
         // The observer is bound to the activity's lifecycle and only gets results while that
         // lifecycle is at least started.
-        viewModel.getResults().observe(activity, r ->
-                callback.onResult(r.requestCode, r.resultCode, r.data));
+        viewModel.getResults().observe(activity, r -> {
+            if (!r.handled) {
+                r.handled = true;
+                callback.onResult(r.requestCode, r.resultCode, r.data);
+            }
+        });
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {

@@ -38,7 +38,10 @@ public class MailComposer {
 		// If no mail app resolves, nothing starts and null is returned.
 		ComponentName emailApp = intent.resolveActivity(context.getPackageManager());
 		if(emailApp != null) {
-			context.grantUriPermission(emailApp.getPackageName(), fileUri, Intent.FLAG_GRANT_READ_URI_PERMISSION);
+			// Without attachment data there is no file to grant.
+			if(fileUri != null) {
+				context.grantUriPermission(emailApp.getPackageName(), fileUri, Intent.FLAG_GRANT_READ_URI_PERMISSION);
+			}
 			context.startActivity(intent);
 			return fileUri;
 		}

@@ -78,10 +78,10 @@ public class AnalyticsTest {
 		List<String> sent = new ArrayList<>();
 		for (Map<String, String> hit : GoogleAnalytics.a(app).getHits()) {
 			assertEquals("UA-00000000-0", hit.get("&tid"));
-			sent.add(hit.get("&t") + " " + hit.get("&cd") + " " + hit.get("&ea") + " " + hit.get("&el"));
+			sent.add(hit.get("&t") + " " + hit.get("&cd") + " " + hit.get("&ec") + " " + hit.get("&ea") + " " + hit.get("&el"));
 		}
-		assertEquals(Arrays.asList("screenview Start null null", "screenview Purchase null null",
-				"event Service Lock shortcut"), sent);
+		assertEquals(Arrays.asList("screenview Start null null null", "screenview Purchase null null null",
+				"event null Service Lock shortcut"), sent);
 		List<String> fired = newEvents();
 		assertEquals("power-off " + data("by", 3, "t2l", 1500L, "lfls", 1), fired.get(fired.size() - 1));
 	}

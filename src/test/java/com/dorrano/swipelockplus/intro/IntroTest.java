@@ -1,5 +1,6 @@
 package com.dorrano.swipelockplus.intro;
 
+import static com.dorrano.swipelockplus.TrialTest.count;
 import static com.dorrano.swipelockplus.main.SettingsTest.click;
 import static com.dorrano.swipelockplus.main.SettingsTest.dialog;
 import static com.dorrano.swipelockplus.main.SettingsTest.find;
@@ -77,6 +78,7 @@ public class IntroTest {
 		// Everything is granted already, so the permission step ends the intro at once.
 		next = shadowOf(app).getNextStartedActivity();
 		assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals(1, count("intro_completed")); // the host hears it once
 		assertTrue(intro.isFinishing());
 		AppPrefs prefs = AppPrefs.getInstance(app);
 		assertTrue(prefs.isIntro());
@@ -122,6 +124,7 @@ public class IntroTest {
 		Intent main = shadowOf(app).getNextStartedActivity();
 		assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
 		assertEquals("END INTRO", main.getAction());
+		assertEquals(1, count("intro_completed"));
 		assertTrue(prefs.isIntro());
 	}
 

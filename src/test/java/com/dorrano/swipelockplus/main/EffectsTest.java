@@ -1,6 +1,7 @@
 package com.dorrano.swipelockplus.main;
 
 import static com.dorrano.swipelockplus.main.SettingsTest.boot;
+import static com.dorrano.swipelockplus.main.SettingsTest.click;
 import static com.dorrano.swipelockplus.main.SettingsTest.dialog;
 import static com.dorrano.swipelockplus.main.SettingsTest.page;
 import static com.dorrano.swipelockplus.main.SettingsTest.sent;
@@ -13,6 +14,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -119,7 +121,8 @@ public class EffectsTest {
 		MainActivity activity = boot(app);
 		select(rows(activity).get(3)).performClick();
 		assertEquals(3, AppSession.getInstance().getEffect());
-		assertNotNull(dialog(activity, "PERMISSION SCREENCAST DIALOG"));
+		click(dialog(activity, "PERMISSION SCREENCAST DIALOG"), DialogInterface.BUTTON_POSITIVE);
+		assertNotNull(shadowOf(activity).getNextStartedActivityForResult());
 	}
 
 	@Test

@@ -1,5 +1,6 @@
 package com.dorrano.swipelockplus.main;
 
+import static com.dorrano.swipelockplus.TrialTest.count;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -36,6 +37,7 @@ import android.widget.TextView;
 import com.dorrano.swipelockplus.AppPrefs;
 import com.dorrano.swipelockplus.AppStart;
 import com.dorrano.swipelockplus.R;
+import com.dorrano.swipelockplus.application.MainApplication;
 import com.dorrano.swipelockplus.touch.TouchService;
 import com.zendavex.permission.AppDeviceAdminReceiver;
 
@@ -228,11 +230,21 @@ public class SettingsTest {
 		assertTrue(lock.isVisible() && lock.isChecked());
 		assertFalse(permissions.isVisible());
 		assertNotNull(nextService());
+		// Turned, the new window does not take the last result again.
+		long granted = count("permission_granted");
+		controller.recreate();
+		assertEquals(granted, count("permission_granted"));
 	}
 
 	@Test
 	public void belowOreoTheLockScreenOptionAndTheTopEdgeAreOffered() {
 		ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 25);
+		// The process starts on such a phone, one whose hidden fields differ: its name is unread.
+		Object loadedApk = ReflectionHelpers.getField(app, "mLoadedApk");
+		ReflectionHelpers.setField(app, "mLoadedApk", null);
+		app.onCreate();
+		ReflectionHelpers.setField(app, "mLoadedApk", loadedApk);
+		assertTrue(ReflectionHelpers.getField(app, "delegate") instanceof MainApplication);
 		AppSettingsFragment f = page(boot(app), AppSettingsFragment.class);
 		assertFalse(f.findPreference("hide_control_bar_check").isVisible());
 		f.findPreference("lock_screen_check").performClick();

@@ -9,6 +9,8 @@ import android.graphics.Canvas;
 import android.os.Looper;
 
 import com.dorrano.swipelockplus.EffectFactory;
+import com.zendavex.animation.Tween;
+import com.zendavex.animation.TweenAnimator;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,5 +42,29 @@ public class EffectsRunTest {
 			}
 			lock.release();
 		}
+	}
+
+	@Test
+	public void theSplitTakesASwipeFromTheLeftEdgeToTheFarEdge() {
+		LockController lock = new LockController(RuntimeEnvironment.getApplication(), EffectFactory.getEffectInfo(6), null, 2, () -> {});
+		lock.setPositionAnimated(1f, 0.5f, false);
+		lock.release();
+	}
+
+	@Test
+	public void aNewAnimationEndsOneStillInItsStartDelay() {
+		float[] seen = {0, 0}; // ends, last value
+		TweenAnimator animator = new TweenAnimator(100, new TweenAnimator.TweenCallback() {
+			public void onEnd() { seen[0]++; }
+			public void onUpdate(float progress) { seen[1] = progress; }
+		});
+		Tween strip = new Tween(0, 1);
+		animator.animateTweens(new Tween[]{strip}, 500);
+		animator.animateFloat(5, 6);
+		assertEquals(1, seen[0], 0);
+		assertEquals(1, strip.getValue(), 0);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+		assertEquals(2, seen[0], 0);
+		assertEquals(6, seen[1], 0);
 	}
 }

@@ -32,6 +32,7 @@ import com.dorrano.swipelockplus.application.ServiceApplication;
 import com.dorrano.swipelockplus.main.BackgroundActivity;
 import com.dorrano.swipelockplus.main.MainActivity;
 import com.dorrano.swipelockplus.main.PermissionsActivity;
+import com.dorrano.swipelockplus.screencapture.ScreenCaptureRequestActivity;
 import com.zendavex.permission.AppDeviceAdminReceiver;
 
 import org.junit.Before;
@@ -177,6 +178,21 @@ public class TouchServiceTest {
 		n.contentView.apply(app, new FrameLayout(app)).findViewById(R.id.button_power_off_notify).performClick();
 		idle(10);
 		assertTrue(keyguard.isKeyguardLocked());
+		// In lock mode (the fingerprint workaround) the control notification has no lock button.
+		View content = NotificationHelper.buildNotification(app, TouchService.foregroundMode, true).contentView.apply(app, new FrameLayout(app));
+		assertEquals(View.GONE, content.findViewById(R.id.container_power_off_notify).getVisibility());
+	}
+
+	@Test
+	public void aCaptureEffectChosenWhileTheWindowIsClosedAsksForCaptureOnTheNextSwipe() {
+		start();
+		OverlayController.sendCloseWindow(app);
+		OverlayController.sendChangeEffect(app, 3);
+		OverlayController.sendRestoreWindow(app);
+		idle(10);
+		swipe(overlay(app), w - 5, w * 0.5f, 200);
+		assertFalse(keyguard.isKeyguardLocked());
+		assertEquals(ScreenCaptureRequestActivity.class.getName(), nextActivity().getComponent().getClassName());
 	}
 
 	@Test
