@@ -16,7 +16,7 @@ import com.dorrano.swipelockplus.AppSession;
 import com.dorrano.swipelockplus.AppUtils;
 import com.dorrano.swipelockplus.R;
 import com.dorrano.swipelockplus.analytics.AnalyticsHelper;
-import com.dorrano.swipelockplus.util3.MailComposer;
+import com.dorrano.swipelockplus.mail.MailComposer;
 import com.dorrano.swipelockplus.ui.Refreshable;
 import com.zendavex.tracking.FirebaseTracker;
 import com.zendavex.ui.SnackbarHelper;

@@ -1,4 +1,4 @@
-package com.dorrano.swipelockplus.util3;
+package com.dorrano.swipelockplus.mail;
 
 import android.content.ComponentName;
 import android.content.Context;

@@ -1,4 +1,4 @@
-package com.dorrano.swipelockplus.util2;
+package com.dorrano.swipelockplus.util;
 
 import android.content.Context;
 
