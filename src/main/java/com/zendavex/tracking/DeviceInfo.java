@@ -108,7 +108,7 @@ public class DeviceInfo {
         return Build.DEVICE;
     }
 
-    final String getLanguage2() {
+    final String getLanguage() {
         return Locale.getDefault().getLanguage();
     }
 

@@ -129,7 +129,7 @@ public class FirebaseTracker {
         map.put("os_version", deviceInfo.getOsVersion());
         map.put("os_version_sdk", deviceInfo.getSdkVersion());
         map.put("app_store", deviceInfo.getInstallerPackageName());
-        map.put("user_default_language", deviceInfo.getLanguage2());
+        map.put("user_default_language", deviceInfo.getLanguage());
         map.put("device_manufacturer", deviceInfo.getManufacturer());
         map.put("device_model", deviceInfo.getModel());
         map.put("device_name", deviceInfo.getDevice());

@@ -17,7 +17,7 @@ class HideControlBarTask implements Runnable {
 	@Override
 	public void run() {
 		try {
-			NotificationHelper.deleteNotificationChannel2(service.context, "CONTROL");
+			NotificationHelper.deleteNotificationChannel(service.context, "CONTROL");
 		} catch (Exception exception) {
 			exception.printStackTrace();
 			AnalyticsHelper.getInstance().trackLog(service.getClass().getName() + ".hideControlBar(); deleteNotificationChannel() falls");

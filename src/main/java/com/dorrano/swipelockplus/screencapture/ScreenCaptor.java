@@ -43,14 +43,14 @@ public class ScreenCaptor {
 	private VirtualDisplay virtualDisplay;
 	private ImageReader imageReader;
 
-	private int requestCode;
+	private int imageFormat;
 	private String displayName;
 	private int height;
 	private int width;
     private int densityDpi;
 
 	/**
-	 * Reset in start2 and set by ImageReaderListener, so later frames are ignored.
+	 * Reset in start and set by ImageReaderListener, so later frames are ignored.
 	 */
 	boolean frameReceived;
 
@@ -94,12 +94,12 @@ public class ScreenCaptor {
 	@TargetApi(21)
 	private void createVirtualDisplay() {
 		// maxImages 2, because acquireLatestImage needs room for at least two images.
-		imageReader = ImageReader.newInstance(width, height, requestCode, 2);
+		imageReader = ImageReader.newInstance(width, height, imageFormat, 2);
 		virtualDisplay = projection.createVirtualDisplay(displayName, width, height,
 				densityDpi, DisplayManager.VIRTUAL_DISPLAY_FLAG_PUBLIC | DisplayManager.VIRTUAL_DISPLAY_FLAG_AUTO_MIRROR,
 				imageReader.getSurface(), null, handler);
 
-		// With a null Handler, frames are delivered on the looper of the thread calling start2.
+		// With a null Handler, frames are delivered on the looper of the thread calling start.
 		imageReader.setOnImageAvailableListener(imageListener, null);
 	}
 
@@ -122,8 +122,8 @@ public class ScreenCaptor {
 	}
 
     @TargetApi(21)
-	public void start2(Intent intent, int requestCode) {
-		this.requestCode = requestCode;
+	public void start(Intent intent, int imageFormat) {
+		this.imageFormat = imageFormat;
 		this.frameReceived = false;
 
 		try {

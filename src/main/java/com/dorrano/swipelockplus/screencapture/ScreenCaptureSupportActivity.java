@@ -63,7 +63,7 @@ public class ScreenCaptureSupportActivity extends AppCompatActivity {
 		// Each attempt builds a new ScreenCaptor with its own looper thread, replacing capturer.
 		// The request Intent is cloned so it can be used again for the retry.
 		capturer = new ScreenCaptor(this, 100, 100, densityDpi, listener);
-		capturer.start2((Intent)request.intent.clone(), requestType);
+		capturer.start((Intent)request.intent.clone(), requestType);
 	}
 
 	/**

@@ -143,7 +143,7 @@ public class NotificationHelper {
         return mBuilder;
     }
 
-    public static void deleteNotificationChannel2(Context context, String channelId) {
+    public static void deleteNotificationChannel(Context context, String channelId) {
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         notificationManager.deleteNotificationChannel(channelId);
     }

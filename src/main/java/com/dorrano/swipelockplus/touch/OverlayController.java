@@ -199,7 +199,7 @@ public class OverlayController {
         effectController.setThreshold(threshold);
         if (captureEnabled) {
             Crashlytics.log("start projection");
-            screenCapture.start2((Intent)projectionIntent.clone(), pixelFormat);
+            screenCapture.start((Intent)projectionIntent.clone(), pixelFormat);
         }
         window.getView().clearHighlight();
         delayer.postDelayed(() -> {
