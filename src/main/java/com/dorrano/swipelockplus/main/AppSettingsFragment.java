@@ -108,7 +108,7 @@ public class AppSettingsFragment extends PreferenceFragmentCompat {
 
             // Enabled is forwarded only when both permissions are granted and this check also
             // holds.
-            if (enableSwitchPref.b().isChecked())
+            if (enableSwitchPref.getPreference().isChecked())
                 settingsListener.setLockEnabled(true);
         } else {
             showLockDisabled();
@@ -144,48 +144,48 @@ public class AppSettingsFragment extends PreferenceFragmentCompat {
         // Set available edge options depending on the API level and the screen
         if (android.os.Build.VERSION.SDK_INT >= 26) {
             if (fullScreen) {
-                edgePref.b().setEntries(R.array.pref_edge_lrb_list_titles);
-                edgePref.b().setEntryValues(R.array.pref_edge_lrb_list_values);
+                edgePref.getPreference().setEntries(R.array.pref_edge_lrb_list_titles);
+                edgePref.getPreference().setEntryValues(R.array.pref_edge_lrb_list_values);
             } else {
-                edgePref.b().setEntries(R.array.pref_edge_lr_list_titles);
-                edgePref.b().setEntryValues(R.array.pref_edge_lr_list_values);
+                edgePref.getPreference().setEntries(R.array.pref_edge_lr_list_titles);
+                edgePref.getPreference().setEntryValues(R.array.pref_edge_lr_list_values);
             }
         } else {
             if (fullScreen) {
-                edgePref.b().setEntries(R.array.pref_edge_lrbt_list_titles);
-                edgePref.b().setEntryValues(R.array.pref_edge_lrbt_list_values);
+                edgePref.getPreference().setEntries(R.array.pref_edge_lrbt_list_titles);
+                edgePref.getPreference().setEntryValues(R.array.pref_edge_lrbt_list_values);
             } else {
-                edgePref.b().setEntries(R.array.pref_edge_lrt_list_titles);
-                edgePref.b().setEntryValues(R.array.pref_edge_lrt_list_values);
+                edgePref.getPreference().setEntries(R.array.pref_edge_lrt_list_titles);
+                edgePref.getPreference().setEntryValues(R.array.pref_edge_lrt_list_values);
             }
         }
-        edgePref.c();
+        edgePref.refreshSummary();
 
         // hiding the control bar is only offered from API 26 on
         if (android.os.Build.VERSION.SDK_INT >= 26) {
-            hideControlBarPref.a((preference, newValue) -> {
+            hideControlBarPref.setOnPreferenceChangeListener((preference, newValue) -> {
                 settingsListener.setHideControlBar((Boolean) newValue);
                 return true;
             });
         } else {
-            hideControlBarPref.b().setVisible(false);
+            hideControlBarPref.getPreference().setVisible(false);
         }
 
         // the lock screen option is only offered below API 26
         if (android.os.Build.VERSION.SDK_INT < 26) {
-            lockScreenPref.a((preference, newValue) -> {
+            lockScreenPref.setOnPreferenceChangeListener((preference, newValue) -> {
                 settingsListener.setLockScreen((boolean) newValue);
                 return true;
             });
         } else {
-            lockScreenPref.b().setVisible(false);
+            lockScreenPref.getPreference().setVisible(false);
         }
 
         // edgeSettings.edge is set before the lists are rebuilt. Both update methods then reread
         // position and length, so the listener gets a consistent set. A non-numeric value throws
         // NumberFormatException.
-        edgePref.a((preference, newValue) -> {
-            edgePref.a(newValue.toString());
+        edgePref.setOnPreferenceChangeListener((preference, newValue) -> {
+            edgePref.updateSummary(newValue.toString());
             edgeSettings.edge = Integer.parseInt(newValue.toString());
 
             // updating the position and length depending on the selected sides
@@ -198,10 +198,10 @@ public class AppSettingsFragment extends PreferenceFragmentCompat {
             return true;
         });
         // update the position list for the stored edge
-        updatePositionList(edgePref.a());
+        updatePositionList(edgePref.getIntValue());
 
-        positionPref.a((preference, newValue) -> {
-            positionPref.a(newValue.toString());
+        positionPref.setOnPreferenceChangeListener((preference, newValue) -> {
+            positionPref.updateSummary(newValue.toString());
             edgeSettings.position = Integer.parseInt(newValue.toString());
             // alert the activity
             settingsListener.onSettingsChanged(edgeSettings);
@@ -209,10 +209,10 @@ public class AppSettingsFragment extends PreferenceFragmentCompat {
             return true;
         });
         // update the length list for the stored edge
-        updateLengthList(edgePref.a());
+        updateLengthList(edgePref.getIntValue());
 
-        lengthPref.a((preference, newValue) -> {
-            lengthPref.a(newValue.toString());
+        lengthPref.setOnPreferenceChangeListener((preference, newValue) -> {
+            lengthPref.updateSummary(newValue.toString());
             edgeSettings.length = Integer.parseInt(newValue.toString());
             // alert the activity
             settingsListener.onSettingsChanged(edgeSettings);
@@ -220,9 +220,9 @@ public class AppSettingsFragment extends PreferenceFragmentCompat {
             return true;
         });
 
-        thicknessPref.c();
-        thicknessPref.a((preference, newValue) -> {
-            thicknessPref.a(newValue.toString());
+        thicknessPref.refreshSummary();
+        thicknessPref.setOnPreferenceChangeListener((preference, newValue) -> {
+            thicknessPref.updateSummary(newValue.toString());
             edgeSettings.thickness = Integer.parseInt(newValue.toString());
             // alert the activity
             settingsListener.onSettingsChanged(edgeSettings);
@@ -230,33 +230,33 @@ public class AppSettingsFragment extends PreferenceFragmentCompat {
             return true;
         });
 
-        triggerLengthPref.c();
-        triggerLengthPref.a((preference, newValue) -> {
-            triggerLengthPref.a(newValue.toString());
+        triggerLengthPref.refreshSummary();
+        triggerLengthPref.setOnPreferenceChangeListener((preference, newValue) -> {
+            triggerLengthPref.updateSummary(newValue.toString());
             settingsListener.setTriggerLength(Integer.parseInt(newValue.toString()));
             return true;
         });
 
-        fingerprintWorkaroundPref.a((preference, newValue) -> {
+        fingerprintWorkaroundPref.setOnPreferenceChangeListener((preference, newValue) -> {
             settingsListener.setFingerprintWorkaround((Boolean) newValue);
             return true;
         });
 
-        enableSwitchPref.a((preference, newValue) -> {
+        enableSwitchPref.setOnPreferenceChangeListener((preference, newValue) -> {
             settingsListener.setLockEnabled((Boolean) newValue);
             return true;
         });
 
         // hide the permission preference
-        permissionsPref.b().setVisible(false);
+        permissionsPref.getPreference().setVisible(false);
         // Each click opens at most one dialog, for the first missing permission.
-        permissionsPref.a(preference -> {
+        permissionsPref.setOnPreferenceClickListener(preference -> {
             enableLock();
             return true;
         });
 
         // register the click receiver for the shortcut button
-        addShortcutPref.a(preference -> {
+        addShortcutPref.setOnPreferenceClickListener(preference -> {
             // requestPinShortcut needs API 26 (O), so older devices send the launcher broadcast
             // instead.
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
@@ -268,10 +268,10 @@ public class AppSettingsFragment extends PreferenceFragmentCompat {
         });
 
         // get the stored settings from the shared preferences
-        edgeSettings.edge = edgePref.a();
-        edgeSettings.position = positionPref.a();
-        edgeSettings.length = lengthPref.a();
-        edgeSettings.thickness = thicknessPref.a();
+        edgeSettings.edge = edgePref.getIntValue();
+        edgeSettings.position = positionPref.getIntValue();
+        edgeSettings.length = lengthPref.getIntValue();
+        edgeSettings.thickness = thicknessPref.getIntValue();
 
         lockHandler = new LockPermissionDialog(new FragmentAdminHandler(this));
         overlayHandler = new DrawOverDialog(new FragmentPermissionHandler(this));
@@ -334,37 +334,37 @@ public class AppSettingsFragment extends PreferenceFragmentCompat {
     private void updatePositionList(int edgeSelection) {
         if (edgeSelection == 0 || edgeSelection == 3) {
             // top and bottom edges
-            positionPref.b().setEntries(R.array.pref_position_for_tb_edges_list_titles);
-            positionPref.b().setEntryValues(R.array.pref_position_for_tb_edges_list_values);
+            positionPref.getPreference().setEntries(R.array.pref_position_for_tb_edges_list_titles);
+            positionPref.getPreference().setEntryValues(R.array.pref_position_for_tb_edges_list_values);
         } else if (edgeSelection == 1 || edgeSelection == 2) {
             // left and right edges
-            positionPref.b().setEntries(R.array.pref_position_for_rl_edges_list_titles);
-            positionPref.b().setEntryValues(R.array.pref_position_for_rl_edges_list_values);
+            positionPref.getPreference().setEntries(R.array.pref_position_for_rl_edges_list_titles);
+            positionPref.getPreference().setEntryValues(R.array.pref_position_for_rl_edges_list_values);
         }
 
-        positionPref.d();
+        positionPref.refreshEntries();
         // Keeps edgeSettings.position in step with the list that is now in place.
-        edgeSettings.position = positionPref.a();
+        edgeSettings.position = positionPref.getIntValue();
     }
 
     private void updateLengthList(int edgeSelection) {
         // Edge 3 gets its own length list. Every other edge, including unknown values, gets the
         // rlb list.
         if (edgeSelection == 3) {
-            lengthPref.b().setEntries(R.array.pref_length_top_edge_list_titles);
-            lengthPref.b().setEntryValues(R.array.pref_length_top_edge_list_values);
+            lengthPref.getPreference().setEntries(R.array.pref_length_top_edge_list_titles);
+            lengthPref.getPreference().setEntryValues(R.array.pref_length_top_edge_list_values);
             // reset the length if it exceeds the first value of the top edge list
             int smallestLen = Integer.parseInt(getResources().getStringArray(R.array.pref_length_top_edge_list_values)[0]);
-            if (lengthPref.a() > smallestLen)
-                lengthPref.b().setValueIndex(0);
+            if (lengthPref.getIntValue() > smallestLen)
+                lengthPref.getPreference().setValueIndex(0);
         } else {
-            lengthPref.b().setEntries(R.array.pref_length_rlb_edges_list_titles);
-            lengthPref.b().setEntryValues(R.array.pref_length_rlb_edges_list_values);
+            lengthPref.getPreference().setEntries(R.array.pref_length_rlb_edges_list_titles);
+            lengthPref.getPreference().setEntryValues(R.array.pref_length_rlb_edges_list_values);
         }
 
-        lengthPref.d();
+        lengthPref.refreshEntries();
         // Keeps edgeSettings.length in step with the list that is now in place.
-        edgeSettings.length = lengthPref.a();
+        edgeSettings.length = lengthPref.getIntValue();
     }
 
     /**
@@ -381,7 +381,7 @@ public class AppSettingsFragment extends PreferenceFragmentCompat {
             showLockEnabled();
 
             // commit the state change before notifying the listener
-            enableSwitchPref.b().setChecked(true);
+            enableSwitchPref.getPreference().setChecked(true);
             settingsListener.setLockEnabled(true);
         }
     }
@@ -434,18 +434,18 @@ public class AppSettingsFragment extends PreferenceFragmentCompat {
 
     private void showLockDisabled() {
         // show the permissions preference
-        permissionsPref.b().setVisible(true);
+        permissionsPref.getPreference().setVisible(true);
         // show the switch for off
-        SwitchPreference switchPreference = enableSwitchPref.b();
+        SwitchPreference switchPreference = enableSwitchPref.getPreference();
         switchPreference.setVisible(false);
         switchPreference.setChecked(false);
     }
 
     private void showLockEnabled() {
         // hide the permissions preference
-        permissionsPref.b().setVisible(false);
+        permissionsPref.getPreference().setVisible(false);
         // show the switch
-        SwitchPreference switchPreference = enableSwitchPref.b();
+        SwitchPreference switchPreference = enableSwitchPref.getPreference();
         switchPreference.setVisible(true);
         switchPreference.setSummaryOn(R.string.pref_switch_summary_enabled);
         switchPreference.setSummaryOff(R.string.pref_switch_summary_disabled);

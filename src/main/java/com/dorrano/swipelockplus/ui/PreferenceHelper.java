@@ -19,21 +19,21 @@ public class PreferenceHelper<T extends Preference> {
     /**
      * The preference itself.
      */
-    public T b() {
+    public T getPreference() {
         return preference;
     }
 
     /**
      * The stored value as int.
      */
-    public int a() {
+    public int getIntValue() {
         return Integer.parseInt(((ListPreference) preference).getValue());
     }
 
     /**
      * Shows the entry of newValue as summary, before the new value is stored.
      */
-    public void a(String newValue) {
+    public void updateSummary(String newValue) {
         ListPreference list = (ListPreference) preference;
         int index = list.findIndexOfValue(newValue);
         CharSequence entry = index >= 0 ? list.getEntries()[index] : null;
@@ -44,26 +44,26 @@ public class PreferenceHelper<T extends Preference> {
     /**
      * Refreshes the summary after the preferences are loaded.
      */
-    public void c() {
-        a(((ListPreference) preference).getValue());
+    public void refreshSummary() {
+        updateSummary(((ListPreference) preference).getValue());
     }
 
     /**
      * Refreshes after the entries changed: a value the new entries lack becomes the first entry.
      */
-    public void d() {
+    public void refreshEntries() {
         ListPreference list = (ListPreference) preference;
         if (list.findIndexOfValue(list.getValue()) < 0) {
             list.setValueIndex(0);
         }
-        c();
+        refreshSummary();
     }
 
-    public void a(Preference.OnPreferenceChangeListener listener) {
+    public void setOnPreferenceChangeListener(Preference.OnPreferenceChangeListener listener) {
         preference.setOnPreferenceChangeListener(listener);
     }
 
-    public void a(Preference.OnPreferenceClickListener listener) {
+    public void setOnPreferenceClickListener(Preference.OnPreferenceClickListener listener) {
         preference.setOnPreferenceClickListener(listener);
     }
 }
