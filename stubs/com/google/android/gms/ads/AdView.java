@@ -2,8 +2,8 @@
 // app's ad.Banner: new AdView(context), setAdListener, loadAd(). Every request answers "no fill"
 // (error code 3) through the listener, on the main thread after the call returns. The view shows
 // nothing.
-// Test hook: AdView.setFillForTest(true) makes later requests load (listener.d()) instead; a test
-// simulates a click that leaves the app with getAdListener().c().
+// Test hook: AdView.setFillForTest(true) makes later requests load (listener.onAdLoaded()) instead;
+// a test simulates a click that leaves the app with getAdListener().onAdLeftApplication().
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -42,7 +42,7 @@ public class AdView extends View {
                 return;
             }
             if (fill) {
-                adListener.d();
+                adListener.onAdLoaded();
             } else {
                 adListener.onAdFailedToLoad(ERROR_CODE_NO_FILL);
             }

@@ -16,13 +16,13 @@ class MainAdListener extends AdListener {
     }
 
     @Override
-    public void c() {
+    public void onAdLeftApplication() {
         AnalyticsHelper.getInstance().trackAdLeftApplication(0, 0);
         fragment.banner.hide();
     }
 
     @Override
-    public void d() {
+    public void onAdLoaded() {
         AnalyticsHelper.getInstance().trackAdLoaded(0, 0);
     }
 }

@@ -46,7 +46,7 @@ public class PurchaseActivity extends AppCompatActivity {
 
         // Banner ad while the trial is short
         if (!AppUtils.hasLongTrialLeft()) {
-            MobileAds.a(this, getString(R.string.admob_application_code));
+            MobileAds.initialize(this, getString(R.string.admob_application_code));
             bannerAd = new Banner(this, R.id.banner, new PurchaseAdListener(this));
             bannerAd.loadAd();
         }

@@ -16,13 +16,13 @@ class PurchaseAdListener extends AdListener {
     }
 
     @Override
-    public void c() {
+    public void onAdLeftApplication() {
         AnalyticsHelper.getInstance().trackAdLeftApplication(0, 1);
         activity.bannerAd.hide();
     }
 
     @Override
-    public void d() {
+    public void onAdLoaded() {
         AnalyticsHelper.getInstance().trackAdLoaded(0, 1);
     }
 }

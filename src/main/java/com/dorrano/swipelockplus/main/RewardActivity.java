@@ -60,7 +60,7 @@ public class RewardActivity extends AppCompatActivity {
         setContentView(R.layout.activity_reward);
         AnalyticsHelper.getInstance().registerLifecycle(this);
 
-        MobileAds.a(this, getString(R.string.admob_application_code));
+        MobileAds.initialize(this, getString(R.string.admob_application_code));
 
         loader = new PurchasedDialog(new RewardPurchaseHandler(this));
 

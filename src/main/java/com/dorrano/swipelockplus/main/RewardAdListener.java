@@ -17,7 +17,7 @@ class RewardAdListener extends AdListener {
     }
 
     @Override
-    public void c() {
+    public void onAdLeftApplication() {
         // Let user claim trial extension at this moment.
         // Also track ad hit through analytics.
         AnalyticsHelper.getInstance().trackAdLeftApplication(0, 1);
@@ -35,7 +35,7 @@ class RewardAdListener extends AdListener {
     }
 
     @Override
-    public void d() {
+    public void onAdLoaded() {
         AnalyticsHelper.getInstance().trackAdLoaded(0, 1);
     }
 }

@@ -15,12 +15,12 @@ class RewardedVideoListener implements RewardedVideoAdListener {
     }
 
     @Override
-    public void D() {
+    public void onRewardedVideoAdOpened() {
         AnalyticsHelper.getInstance().trackAdRewardedOpened();
     }
 
     @Override
-    public void E() {
+    public void onRewardedVideoAdLoaded() {
         AnalyticsHelper.getInstance().trackAdRewardedLoaded();
         activity.findViewById(R.id.progress).setVisibility(View.INVISIBLE);
         activity.rewardButton.setEnabled(true);
@@ -28,7 +28,7 @@ class RewardedVideoListener implements RewardedVideoAdListener {
 
     @Override
     public void onRewarded(RewardItem rewardItem) {
-        AnalyticsHelper.getInstance().trackAdRewarded(rewardItem.getType(), rewardItem.K());
+        AnalyticsHelper.getInstance().trackAdRewarded(rewardItem.getType(), rewardItem.getAmount());
         activity.grantReward();
     }
 
@@ -38,15 +38,15 @@ class RewardedVideoListener implements RewardedVideoAdListener {
     }
 
     @Override
-    public void y() {
+    public void onRewardedVideoAdLeftApplication() {
         AnalyticsHelper.getInstance().trackAdRewardedLeftApplication();
     }
 
     // Unused abstract methods
     @Override
-    public void C() {}
+    public void onRewardedVideoStarted() {}
     @Override
-    public void i() {}
+    public void onRewardedVideoAdClosed() {}
     @Override
-    public void j() {}
+    public void onRewardedVideoCompleted() {}
 }

@@ -37,7 +37,7 @@ public class VideoActivity extends AppCompatActivity {
         AnalyticsHelper.getInstance().registerLifecycle(this);
 
         // Initialize admob application
-        MobileAds.a(this, getString(R.string.admob_application_code));
+        MobileAds.initialize(this, getString(R.string.admob_application_code));
 
         // Banner ad
         banner = new Banner(this, R.id.banner, new VideoAdListener(this));

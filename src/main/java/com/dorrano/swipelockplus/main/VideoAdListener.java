@@ -5,7 +5,7 @@ import com.dorrano.swipelockplus.AppSession;
 import com.dorrano.swipelockplus.analytics.AnalyticsHelper;
 
 /**
- * Reports each callback to analytics. The trial extension happens only in d().
+ * Reports each callback to analytics. The trial extension happens only in onAdLoaded().
  */
 class VideoAdListener extends AdListener {
 
@@ -17,18 +17,18 @@ class VideoAdListener extends AdListener {
     }
 
     @Override
-    public void a(int errorCode) {
+    public void onAdFailedToLoad(int errorCode) {
         AnalyticsHelper.getInstance().trackAdFailedToLoad(0, 1, errorCode);
     }
 
     @Override
-    public void c() {
+    public void onAdLeftApplication() {
         AnalyticsHelper.getInstance().trackAdLeftApplication(0, 1);
         activity.banner.hide();
     }
 
     @Override
-    public void d() {
+    public void onAdLoaded() {
         AnalyticsHelper.getInstance().trackAdLoaded(0, 1);
         AppSession.getInstance().extendTrialOneHour();
     }

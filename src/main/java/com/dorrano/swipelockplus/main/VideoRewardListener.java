@@ -23,15 +23,15 @@ class VideoRewardListener implements RewardedVideoAdListener {
     }
 
     @Override
-    public void D() {
+    public void onRewardedVideoAdOpened() {
         AnalyticsHelper.getInstance().trackAdRewardedOpened();
     }
 
     @Override
-    public void C() { }
+    public void onRewardedVideoStarted() { }
 
     @Override
-    public void E() {
+    public void onRewardedVideoAdLoaded() {
         AnalyticsHelper.getInstance().trackAdRewardedLoaded();
         // The load path uses INVISIBLE but the failure path uses GONE, so the layout can differ
         // between the two.
@@ -40,23 +40,23 @@ class VideoRewardListener implements RewardedVideoAdListener {
     }
 
     @Override
-    public void i() {
+    public void onRewardedVideoAdClosed() {
     }
 
     @Override
-    public void a(RewardItem reward) {
-        AnalyticsHelper.getInstance().trackAdRewarded(reward.getType(), reward.K());
+    public void onRewarded(RewardItem reward) {
+        AnalyticsHelper.getInstance().trackAdRewarded(reward.getType(), reward.getAmount());
         // Tracking happens before the grant, so a grant that throws has still been counted.
         activity.grantReward();
     }
 
     @Override
-    public void y() {
+    public void onRewardedVideoAdLeftApplication() {
         AnalyticsHelper.getInstance().trackAdRewardedLeftApplication();
     }
 
     @Override
-    public void b(int i) {
+    public void onRewardedVideoAdFailedToLoad(int i) {
         AnalyticsHelper.getInstance().trackAdRewardedLoadFailed(i);
         // hide the progress bar and inform the user when no video is available
         if (i == 3) {
@@ -69,5 +69,5 @@ class VideoRewardListener implements RewardedVideoAdListener {
     }
 
     @Override
-    public void j() { }
+    public void onRewardedVideoCompleted() { }
 }

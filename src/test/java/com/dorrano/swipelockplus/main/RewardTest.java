@@ -88,7 +88,7 @@ public class RewardTest {
 	}
 
 	static void clickBanner(RewardActivity activity) {
-		((AdView) ((ViewGroup) activity.findViewById(R.id.banner)).getChildAt(0)).getAdListener().c();
+		((AdView) ((ViewGroup) activity.findViewById(R.id.banner)).getChildAt(0)).getAdListener().onAdLeftApplication();
 	}
 
 	@Test

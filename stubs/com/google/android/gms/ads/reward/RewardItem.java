@@ -1,7 +1,6 @@
 // Stand-in for Google Mobile Ads' reward of a rewarded video, which no registry here serves.
-// Written from its callers in main/ (RewardedVideoListener; VideoRewardListener called it by the
-// short name e.b_2): getType() and K() (the amount). Only a test makes one
-// (RewardedVideoAd.setRewardForTest).
+// Written from its callers in main/ (RewardedVideoListener, VideoRewardListener): getType() and
+// getAmount(). Only a test makes one (RewardedVideoAd.setRewardForTest).
 package com.google.android.gms.ads.reward;
 
 public class RewardItem {
@@ -18,7 +17,7 @@ public class RewardItem {
         return type;
     }
 
-    public int K() {
+    public int getAmount() {
         return amount;
     }
 }

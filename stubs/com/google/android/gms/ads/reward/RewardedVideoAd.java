@@ -2,9 +2,10 @@
 // the app's ad.RewardedVideo: new RewardedVideoAd(context), setRewardedVideoAdListener, loadAd(),
 // isLoaded(), show(). Every request answers "no fill" (error code 3) through the listener, on the
 // main thread after the call returns, and nothing is ever loaded, shown or rewarded by itself.
-// Test hooks: RewardedVideoAd.setFillForTest(true) makes later requests load (listener.E());
-// RewardedVideoAd.setRewardForTest(item) makes a show() of a loaded video pay that reward
-// (listener.onRewarded(item)) after listener.D(); null (the default) pays none.
+// Test hooks: RewardedVideoAd.setFillForTest(true) makes later requests load
+// (listener.onRewardedVideoAdLoaded()); RewardedVideoAd.setRewardForTest(item) makes a show() of a
+// loaded video pay that reward (listener.onRewarded(item)) after listener.onRewardedVideoAdOpened();
+// null (the default) pays none.
 package com.google.android.gms.ads.reward;
 
 import android.content.Context;
@@ -44,7 +45,7 @@ public class RewardedVideoAd {
                 return;
             }
             if (fill) {
-                listener.E();
+                listener.onRewardedVideoAdLoaded();
             } else {
                 listener.onRewardedVideoAdFailedToLoad(ERROR_CODE_NO_FILL);
             }
@@ -60,7 +61,7 @@ public class RewardedVideoAd {
             return;
         }
         loaded = false;
-        listener.D();
+        listener.onRewardedVideoAdOpened();
         if (rewardForTest != null) {
             listener.onRewarded(rewardForTest);
         }
