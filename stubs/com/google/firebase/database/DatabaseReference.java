@@ -1,5 +1,5 @@
 // Stand-in for the Firebase Realtime Database reference, which no registry here serves. Written
-// from FirebaseTracker's calls: d() (push: a new child with its own key) and a(value) (setValue).
+// from FirebaseTracker's calls: push() (a new child with its own key) and setValue(value).
 // Values stay in the in-memory FirebaseDatabase. Read-back for tests: getValue().
 package com.google.firebase.database;
 
@@ -32,12 +32,12 @@ public class DatabaseReference {
         return result.toString();
     }
 
-    public DatabaseReference d() {
+    public DatabaseReference push() {
         String key = database.nextPushKey();
         return new DatabaseReference(database, path.isEmpty() ? key : path + "/" + key);
     }
 
-    public void a(Object value) {
+    public void setValue(Object value) {
         synchronized (database) {
             database.values.put(path, value);
         }

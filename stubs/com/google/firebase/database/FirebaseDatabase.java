@@ -1,7 +1,7 @@
 // Stand-in for the Firebase Realtime Database, which no registry here serves. Written from
-// FirebaseTracker's calls: FirebaseDatabase.a() (the one database) and a(path) (a reference by
-// path). The database is a tree kept in memory for the run: nothing is sent anywhere, and a test
-// reads back what the app wrote through DatabaseReference.getValue().
+// FirebaseTracker's calls: FirebaseDatabase.getInstance() (the one database) and
+// getReference(path). The database is a tree kept in memory for the run: nothing is sent
+// anywhere, and a test reads back what the app wrote through DatabaseReference.getValue().
 package com.google.firebase.database;
 
 import java.util.LinkedHashMap;
@@ -18,14 +18,14 @@ public class FirebaseDatabase {
 
     private long pushCount;
 
-    public static synchronized FirebaseDatabase a() {
+    public static synchronized FirebaseDatabase getInstance() {
         if (instance == null) {
             instance = new FirebaseDatabase();
         }
         return instance;
     }
 
-    public DatabaseReference a(String path) {
+    public DatabaseReference getReference(String path) {
         return new DatabaseReference(this, DatabaseReference.normalize(path));
     }
 

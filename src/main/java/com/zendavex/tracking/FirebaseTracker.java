@@ -29,7 +29,7 @@ public class FirebaseTracker {
 
     public static void trackEvent(String event) {
         Map<String, Object> map = createEventMap(event);
-        getEventsReference().d().a(map);
+        getEventsReference().push().setValue(map);
     }
 
     public static void startSession(String className) {
@@ -100,10 +100,10 @@ public class FirebaseTracker {
         if (!(context instanceof Application)
         ) {
             throw new IllegalStateException("FirebaseTracker is not initialized in this process "
-                    + ProcessUtils.a() + ". Make sure to call FirebaseTracker.addActivity(Context) witch Application Context.");
+                    + ProcessUtils.getMyProcessName() + ". Make sure to call FirebaseTracker.addActivity(Context) witch Application Context.");
         }
 
-        FirebaseApp.a(context);
+        FirebaseApp.initializeApp(context);
 
         checkFirstOpen(context);
     }
@@ -115,7 +115,7 @@ public class FirebaseTracker {
     }
 
     private static DatabaseReference getEventsReference() {
-        return FirebaseDatabase.a().a("/events");
+        return FirebaseDatabase.getInstance().getReference("/events");
     }
 
     private static void logFirstOpen(Context context) {
@@ -145,13 +145,13 @@ public class FirebaseTracker {
         event.put("protocol_version", "1");
         event.put("data", map);
 
-        getEventsReference().d().a(event);
+        getEventsReference().push().setValue(event);
     }
 
     public static void logEvent(String event, Map<String, Object> params) {
         Map<String, Object> map = createEventMap(event);
         map.put("data", params);
-        getEventsReference().d().a(map);
+        getEventsReference().push().setValue(map);
     }
 
     public static void endSession(String className) {
@@ -168,7 +168,7 @@ public class FirebaseTracker {
         event.put("protocol_version", "1");
         event.put("data", map);
 
-        getEventsReference().d().a(event);
+        getEventsReference().push().setValue(event);
     }
 
     /**

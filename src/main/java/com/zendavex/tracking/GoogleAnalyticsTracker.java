@@ -3,9 +3,8 @@ package com.zendavex.tracking;
 import android.content.Context;
 
 import com.google.android.gms.analytics.GoogleAnalytics;
+import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
-import com.google.android.gms.analytics.c;
-import com.google.android.gms.analytics.e;
 
 /**
  * initialize must run first. Until then, analytics and tracker are null and every other method
@@ -17,34 +16,33 @@ public class GoogleAnalyticsTracker {
     private static Tracker tracker;
 
     public static void initialize(Context context, String id) {
-        analytics = GoogleAnalytics.a(context);
-        tracker = analytics.b(id);
+        analytics = GoogleAnalytics.getInstance(context);
+        tracker = analytics.newTracker(id);
     }
 
     public static void setDispatchPeriod(int dispatchPeriod) {
-        analytics.a(dispatchPeriod);
+        analytics.setLocalDispatchPeriod(dispatchPeriod);
     }
 
     public static void dispatch() {
-        analytics.d();
+        analytics.dispatchLocalHits();
     }
 
     public static void sendScreen(String screenName) {
-        tracker.i(screenName);
-        tracker.a(new e().a());
+        tracker.setScreenName(screenName);
+        tracker.send(new HitBuilders.ScreenViewBuilder().build());
         // The null call after the hit keeps the screen name from carrying over to later hits.
-        tracker.i(null);
+        tracker.setScreenName(null);
     }
 
     public static void sendEvent(String category, String action, String label) {
 
-        Tracker currentTracker = tracker;
-        c eventBuilder = new c();
-        eventBuilder.d(category);
-        eventBuilder.b(action);
-        eventBuilder.a(label);
-        currentTracker.a(eventBuilder.a());
+        HitBuilders.EventBuilder eventBuilder = new HitBuilders.EventBuilder();
+        eventBuilder.setCategory(category);
+        eventBuilder.setAction(action);
+        eventBuilder.setLabel(label);
+        tracker.send(eventBuilder.build());
 
-        tracker.i(null);
+        tracker.setScreenName(null);
     }
 }

@@ -123,7 +123,7 @@ public class TrialTest {
 	/** The events sent to the Firebase stand-in in this process, oldest first. */
 	@SuppressWarnings("unchecked")
 	public static List<Map<String, Object>> events() {
-		Map<String, Object> all = (Map<String, Object>) FirebaseDatabase.a().a("/events").getValue();
+		Map<String, Object> all = (Map<String, Object>) FirebaseDatabase.getInstance().getReference("/events").getValue();
 		List<Map<String, Object>> list = new ArrayList<>();
 		if (all != null) {
 			for (Object event : all.values()) {

@@ -1,6 +1,6 @@
 // Stand-in for Google Analytics, which no registry here serves. Written from
-// GoogleAnalyticsTracker's calls: a(context) (the one instance), b(trackingId) (a new Tracker),
-// a(period) (dispatch period) and d() (dispatch). Hits are kept in memory and sent nowhere.
+// GoogleAnalyticsTracker's calls: getInstance(context), newTracker(trackingId),
+// setLocalDispatchPeriod(period) and dispatchLocalHits(). Hits are kept in memory and sent nowhere.
 // Read-back for tests: getHits() (every hit sent, oldest first).
 package com.google.android.gms.analytics;
 
@@ -17,24 +17,24 @@ public class GoogleAnalytics {
 
     private final List<Map<String, String>> hits = new ArrayList<>();
 
-    public static synchronized GoogleAnalytics a(Context context) {
+    public static synchronized GoogleAnalytics getInstance(Context context) {
         if (instance == null) {
             instance = new GoogleAnalytics();
         }
         return instance;
     }
 
-    public Tracker b(String trackingId) {
+    public Tracker newTracker(String trackingId) {
         return new Tracker(this, trackingId);
     }
 
-    public void a(int dispatchPeriod) {
+    public void setLocalDispatchPeriod(int dispatchPeriod) {
     }
 
     /**
      * Hands on every hit sent so far; there is no server, so they stay in getHits().
      */
-    public void d() {
+    public void dispatchLocalHits() {
     }
 
     synchronized void addHit(Map<String, String> hit) {

@@ -1,7 +1,7 @@
 // Stand-in for a Google Analytics tracker, which no registry here serves. Written from
-// GoogleAnalyticsTracker's calls: i(screenName) (null clears it) and a(hit) (send). Each sent hit
-// is the builder's map plus "&tid" (the tracking id) and, while one is set, "&cd" (the screen
-// name); it is kept in GoogleAnalytics.getHits().
+// GoogleAnalyticsTracker's calls: setScreenName(screenName) (null clears it) and send(hit).
+// Each sent hit is the builder's map plus "&tid" (the tracking id) and, while one is set, "&cd"
+// (the screen name); it is kept in GoogleAnalytics.getHits().
 package com.google.android.gms.analytics;
 
 import java.util.HashMap;
@@ -18,11 +18,11 @@ public class Tracker {
         this.trackingId = trackingId;
     }
 
-    public void i(String screenName) {
+    public void setScreenName(String screenName) {
         this.screenName = screenName;
     }
 
-    public void a(Map<String, String> params) {
+    public void send(Map<String, String> params) {
         Map<String, String> hit = new HashMap<>(params);
         hit.put("&tid", trackingId);
         if (screenName != null) {

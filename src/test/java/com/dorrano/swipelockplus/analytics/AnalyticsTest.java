@@ -76,7 +76,7 @@ public class AnalyticsTest {
 		((ViewPager) main.findViewById(R.id.pager)).setCurrentItem(3);
 		AnalyticsHelper.getInstance().trackPowerOff(3, 1500, true);
 		List<String> sent = new ArrayList<>();
-		for (Map<String, String> hit : GoogleAnalytics.a(app).getHits()) {
+		for (Map<String, String> hit : GoogleAnalytics.getInstance(app).getHits()) {
 			assertEquals("UA-00000000-0", hit.get("&tid"));
 			sent.add(hit.get("&t") + " " + hit.get("&cd") + " " + hit.get("&ec") + " " + hit.get("&ea") + " " + hit.get("&el"));
 		}

@@ -1,6 +1,6 @@
 // Stand-in for Google Play services' ProcessUtils, which no registry here serves. Written from
-// FirebaseTracker's call ProcessUtils.a(): the name of the current process. Under Robolectric the
-// name is the one ShadowApplication.setProcessName set.
+// FirebaseTracker's call ProcessUtils.getMyProcessName(): the name of the current process.
+// Under Robolectric the name is the one ShadowApplication.setProcessName set.
 package com.google.android.gms.common.util;
 
 import android.app.Application;
@@ -11,7 +11,7 @@ import java.io.IOException;
 
 public class ProcessUtils {
 
-    public static String a() {
+    public static String getMyProcessName() {
         if (Build.VERSION.SDK_INT >= 28) {
             return Application.getProcessName();
         }

@@ -1,0 +1,52 @@
+// Stand-in for Google Analytics' hit builders, which no registry here serves. Written from
+// GoogleAnalyticsTracker's calls. A hit is a map: "&t" is its type ("screenview" or "event"); an
+// event adds "&ec" the category, "&ea" the action, "&el" the label. The tracker adds the screen
+// name it holds.
+package com.google.android.gms.analytics;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class HitBuilders {
+
+    public static class ScreenViewBuilder {
+
+        private final Map<String, String> params = new HashMap<>();
+
+        public ScreenViewBuilder() {
+            params.put("&t", "screenview");
+        }
+
+        public Map<String, String> build() {
+            return new HashMap<>(params);
+        }
+    }
+
+    public static class EventBuilder {
+
+        private final Map<String, String> params = new HashMap<>();
+
+        public EventBuilder() {
+            params.put("&t", "event");
+        }
+
+        public EventBuilder setCategory(String category) {
+            params.put("&ec", category);
+            return this;
+        }
+
+        public EventBuilder setAction(String action) {
+            params.put("&ea", action);
+            return this;
+        }
+
+        public EventBuilder setLabel(String label) {
+            params.put("&el", label);
+            return this;
+        }
+
+        public Map<String, String> build() {
+            return new HashMap<>(params);
+        }
+    }
+}
