@@ -76,18 +76,18 @@ public class FragmentTransactionManager implements LifecycleObserver {
   }
 
   /**
-   * animate is passed through unchecked.
+   * transition is passed through unchecked.
    */
-  public void replaceWithTransition(Fragment fragment, boolean addToBackStack, int animate) {
+  public void replaceWithTransition(Fragment fragment, boolean addToBackStack, int transition) {
     if (started) {
       FragmentTransaction transaction = beginTransaction(fragment, addToBackStack);
       transaction.replace(containerId, fragment);
-      transaction.setTransition(animate);
+      transaction.setTransition(transition);
       transaction.commit();
     }
   }
 
-  public void commit() {
+  public void popBackStack() {
     if (started) {
       activity.getSupportFragmentManager().popBackStack();
     }

@@ -47,7 +47,7 @@ public class IntroActivity extends android.support.v7.app.AppCompatActivity
 	}
 	
 	private void showPermissionsStep() {
-		transactionManager.commit();
+		transactionManager.popBackStack();
 		transactionManager.add(new PermissionsFragment(), false);
 		fullscreen.hideSystemUI();
 	}

@@ -18,7 +18,7 @@ class DemoTouchCallback implements FinishListener {
         if (fragment.swipeSucceeded) {
             fragment.touchEnabled = true;
         } else {
-            ((MainActivity)fragment.getActivity()).getTransactionManager().commit();
+            ((MainActivity)fragment.getActivity()).getTransactionManager().popBackStack();
         }
     }
 }
