@@ -8,8 +8,8 @@ public class ResourceIds {
     /**
      * Returns one id per array element. Elements that are not resources read as 0.
      */
-    public static int[] readResourceIds(Context context, int id) {
-        TypedArray array = context.getResources().obtainTypedArray(id);
+    public static int[] readResourceIds(Context context, int arrayId) {
+        TypedArray array = context.getResources().obtainTypedArray(arrayId);
         int length = array.length();
         int[] imageIds = new int[length];
 

@@ -38,8 +38,8 @@ public class PermissionHelper {
    * check isDeviceAdminActive first.
    */
   public static void lockScreen(Context context) {
-    DevicePolicyManager mDPM = (DevicePolicyManager) context.getSystemService(Context.DEVICE_POLICY_SERVICE);
-    mDPM.lockNow();
+    DevicePolicyManager dpm = (DevicePolicyManager) context.getSystemService(Context.DEVICE_POLICY_SERVICE);
+    dpm.lockNow();
   }
 
   public static void removeDeviceAdmin(Context context) {

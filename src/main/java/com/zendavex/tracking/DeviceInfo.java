@@ -140,7 +140,7 @@ public class DeviceInfo {
      */
     final String get32BitAbis() {
 
-        String s = null;
+        String abis = null;
 
         if (Build.VERSION.SDK_INT >= 21) {
 
@@ -161,10 +161,10 @@ public class DeviceInfo {
                 result.append("");
             }
 
-            s = result.toString();
+            abis = result.toString();
         }
 
-        return s;
+        return abis;
     }
 
     /**
@@ -173,7 +173,7 @@ public class DeviceInfo {
      */
     final String get64BitAbis() {
 
-        String s = null;
+        String abis = null;
         if (Build.VERSION.SDK_INT >= 21) {
 
             String[] supportedAbis64Bit = Build.SUPPORTED_64_BIT_ABIS;
@@ -193,10 +193,10 @@ public class DeviceInfo {
                 result.append("");
             }
 
-            s = result.toString();
+            abis = result.toString();
         }
 
-        return s;
+        return abis;
     }
 
     final long getTotalRam() {
@@ -213,8 +213,8 @@ public class DeviceInfo {
     static int getAppVersionCode(Context context) {
         int result = -1;
         try {
-            PackageInfo pInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
-            result = pInfo.versionCode;
+            PackageInfo packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
+            result = packageInfo.versionCode;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
