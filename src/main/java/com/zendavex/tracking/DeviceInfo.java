@@ -142,7 +142,7 @@ public class DeviceInfo {
 
         String abis = null;
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 
             String[] supportedAbis32Bit = Build.SUPPORTED_32_BIT_ABIS;
 
@@ -174,7 +174,7 @@ public class DeviceInfo {
     final String get64BitAbis() {
 
         String abis = null;
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 
             String[] supportedAbis64Bit = Build.SUPPORTED_64_BIT_ABIS;
 
