@@ -40,8 +40,7 @@ public class AlertDialogFragment extends android.support.v4.app.DialogFragment {
   @Override
   public Dialog onCreateDialog(Bundle savedInstanceState) {
     super.onCreateDialog(savedInstanceState);
-    AlertDialog.Builder builder = createBuilder();
-    return builder.create();
+    return createBuilder().create();
   }
 
   /**

@@ -32,7 +32,7 @@ public class FragmentTransactionManager implements LifecycleObserver {
   private FragmentTransaction beginTransaction(Fragment fragment, boolean addToBackStack) {
     FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
     if (addToBackStack) {
-      transaction.addToBackStack((String) null);
+      transaction.addToBackStack(null);
     }
     return transaction;
   }
