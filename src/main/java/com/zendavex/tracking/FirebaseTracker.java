@@ -28,8 +28,7 @@ public class FirebaseTracker {
     }
 
     public static void trackEvent(String event) {
-        Map<String, Object> map = createEventMap(event);
-        getEventsReference().push().setValue(map);
+        getEventsReference().push().setValue(createEventMap(event));
     }
 
     public static void startSession(String className) {
