@@ -14,7 +14,7 @@ import com.zendavex.animation.TweenAnimator;
  * starts.
  */
 public class BarsView extends CanvasEffect {
-	private final TweenAnimator.TweenCallback finishListener = new BarsStartListener(this);
+	private final TweenAnimator.TweenCallback finishListener = new BarsFinishListener(this);
 	private TweenAnimator animator;
 	private Bar bars[];
 	private Paint paint;

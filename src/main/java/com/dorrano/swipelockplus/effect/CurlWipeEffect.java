@@ -16,9 +16,9 @@ public class CurlWipeEffect extends CanvasEffect
 {
     // *** Observers *** //
 
-    private final TweenAnimator.TweenCallback inListener = new MFadeInListener(this);
-    private final TweenAnimator.TweenCallback outListener = new MResetListener(this);
-    private final TweenAnimator.TweenCallback curveListener = new MOffsetListener(this);
+    private final TweenAnimator.TweenCallback inListener = new CurlInListener(this);
+    private final TweenAnimator.TweenCallback outListener = new CurlOutListener(this);
+    private final TweenAnimator.TweenCallback curveListener = new CurlCurveListener(this);
 
     // *** Members *** //
 

@@ -29,7 +29,7 @@ public class ShiftRenderer extends ShaderEffect implements GLSurfaceView.Rendere
 	public ShiftRenderer(Context context) {
 		super(context);
 		drawer = new StripRenderer();
-		animator = new TweenAnimator(450, new ZoomListener(this));
+		animator = new TweenAnimator(450, new ShiftListener(this));
 		positions = new PositionHolder[1];
 		positions[0] = new PositionHolder();
 		runner = new PostWhenReady();

@@ -39,7 +39,7 @@ public class StripeBlindEffect extends CanvasEffect
 		StripeAnim(float startValue, float endValue)
 		{
 			showListener = new SilentAnimListener(this);
-			hideListener = new ReleaseListener(this);
+			hideListener = new ConcealListener(this);
 
 			animating = false;
 

@@ -24,13 +24,13 @@ public class WipeView extends CanvasEffect {
     float tilt;
 
     private final TweenAnimator.TweenCallback slideInListener =
-            new WipeTickListener(this);
+            new WipeSlideInListener(this);
 
     private final TweenAnimator.TweenCallback slideOutListener =
-            new WipeFadeListener(this);
+            new WipeSlideOutListener(this);
 
     private final TweenAnimator.TweenCallback sweepListener =
-            new WipeWidthListener(this);
+            new WipeSweepListener(this);
 
     public WipeView(Context context) {
         super(context);

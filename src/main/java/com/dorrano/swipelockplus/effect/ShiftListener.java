@@ -5,11 +5,11 @@ import com.zendavex.animation.TweenAnimator;
 /**
  * Feeds tween progress into the renderer's x position while keeping y, then finishes the renderer.
  */
-class ZoomListener implements TweenAnimator.TweenCallback {
+class ShiftListener implements TweenAnimator.TweenCallback {
     final ShiftRenderer renderer;
 
-    ZoomListener(ShiftRenderer view) {
-        renderer = view;
+    ShiftListener(ShiftRenderer shiftRenderer) {
+        renderer = shiftRenderer;
     }
 
     @Override

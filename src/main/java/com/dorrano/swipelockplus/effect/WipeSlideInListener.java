@@ -5,9 +5,9 @@ import com.zendavex.animation.TweenAnimator;
 /**
  * Drives posX during the slide-in, then finishes the effect.
  */
-class WipeTickListener implements TweenAnimator.TweenCallback {
+class WipeSlideInListener implements TweenAnimator.TweenCallback {
     final WipeView view;
-    WipeTickListener(WipeView view) {
+    WipeSlideInListener(WipeView view) {
         this.view = view;
     }
 

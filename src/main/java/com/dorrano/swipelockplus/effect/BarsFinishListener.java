@@ -5,10 +5,10 @@ import com.zendavex.animation.TweenAnimator;
 /**
  * Ignores updates because the bars have their own animators; this only ends the effect.
  */
-class BarsStartListener implements TweenAnimator.TweenCallback {
+class BarsFinishListener implements TweenAnimator.TweenCallback {
 	final BarsView bars;
 
-	BarsStartListener(BarsView b) {
+	BarsFinishListener(BarsView b) {
 		bars = b;
 	}
 

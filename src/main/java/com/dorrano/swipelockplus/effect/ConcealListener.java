@@ -2,11 +2,11 @@ package com.dorrano.swipelockplus.effect;
 
 import com.zendavex.animation.TweenAnimator;
 
-class ReleaseListener implements TweenAnimator.TweenCallback
+class ConcealListener implements TweenAnimator.TweenCallback
 {
 	final StripeBlindEffect.StripeAnim owner;
 
-	ReleaseListener(StripeBlindEffect.StripeAnim outer) { owner = outer; }
+	ConcealListener(StripeBlindEffect.StripeAnim outer) { owner = outer; }
 
 	@Override
 	public void onUpdate(float value) { }

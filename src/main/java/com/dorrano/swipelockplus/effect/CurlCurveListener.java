@@ -5,16 +5,16 @@ import com.zendavex.animation.TweenAnimator;
 /**
  * Animates progress rather than posX, and finishes the effect at the end.
  */
-class MOffsetListener implements TweenAnimator.TweenCallback {
-	final CurlWipeEffect motion;
+class CurlCurveListener implements TweenAnimator.TweenCallback {
+	final CurlWipeEffect effect;
 
-	MOffsetListener(CurlWipeEffect m) {motion = m;}
+	CurlCurveListener(CurlWipeEffect effect) {this.effect = effect;}
 	@Override
 	public void onUpdate(float v) {
-		motion.progress = v;
+		effect.progress = v;
 	}
 	@Override
 	public void onEnd() {
-		motion.finish();
+		effect.finish();
 	}
 }

@@ -5,11 +5,11 @@ import com.zendavex.animation.TweenAnimator;
 /**
  * Drives posX during the slide-out, then chains the tilt sweep.
  */
-class WipeFadeListener implements TweenAnimator.TweenCallback {
+class WipeSlideOutListener implements TweenAnimator.TweenCallback {
 
     final WipeView view;
 
-    WipeFadeListener(WipeView wipeView) {
+    WipeSlideOutListener(WipeView wipeView) {
         view = wipeView;
     }
 

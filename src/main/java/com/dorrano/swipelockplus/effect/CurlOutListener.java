@@ -5,17 +5,17 @@ import com.zendavex.animation.TweenAnimator;
 /**
  * Drives posX, then starts the curve animation instead of finishing.
  */
-class MResetListener implements TweenAnimator.TweenCallback {
-	final CurlWipeEffect motion;
+class CurlOutListener implements TweenAnimator.TweenCallback {
+	final CurlWipeEffect effect;
 
-	MResetListener(CurlWipeEffect m) {motion = m;}
+	CurlOutListener(CurlWipeEffect effect) {this.effect = effect;}
 
 	@Override
 	public void onUpdate(float v) {
-		motion.posX = v;
+		effect.posX = v;
 	}
 	@Override
 	public void onEnd() {
-		motion.startCurveAnimation();
+		effect.startCurveAnimation();
 	}
 }

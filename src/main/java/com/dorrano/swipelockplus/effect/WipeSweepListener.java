@@ -5,10 +5,10 @@ import com.zendavex.animation.TweenAnimator;
 /**
  * Animates tilt during the sweep, then finishes the effect.
  */
-class WipeWidthListener implements TweenAnimator.TweenCallback {
+class WipeSweepListener implements TweenAnimator.TweenCallback {
     final WipeView view;
 
-    WipeWidthListener(WipeView view) {
+    WipeSweepListener(WipeView view) {
         this.view = view;
     }
 

@@ -5,15 +5,15 @@ import com.zendavex.animation.TweenAnimator;
 /**
  * Drives posX and finishes the CurlWipeEffect when the tween ends.
  */
-class MFadeInListener implements TweenAnimator.TweenCallback{
-	final CurlWipeEffect motion;
-	MFadeInListener(CurlWipeEffect m) {motion = m;}
+class CurlInListener implements TweenAnimator.TweenCallback{
+	final CurlWipeEffect effect;
+	CurlInListener(CurlWipeEffect effect) {this.effect = effect;}
 	@Override
 	public void onUpdate(float v) {
-		motion.posX = v;
+		effect.posX = v;
 	}
 	@Override
 	public void onEnd() {
-		motion.finish();
+		effect.finish();
 	}
 }
