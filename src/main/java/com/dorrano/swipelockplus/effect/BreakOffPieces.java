@@ -39,16 +39,16 @@ public class BreakOffPieces extends SixPieceMesh
                 // piecePos is pinned at -i/3 with third value -1.
                 if (piecePos > 1.6666666f)
                 {
-                    stripData.getFirst(i).set(-pos, 0f, 0f, 0f);
-                    stripData.getSecond(i).set(0.4f, 0f, 0f, 0f);
+                    stripData.getVertexData(i).set(-pos, 0f, 0f, 0f);
+                    stripData.getFragmentData(i).set(0.4f, 0f, 0f, 0f);
                     continue;
                 }
                 else
                 {
                     if (piecePos > pieceStart && piecePos <= pieceStart + 1f / 3)
                     {
-                        stripData.getFirst(i).set(i * (-1f / 3), 0f, -1f, 0f);
-                        stripData.getSecond(i).set(0.4f, 0f, 0f, 0f);
+                        stripData.getVertexData(i).set(i * (-1f / 3), 0f, -1f, 0f);
+                        stripData.getFragmentData(i).set(0.4f, 0f, 0f, 0f);
                         continue;
                     }
                 }
@@ -58,8 +58,8 @@ public class BreakOffPieces extends SixPieceMesh
                 // The upper bound here is strict, unlike the <= used for side 1.
                 if (piecePos < 1f / 3)
                 {
-                    stripData.getFirst(i).set(pos, 0f, 0f, 0f);
-                    stripData.getSecond(i).set(0.4f, 0f, 0f, 0f);
+                    stripData.getVertexData(i).set(pos, 0f, 0f, 0f);
+                    stripData.getFragmentData(i).set(0.4f, 0f, 0f, 0f);
                     continue;
                 }
                 else
@@ -67,17 +67,17 @@ public class BreakOffPieces extends SixPieceMesh
                     if (piecePos > pieceStart && (piecePos < pieceStart + 1f / 3))
                     {
                         // side is never 1 in this branch, so the offset is always (5 - i) / 3.
-                        stripData.getFirst(i).set((side == 1 ? i * (-1f / 3) : (5 - i) * (1f / 3)), 0f, -1f, 0f);
-                        stripData.getSecond(i).set(0.4f, 0f, 0f, 0f);
+                        stripData.getVertexData(i).set((side == 1 ? i * (-1f / 3) : (5 - i) * (1f / 3)), 0f, -1f, 0f);
+                        stripData.getFragmentData(i).set(0.4f, 0f, 0f, 0f);
                         continue;
                     }
 
                 }
             }
 
-            // Strips outside the active third follow pos, and their second quad is zeroed.
-            stripData.getFirst(i).set((side == 1 ? -pos : pos), 0f, 0f, 0f);
-            stripData.getSecond(i).set(0f, 0f, 0f, 0f);
+            // Strips outside the active third follow pos, and their fragment data is zeroed.
+            stripData.getVertexData(i).set((side == 1 ? -pos : pos), 0f, 0f, 0f);
+            stripData.getFragmentData(i).set(0f, 0f, 0f, 0f);
         }
     }
 

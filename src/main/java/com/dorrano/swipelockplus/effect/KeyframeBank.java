@@ -23,8 +23,8 @@ class KeyframeBank
         }
     }
 
-    private final FloatQuad[] secondArray;
-    private final FloatQuad[] firstArray;
+    private final FloatQuad[] fragmentData;
+    private final FloatQuad[] vertexData;
 
     /**
      * Every slot in both arrays is filled here, so get calls never return null for 0 to stripCount
@@ -32,25 +32,25 @@ class KeyframeBank
      */
     KeyframeBank(int stripCount)
     {
-        firstArray = new FloatQuad[stripCount];
+        vertexData = new FloatQuad[stripCount];
         for (int k = 0; k < stripCount; ++k)
-            firstArray[k] = new FloatQuad();
+            vertexData[k] = new FloatQuad();
 
-        secondArray = new FloatQuad[stripCount];
+        fragmentData = new FloatQuad[stripCount];
         for (int k = 0; k < stripCount; ++k)
-            secondArray[k] = new FloatQuad();
+            fragmentData[k] = new FloatQuad();
     }
 
     /**
      * Returns the stored instance itself, and callers change it in place.
      */
-    FloatQuad getFirst(int k)
+    FloatQuad getVertexData(int k)
     {
-        return firstArray[k];
+        return vertexData[k];
     }
 
-    FloatQuad getSecond(int k)
+    FloatQuad getFragmentData(int k)
     {
-        return secondArray[k];
+        return fragmentData[k];
     }
 }

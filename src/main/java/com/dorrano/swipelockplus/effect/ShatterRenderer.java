@@ -28,13 +28,13 @@ import javax.microedition.khronos.opengles.GL10;
  */
 public class ShatterRenderer extends ShaderEffect implements GLSurfaceView.Renderer {
 
-    private int quadVertexCount;
+    private int quadPieceCount;
 
     private int triangleCount;
 
-    private KeyframeBank stripMesh;
+    private KeyframeBank quadData;
 
-    private KeyframeBank shardMesh;
+    private KeyframeBank shardData;
 
     private StripRenderer shatterProgram;
 
@@ -80,24 +80,24 @@ public class ShatterRenderer extends ShaderEffect implements GLSurfaceView.Rende
             Point2 p0 = points.get(indices.get(posIdx));
             Point2 p1 = points.get(indices.get(posIdx + 1));
             Point2 p2 = points.get(indices.get(posIdx + 2));
-            int numCoords = i * 3 * 5;
-            vertices[numCoords + 0] = p0.x;
-            vertices[numCoords + 1] = p0.y;
-            vertices[numCoords + 2] = 0;
+            int base = i * 3 * 5;
+            vertices[base + 0] = p0.x;
+            vertices[base + 1] = p0.y;
+            vertices[base + 2] = 0;
             // Maps -1..1 space to UV with v flipped: (-1, 1) becomes (0, 0), the bitmap's
             // top-left.
-            vertices[numCoords + 3] = (p0.x + 1) / 2;
-            vertices[numCoords + 4] = 1 - (p0.y + 1) / 2;
-            vertices[numCoords + 5] = p1.x;
-            vertices[numCoords + 6] = p1.y;
-            vertices[numCoords + 7] = 0;
-            vertices[numCoords + 8] = (p1.x + 1) / 2;
-            vertices[numCoords + 9] = 1 - (p1.y + 1) / 2;
-            vertices[numCoords + 10] = p2.x;
-            vertices[numCoords + 11] = p2.y;
-            vertices[numCoords + 12] = 0;
-            vertices[numCoords + 13] = (p2.x + 1) / 2;
-            vertices[numCoords + 14] = 1 - (p2.y + 1) / 2;
+            vertices[base + 3] = (p0.x + 1) / 2;
+            vertices[base + 4] = 1 - (p0.y + 1) / 2;
+            vertices[base + 5] = p1.x;
+            vertices[base + 6] = p1.y;
+            vertices[base + 7] = 0;
+            vertices[base + 8] = (p1.x + 1) / 2;
+            vertices[base + 9] = 1 - (p1.y + 1) / 2;
+            vertices[base + 10] = p2.x;
+            vertices[base + 11] = p2.y;
+            vertices[base + 12] = 0;
+            vertices[base + 13] = (p2.x + 1) / 2;
+            vertices[base + 14] = 1 - (p2.y + 1) / 2;
             shards[i] = new Shard(p0, p1, p2);
         }
         return vertices;
@@ -112,7 +112,7 @@ public class ShatterRenderer extends ShaderEffect implements GLSurfaceView.Rende
             float distance = (int) ((float) Math.sqrt(dx * dx + dy * dy)
                     * spread);
             distance = distance + randomRange(-0.2f, 0.2f) * distance;
-            shards[i].advance((int) distance);
+            shards[i].startFade((int) distance);
         }
     }
 
@@ -146,16 +146,16 @@ public class ShatterRenderer extends ShaderEffect implements GLSurfaceView.Rende
                 final float fade = shards[i].getFade();
                 // Fade is also passed as the fourth fragment component.
                 fallProgram.setVertexData(0, 0, 0, fade);
-                KeyframeBank.FloatQuad shard = shardMesh.getSecond(i);
+                KeyframeBank.FloatQuad shard = shardData.getFragmentData(i);
                 fallProgram.setFragmentData(shard.p0, shard.p1, shard.p2, fade);
                 fallProgram.draw(i);
             }
         } else {
             shatterProgram.bindHandles();
-            for (int i = 0; i < quadVertexCount; i++) {
-                KeyframeBank.FloatQuad fv = stripMesh.getFirst(i);
+            for (int i = 0; i < quadPieceCount; i++) {
+                KeyframeBank.FloatQuad fv = quadData.getVertexData(i);
                 shatterProgram.setVertexData(fv.p0, fv.p1, fv.p2, fv.p3);
-                KeyframeBank.FloatQuad f = stripMesh.getSecond(i);
+                KeyframeBank.FloatQuad f = quadData.getFragmentData(i);
                 shatterProgram.setFragmentData(f.p0, f.p1, f.p2, f.p3);
                 shatterProgram.draw(i);
             }
@@ -179,8 +179,8 @@ public class ShatterRenderer extends ShaderEffect implements GLSurfaceView.Rende
         loadTexture(bitmap);
         bitmap = null;
         shatterProgram.setVertices(buildQuadVertices());
-        quadVertexCount = shatterProgram.getVertexCount();
-        stripMesh = new KeyframeBank(quadVertexCount);
+        quadPieceCount = shatterProgram.getPieceCount();
+        quadData = new KeyframeBank(quadPieceCount);
         // Last, so the runnable queued by animate sees both programs and the texture.
         glTasks.markReady();
     }
@@ -198,8 +198,8 @@ public class ShatterRenderer extends ShaderEffect implements GLSurfaceView.Rende
                     fallProgram.setVertices(shardMesh);
                     // onDrawFrame and release index shards by triangleCount, so this value must
                     // not exceed shards.length.
-                    triangleCount = fallProgram.getVertexCount();
-                    ShatterRenderer.this.shardMesh = new KeyframeBank(
+                    triangleCount = fallProgram.getPieceCount();
+                    ShatterRenderer.this.shardData = new KeyframeBank(
                             triangleCount);
                     fallProgram.bindTexture(bitmapTexture);
                     // Set before the shard tweens start so the next frame draws shards instead of
@@ -215,8 +215,8 @@ public class ShatterRenderer extends ShaderEffect implements GLSurfaceView.Rende
     @Override
     public void release() {
         super.release();
-        stripMesh = null;
-        shardMesh = null;
+        quadData = null;
+        shardData = null;
         if (fallTimer != null) {
             fallTimer.release();
             fallTimer = null;
@@ -264,8 +264,8 @@ public class ShatterRenderer extends ShaderEffect implements GLSurfaceView.Rende
             return fade.getValue();
         }
 
-        public void advance(long duration) {
-            animator.animateTweens(new Tween[]{fade}, duration);
+        public void startFade(long delay) {
+            animator.animateTweens(new Tween[]{fade}, delay);
         }
 
         public void release() {

@@ -20,7 +20,7 @@ import javax.microedition.khronos.opengles.GL10;
  */
 public class ShiftRenderer extends ShaderEffect implements GLSurfaceView.Renderer{
 	private int textureId;
-	private int program;
+	private int pieceCount;
 	private StripRenderer drawer;
 	private TweenAnimator animator;
 	private PostWhenReady runner;
@@ -81,7 +81,7 @@ public class ShiftRenderer extends ShaderEffect implements GLSurfaceView.Rendere
 		bitmap = null;
 		drawer.setVertices(quadVertices());
 
-		program = drawer.getVertexCount();
+		pieceCount = drawer.getPieceCount();
 		// Animations queued through runner run only from here on, once the texture and vertices
 		// exist.
 		runner.markReady();
@@ -127,7 +127,7 @@ public class ShiftRenderer extends ShaderEffect implements GLSurfaceView.Rendere
 		}
 		drawer.release();
 		drawer = null;
-		for(int i = 0; i < program; i++) {
+		for(int i = 0; i < pieceCount; i++) {
 			positions[i] = null;
 		}
 		positions = null;

@@ -19,7 +19,7 @@ import javax.microedition.khronos.opengles.GL10;
  */
 public class SliderRenderer extends ShaderEffect implements GLSurfaceView.Renderer{
 	private int textureId;
-	private int program;
+	private int pieceCount;
 	private StripRenderer drawer;
 	private TweenAnimator animator;
 	private PostWhenReady runner;
@@ -80,7 +80,7 @@ public class SliderRenderer extends ShaderEffect implements GLSurfaceView.Render
 		bitmap = null;
 		drawer.setVertices(quadVertices());
 
-		program = drawer.getVertexCount();
+		pieceCount = drawer.getPieceCount();
 		// Queued animations run only after this point.
 		runner.markReady();
 	}
@@ -128,7 +128,7 @@ public class SliderRenderer extends ShaderEffect implements GLSurfaceView.Render
 		}
 		drawer.release();
 		drawer = null;
-		for(int i = 0; i < program; i++) {
+		for(int i = 0; i < pieceCount; i++) {
 			states[i] = null;
 		}
 		states = null;

@@ -35,7 +35,7 @@ public abstract class StripRenderer extends ShaderEffect implements GLSurfaceVie
 
     private int matrixLoc;
 
-    private int stripCountLoc;
+    private int stripIndexLoc;
 
     private int stripFragmentLoc;
 
@@ -101,7 +101,7 @@ public abstract class StripRenderer extends ShaderEffect implements GLSurfaceVie
         texCoordLoc = GLES20.glGetAttribLocation(program, "a_Texture"); //$NON-NLS-1$
         textureUnitLoc = GLES20.glGetUniformLocation(program, "u_TextureUnit"); //$NON-NLS-1$
         matrixLoc = GLES20.glGetUniformLocation(program, "u_Matrix"); //$NON-NLS-1$
-        stripCountLoc = GLES20.glGetUniformLocation(program, "u_StripeNumber"); //$NON-NLS-1$
+        stripIndexLoc = GLES20.glGetUniformLocation(program, "u_StripeNumber"); //$NON-NLS-1$
         stripFragmentLoc = GLES20.glGetUniformLocation(program, "u_StripFragmentData"); //$NON-NLS-1$
         stripVertexLoc = GLES20.glGetUniformLocation(program, "u_StripVertexData"); //$NON-NLS-1$
     }
@@ -132,10 +132,10 @@ public abstract class StripRenderer extends ShaderEffect implements GLSurfaceVie
                 | GLES20.GL_DEPTH_BUFFER_BIT);
         for (int i = 0; i < stripCount; i++) {
             // The strip index is sent as a float uniform so the shader can tell strips apart.
-            GLES20.glUniform1f(stripCountLoc, i);
-            KeyframeBank.FloatQuad fv = stripData.getFirst(i);
+            GLES20.glUniform1f(stripIndexLoc, i);
+            KeyframeBank.FloatQuad fv = stripData.getVertexData(i);
             GLES20.glUniform4f(stripVertexLoc, fv.p0, fv.p1, fv.p2, fv.p3);
-            fv = stripData.getSecond(i);
+            fv = stripData.getFragmentData(i);
             GLES20.glUniform4f(stripFragmentLoc, fv.p0, fv.p1, fv.p2, fv.p3);
             GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, i * 4, 4);
         }

@@ -55,7 +55,7 @@ public class StripRenderer {
     /**
      * @return the number of pieces (strips or triangles) set by setVertices
      */
-    public int getVertexCount() {
+    public int getPieceCount() {
         return pieceCount;
     }
 
