@@ -113,7 +113,7 @@ public class ArcWipeEffect extends CanvasEffect
 	}
 
 	@Override
-	public void setPosition(float inValue, float outValue) { super.setPosition(inValue, outValue); }
+	public void setPosition(float x, float y) { super.setPosition(x, y); }
 
 	@Override
 	protected void animate(boolean show)
@@ -147,40 +147,40 @@ public class ArcWipeEffect extends CanvasEffect
 		}
 	}
 
-	private void buildArcRight(float start, float width, int height)
+	private void buildArcRight(float start, float radius, int height)
 	{
 		path.moveTo(0, 0);
 		path.lineTo(start, 0);
 		// Sweeping from -90 to +90 degrees traces the right half of the ellipse, from top to
 		// bottom.
-		path.addArc(start - width, 0, start + width, height, -90, 180);
+		path.addArc(start - radius, 0, start + radius, height, -90, 180);
 		path.lineTo(start, height);
 		path.lineTo(0, height);
 		path.lineTo(0, 0);
 	}
 
-	private void buildArcLeft(float start, float width, int fWidth, int height)
+	private void buildArcLeft(float start, float radius, int width, int height)
 	{
-		path.moveTo(fWidth, height);
+		path.moveTo(width, height);
 		path.lineTo(start, height);
 		// Sweeping from 90 to 270 degrees traces the left half, from bottom to top.
-		path.addArc(start - width, 0, start + width, height, 90, 180);
+		path.addArc(start - radius, 0, start + radius, height, 90, 180);
 		path.lineTo(start, 0);
-		path.lineTo(fWidth, 0);
-		path.lineTo(fWidth, height);
+		path.lineTo(width, 0);
+		path.lineTo(width, height);
 	}
 
 	/**
 	 * f(t) = 33t⁵ - 106t⁴ + 126t³ - 67t² + 15t, with f(0) = 0, f(1) = 1 and a slope of 0 at t = 1.
-	 * endPosition is a delta added to start. t can reach 38/37.
+	 * change is a delta added to start. t can reach 38/37.
 	 */
-	private float easeOutPosition(float step, float start, float endPosition, float max)
+	private float easeOutPosition(float step, float start, float change, float max)
 	{
 		float t = step / max;
 		float t2 = t * t;
 		float t3 = t2 * t;
 		float f = 33f * t3 * t2 + -106f * t2 * t2 + t3 * 126f + t2 * -67f + t * 15f;
 
-		return start + endPosition * f;
+		return start + change * f;
 	}
 }

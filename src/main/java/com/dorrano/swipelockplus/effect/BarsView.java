@@ -60,13 +60,13 @@ public class BarsView extends CanvasEffect {
 			Rect src = new Rect(0, 0, 0, height);
 			Rect dst = new Rect(0, 0, 0, height);
 			// Integer strip width, so up to 15 px at the right edge are never drawn.
-			int row = width / 16;
+			int barWidth = width / 16;
 			for(int i = 0; i < 16; i++) {
-				src.left = (row * i);
-				src.right = src.left + row;
+				src.left = (barWidth * i);
+				src.right = src.left + barWidth;
 				dst.left = src.left;
 				dst.top = (int) (bars[i].getTop() * (float) height);
-				dst.right = dst.left + row;
+				dst.right = dst.left + barWidth;
 				dst.bottom = dst.top + height;
 				paint.setAlpha((int)bars[i].getAlpha());
 				canvas.drawBitmap(bitmap, src, dst, paint);

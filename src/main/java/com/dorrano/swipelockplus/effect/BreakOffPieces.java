@@ -21,12 +21,12 @@ public class BreakOffPieces extends SixPieceMesh
     }
 
     @Override
-    public void setPosition(float inValue, float outValue)
+    public void setPosition(float x, float y)
     {
-        super.setPosition(inValue, outValue);
-        // pos runs from 0 to 2, mirrored for side 1. For example, side 1 with inValue 0.25 gives
+        super.setPosition(x, y);
+        // pos runs from 0 to 2, mirrored for side 1. For example, side 1 with x 0.25 gives
         // pos 1.5.
-        float pos = (side == 1 ? 1f - inValue : inValue) * 2f;
+        float pos = (side == 1 ? 1f - x : x) * 2f;
 
         for (int i = 0; i < 6; i++)
         {

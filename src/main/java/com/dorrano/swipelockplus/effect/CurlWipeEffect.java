@@ -124,16 +124,16 @@ public class CurlWipeEffect extends CanvasEffect
 
     // *** Private methods *** //
 
-    private void buildRightCurve(float inVal, float outVal, int width, int height)
+    private void buildRightCurve(float x, float y, int width, int height)
     {
         // The top corner trails progress by up to 0.4 of the width. For example, progress 1 and
-        // inVal 0.5 put it at 0.8 * width.
-        float left = progress - (1f - inVal) * 0.4f;
+        // x 0.5 put it at 0.8 * width.
+        float left = progress - (1f - x) * 0.4f;
 
-        // This reduces to width - (1 - inVal) * width / outVal. For example, inVal 0.5, outVal 1
-        // and width 1000 give 500. An outVal of 0 with inVal below 1 gives -Infinity, which is
+        // This reduces to width - (1 - x) * width / y. For example, x 0.5, y 1
+        // and width 1000 give 500. A y of 0 with x below 1 gives -Infinity, which is
         // clamped to 0.
-        float bottom = width - ((1f - inVal) * width / (outVal * height)) * height;
+        float bottom = width - ((1f - x) * width / (y * height)) * height;
         if (bottom < 0)
             bottom = 0;
 
@@ -144,12 +144,12 @@ public class CurlWipeEffect extends CanvasEffect
         path.lineTo(width, 0);
     }
 
-    private void buildLeftCurve(float inVal, float outVal, int width, int height)
+    private void buildLeftCurve(float x, float y, int width, int height)
     {
-        float right = progress + inVal * 0.4f;
-        // This mirrors the right curve as inVal * width / outVal, clamped to width. For example,
-        // inVal 0.25, outVal 0.5 and width 1000 give 500.
-        float bottom = inVal * width / (outVal * height) * height;
+        float right = progress + x * 0.4f;
+        // This mirrors the right curve as x * width / y, clamped to width. For example,
+        // x 0.25, y 0.5 and width 1000 give 500.
+        float bottom = x * width / (y * height) * height;
         if (bottom > width)
             bottom = width;
 

@@ -88,7 +88,7 @@ public class ShiftRenderer extends ShaderEffect implements GLSurfaceView.Rendere
 	}
 
 	@Override
-	public void onSwipe(float v, float progress) {
+	public void onSwipe(float v, float offset) {
 		// The doubling and halving cancel, leaving v or its mirror. Direction 1 with v=0.25 gives
 		// 0.75, so y=0.6 and x=-1.5; otherwise y=0.2 and x=0.5.
 		v = (direction == 1)

@@ -98,7 +98,7 @@ public class SliderRenderer extends ShaderEffect implements GLSurfaceView.Render
 	}
 
 	@Override
-	public void onSwipe(float v, float progress) {
+	public void onSwipe(float v, float offset) {
 		states[0].x = v;
 		// x follows v directly. Direction 1 with v=0.25 gives dy=0.75, so y=0.6; otherwise y=0.2.
 		float dy = (direction == 1) ? (1.0f - v) : v;

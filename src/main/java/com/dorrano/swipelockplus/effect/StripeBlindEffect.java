@@ -31,20 +31,20 @@ public class StripeBlindEffect extends CanvasEffect
 
 		private Tween positionAnim;
 		private Tween alphaAnim;
-		private float startValue;
-		private float endValue;
+		private float endPosition;
+		private float endAlpha;
 
 		// *** Constructor *** //
 
-		StripeAnim(float startValue, float endValue)
+		StripeAnim(float endPosition, float endAlpha)
 		{
 			showListener = new SilentAnimListener(this);
 			hideListener = new ConcealListener(this);
 
 			animating = false;
 
-			this.startValue = startValue;
-			this.endValue = endValue;
+			this.endPosition = endPosition;
+			this.endAlpha = endAlpha;
 
 			animator = new TweenAnimator();
 			resetValues();
@@ -56,8 +56,8 @@ public class StripeBlindEffect extends CanvasEffect
 		{
 			// With (1f, 50f), position runs from 0 to 1, a full height down, and alpha runs from
 			// 255 to 50.
-			positionAnim = new Tween(0, startValue);
-			alphaAnim = new Tween(255, endValue);
+			positionAnim = new Tween(0, endPosition);
+			alphaAnim = new Tween(255, endAlpha);
 		}
 
 		// *** Getters / Setters *** //
@@ -203,15 +203,15 @@ public class StripeBlindEffect extends CanvasEffect
 	}
 
 	@Override
-	public void setPosition(float inValue, float outValue)
+	public void setPosition(float x, float y)
 	{
-		super.setPosition(inValue, outValue);
+		super.setPosition(x, y);
 		
-		// Positions within 0.01 of the side's start edge are ignored. For example, inValue 0.3
+		// Positions within 0.01 of the side's start edge are ignored. For example, x 0.3
 		// gives index 2, and the far edge, 1, the last strip.
-		if (side == 1 ? inValue < 0.99 : inValue > 0.01)
+		if (side == 1 ? x < 0.99 : x > 0.01)
 		{
-			int index = Math.min((int)(inValue * 8), strips.length - 1);
+			int index = Math.min((int)(x * 8), strips.length - 1);
 
 			// selectedIndex keeps the furthest index reached: the lowest for side 1 and the
 			// highest otherwise.
