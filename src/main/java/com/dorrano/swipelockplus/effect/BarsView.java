@@ -34,7 +34,7 @@ public class BarsView extends CanvasEffect {
 		// Starts spread outward from amount*16 in 37 ms steps; amount 0.5 starts bars 8 and 9 at
 		// once, then 7 and 10.
 		if(direction == 0) {
-			int amt = (int)(amount * (float)16);
+			int amt = (int)(amount * 16);
 			for(int i = 0; i <= amt; i++) {
 				bars[i].start((amt - i) * offset);
 			}
@@ -65,7 +65,7 @@ public class BarsView extends CanvasEffect {
 				src.left = (barWidth * i);
 				src.right = src.left + barWidth;
 				dst.left = src.left;
-				dst.top = (int) (bars[i].getTop() * (float) height);
+				dst.top = (int) (bars[i].getTop() * height);
 				dst.right = dst.left + barWidth;
 				dst.bottom = dst.top + height;
 				paint.setAlpha((int)bars[i].getAlpha());

@@ -2,6 +2,7 @@ package com.dorrano.swipelockplus.effect;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.PointF;
@@ -88,14 +89,12 @@ public class CurtainView extends CanvasEffect {
 			}
 		}
 		// Maps the reference frame to the canvas; for example, a 1080 px width gives scaleX 1.5.
-		float scaleX = (float)width / 720f;
-		float scaleY = (float)height / 1280f;
+		float scaleX = width / 720f;
+		float scaleY = height / 1280f;
 		// Starts at the top-right corner in canvas pixels and closes along the right edge.
 		path.moveTo(width, 0);
-		CurveSegment interpolatedA = interpolate(a0, a1, a);
-		interpolatedA.draw(canvas, scaleX, scaleY);
-		CurveSegment interpolatedB = interpolate(b0, b1, a);
-		interpolatedB.draw(canvas, scaleX, scaleY);
+		interpolate(a0, a1, a).draw(canvas, scaleX, scaleY);
+		interpolate(b0, b1, a).draw(canvas, scaleX, scaleY);
 		path.lineTo(width, height);
 		path.lineTo(width, 0);
 	}
@@ -118,7 +117,7 @@ public class CurtainView extends CanvasEffect {
 		else {
 			drawBackward(canvas, amount, width, height);
 		}
-		paint.setColor(0xff000000);
+		paint.setColor(Color.BLACK);
 		canvas.drawPath(path, paint);
 	}
 
@@ -188,13 +187,11 @@ public class CurtainView extends CanvasEffect {
 				a = f / 0.5f;
 			}
 		}
-		float scaleX = (float)width / 720f;
-		float scaleY = (float)height / 1280f;
+		float scaleX = width / 720f;
+		float scaleY = height / 1280f;
 		path.moveTo(0, 0);
-		CurveSegment interpolatedA = interpolate(a0, a1, a);
-		interpolatedA.draw(canvas, scaleX, scaleY);
-		CurveSegment interpolatedB = interpolate(b0, b1, a);
-		interpolatedB.draw(canvas, scaleX, scaleY);
+		interpolate(a0, a1, a).draw(canvas, scaleX, scaleY);
+		interpolate(b0, b1, a).draw(canvas, scaleX, scaleY);
 		path.lineTo(0, height);
 		path.lineTo(0, 0);
 	}

@@ -2,6 +2,7 @@ package com.dorrano.swipelockplus.effect;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 
@@ -78,7 +79,7 @@ public class WipeView extends CanvasEffect {
         } else {
             buildSlidePath(posX, posY, width, height);
         }
-        fillPaint.setColor(0xff000000);
+        fillPaint.setColor(Color.BLACK);
         canvas.drawPath(wipePath, fillPaint);
     }
 
