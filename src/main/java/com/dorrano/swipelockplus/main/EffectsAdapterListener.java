@@ -3,8 +3,8 @@ package com.dorrano.swipelockplus.main;
 import com.dorrano.swipelockplus.ui.effects.EffectItem;
 
 /**
- * Maps adapter events to the host: onSelect to onEffectToggled, onApply to onEffectPreviewed,
- * onLockClick to onEffectSelected.
+ * Maps adapter events to the host: onSelect to onEffectDemoRequested, onApply to onEffectApplied,
+ * onLockClick to onLockedEffectClicked.
  */
 class EffectsAdapterListener implements EffectItem.EffectListener {
     final EffectsFragment fragment;
@@ -18,16 +18,16 @@ class EffectsAdapterListener implements EffectItem.EffectListener {
     @Override
     public void onSelect(int effectId) {
         // The fragment must be attached, because listener is null after onDetach().
-        fragment.listener.onEffectToggled(effectId);
+        fragment.listener.onEffectDemoRequested(effectId);
     }
 
     @Override
     public void onApply(int effectId) {
-        fragment.listener.onEffectPreviewed(effectId);
+        fragment.listener.onEffectApplied(effectId);
     }
 
     @Override
     public void onLockClick(int effectId) {
-        fragment.listener.onEffectSelected(effectId);
+        fragment.listener.onLockedEffectClicked(effectId);
     }
 }

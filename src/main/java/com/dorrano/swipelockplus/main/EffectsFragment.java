@@ -207,10 +207,10 @@ public class EffectsFragment extends Fragment {
      * An interface to communicate with host Activity.
      */
     public interface OnEffectsListener {
-        void onEffectSelected(int effectId);
+        void onLockedEffectClicked(int effectId);
 
-        void onEffectPreviewed(int effectId);
+        void onEffectApplied(int effectId);
 
-        void onEffectToggled(int effectId);
+        void onEffectDemoRequested(int effectId);
     }
 }

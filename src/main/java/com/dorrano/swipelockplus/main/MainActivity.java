@@ -249,7 +249,7 @@ public class MainActivity extends AppCompatActivity implements EffectsFragment.O
      * The lock icon of a premium effect.
      */
     @Override
-    public void onEffectSelected(int effectId) {
+    public void onLockedEffectClicked(int effectId) {
         paidEffectDialog.show(getSupportFragmentManager());
     }
 
@@ -257,7 +257,7 @@ public class MainActivity extends AppCompatActivity implements EffectsFragment.O
      * The radio button: the effect is applied here and in the service.
      */
     @Override
-    public void onEffectPreviewed(int effectId) {
+    public void onEffectApplied(int effectId) {
         AppSession.getInstance().setEffect(effectId);
         OverlayController.sendChangeEffect(this, effectId);
 
@@ -270,7 +270,7 @@ public class MainActivity extends AppCompatActivity implements EffectsFragment.O
      * The row: the effect's demo is shown over the pages.
      */
     @Override
-    public void onEffectToggled(int effectId) {
+    public void onEffectDemoRequested(int effectId) {
         transactionManager.add(DemoFragment.newInstance(effectId), true);
     }
 
