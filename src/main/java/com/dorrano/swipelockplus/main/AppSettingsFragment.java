@@ -70,9 +70,9 @@ public class AppSettingsFragment extends PreferenceFragmentCompat {
     private PreferenceHelper<CheckBoxPreference> fingerprintWorkaroundPref;
     private PreferenceHelper<Preference> addShortcutPref;
 
-    private LockPermissionDialog lockHandler;
-    private DrawOverDialog overlayHandler;
-    private ActivityResultBridge activityResultHelper;
+    private LockPermissionDialog lockPermissionDialog;
+    private DrawOverDialog drawOverDialog;
+    private ActivityResultBridge activityResultBridge;
 
     public interface PendingAction {
         void run();
@@ -273,12 +273,12 @@ public class AppSettingsFragment extends PreferenceFragmentCompat {
         edgeSettings.length = lengthPref.getIntValue();
         edgeSettings.thickness = thicknessPref.getIntValue();
 
-        lockHandler = new LockPermissionDialog(new FragmentAdminHandler(this));
-        overlayHandler = new DrawOverDialog(new FragmentPermissionHandler(this));
+        lockPermissionDialog = new LockPermissionDialog(new FragmentAdminHandler(this));
+        drawOverDialog = new DrawOverDialog(new FragmentPermissionHandler(this));
 
         // Request 2 is judged by resultCode. Request 1 ignores resultCode and rechecks
         // canDrawOverlays. Any other request code is ignored.
-        activityResultHelper = new ActivityResultBridge(getActivity(), (requestCode, resultCode, data) -> {
+        activityResultBridge = new ActivityResultBridge(getActivity(), (requestCode, resultCode, data) -> {
 
             // 2: lock permission request, 1: draw over request
             if (requestCode == 2) {
@@ -456,9 +456,9 @@ public class AppSettingsFragment extends PreferenceFragmentCompat {
      */
     private void launchPermissionFlow(int permissionState){
         if (permissionState == 0) {
-            lockHandler.show(getActivity().getSupportFragmentManager());
+            lockPermissionDialog.show(getActivity().getSupportFragmentManager());
         } else if (permissionState == 1) {
-            overlayHandler.show(getActivity().getSupportFragmentManager());
+            drawOverDialog.show(getActivity().getSupportFragmentManager());
         }
     }
 

@@ -7,13 +7,13 @@ import android.support.annotation.NonNull;
 import android.support.v4.app.FragmentActivity;
 
 /**
- * Holds callbackResult at activity scope, so fragments of one activity share a single value.
+ * Holds billingReady at activity scope, so fragments of one activity share a single value.
  */
 public class CallbackViewModel extends ViewModel {
-    public MutableLiveData<Boolean> callbackResult;
+    public MutableLiveData<Boolean> billingReady;
 
     public CallbackViewModel () {
-        callbackResult = new MutableLiveData<>();
+        billingReady = new MutableLiveData<>();
     }
 
     @NonNull

@@ -68,11 +68,11 @@ public class DemoFragment extends Fragment implements View.OnTouchListener {
         return fragment;
     }
 
-    private void startTouchService() {
+    private void closeTouchWindow() {
         OverlayController.sendCloseWindow(getContext());
     }
 
-    private void stopTouchService() {
+    private void restoreTouchWindow() {
         OverlayController.sendRestoreWindow(getContext());
     }
 
@@ -80,8 +80,8 @@ public class DemoFragment extends Fragment implements View.OnTouchListener {
     public void onDestroyView() {
         super.onDestroyView();
         ((MainActivity)getActivity()).getFullscreen().showSystemUI();
-        // stopTouchService is also called in onPause(), so the window restore runs on both paths.
-        stopTouchService();
+        // restoreTouchWindow is also called in onPause(), so the window restore runs on both paths.
+        restoreTouchWindow();
 
         demoListener.onDemoComplete();
     }
@@ -98,7 +98,7 @@ public class DemoFragment extends Fragment implements View.OnTouchListener {
     @Override
     public void onPause() {
         super.onPause();
-        stopTouchService();
+        restoreTouchWindow();
     }
 
     @Override
@@ -107,7 +107,7 @@ public class DemoFragment extends Fragment implements View.OnTouchListener {
 
         ((MainActivity)getActivity()).getFullscreen().hideSystemUI();
         // Sends the close-window command while the demo is showing; onPause() and onDestroyView() send the restore.
-        startTouchService();
+        closeTouchWindow();
     }
 
     @Override
@@ -249,7 +249,7 @@ public class DemoFragment extends Fragment implements View.OnTouchListener {
             }
             bitmap = drawableToBitmap(drawable);
         }
-        demoController = new LockController(getContext(), demoEffect, bitmap, -1, touchListener);
+        demoController = new LockController(getContext(), demoEffect, bitmap, -1, finishListener);
 
         FrameLayout layout = view.findViewById(R.id.screen_off);
         layout.addView(demoController.getView());
@@ -265,7 +265,7 @@ public class DemoFragment extends Fragment implements View.OnTouchListener {
         }
     }
 
-    private final FinishListener touchListener = new DemoTouchCallback(this);
+    private final FinishListener finishListener = new DemoTouchCallback(this);
 
     private Bitmap drawableToBitmap(Drawable drawable) {
         // A BitmapDrawable's own bitmap is returned at its own size, not scaled to the screen.

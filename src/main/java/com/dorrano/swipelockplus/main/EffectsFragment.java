@@ -36,7 +36,7 @@ public class EffectsFragment extends Fragment {
     private RecyclerView recyclerView;
     OnEffectsListener listener;
     private boolean animationsEnabled;
-    private final Observer<Boolean> unlockObserver = value -> onSettingChanged((boolean) value);
+    private final Observer<Boolean> unlockObserver = value -> onUnlockChanged((boolean) value);
 
     public EffectsFragment() {
         // Required empty public constructor
@@ -54,9 +54,9 @@ public class EffectsFragment extends Fragment {
         return fragment;
     }
 
-    private void onSettingChanged(boolean value) {
+    private void onUnlockChanged(boolean unlocked) {
         // Only a change to true rebuilds the list.
-        if (value) {
+        if (unlocked) {
             refreshEffects();
         }
     }

@@ -21,7 +21,7 @@ class MainPurchaseListener implements CheckoutPurchase.PurchaseListener {
 
     @Override
     public void onFinished() {
-        model.callbackResult.setValue(Boolean.TRUE);
+        model.billingReady.setValue(Boolean.TRUE);
     }
 
     @Override

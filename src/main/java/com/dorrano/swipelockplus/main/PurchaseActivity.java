@@ -20,7 +20,7 @@ import com.dorrano.swipelockplus.inapp.CheckoutPurchase;
 public class PurchaseActivity extends AppCompatActivity {
     Button purchaseButton;
     Banner bannerAd;
-    PurchasedDialog checkoutLoader;
+    PurchasedDialog purchasedDialog;
     private CheckoutPurchase checkoutPurchase;
 
     final void purchaseExtension() {
@@ -37,7 +37,7 @@ public class PurchaseActivity extends AppCompatActivity {
         setContentView(R.layout.activity_purchase);
         AnalyticsHelper.getInstance().registerLifecycle(this);
 
-        checkoutLoader = new PurchasedDialog(new PurchaseDialogHandler(this));
+        purchasedDialog = new PurchasedDialog(new PurchaseDialogHandler(this));
 
         // Enabled once billing is ready (PurchaseBillingListener.onFinished)
         purchaseButton = findViewById(R.id.button_purchase);

@@ -37,7 +37,7 @@ class PurchaseBillingListener implements CheckoutPurchase.PurchaseListener {
         }
 
         // Refresh data
-        activity.checkoutLoader.show(activity.getSupportFragmentManager());
+        activity.purchasedDialog.show(activity.getSupportFragmentManager());
     }
 
     @Override

@@ -31,7 +31,7 @@ public class RewardActivity extends AppCompatActivity {
     Button rewardButton;
     Button purchaseButton;
     Banner bannerAd;
-    PurchasedDialog loader;
+    PurchasedDialog purchasedDialog;
     private RewardedVideo rewardedVideo;
     private CheckoutPurchase checkoutPurchase;
     private ObjectAnimator countdown;
@@ -62,7 +62,7 @@ public class RewardActivity extends AppCompatActivity {
 
         MobileAds.initialize(this, getString(R.string.admob_application_code));
 
-        loader = new PurchasedDialog(new RewardPurchaseHandler(this));
+        purchasedDialog = new PurchasedDialog(new RewardPurchaseHandler(this));
 
         // Countdown until the twelve hours are granted
         delayProgress = findViewById(R.id.delay_progress);

@@ -38,7 +38,7 @@ class RewardBillingListener implements CheckoutPurchase.PurchaseListener {
             activity.bannerAd.hide();
         }
 
-        activity.loader.show(activity.getSupportFragmentManager());
+        activity.purchasedDialog.show(activity.getSupportFragmentManager());
     }
 
     @Override

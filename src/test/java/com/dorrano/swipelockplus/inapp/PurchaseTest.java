@@ -122,7 +122,7 @@ public class PurchaseTest {
 		PurchaseActivity purchase = Robolectric.setupActivity(PurchaseActivity.class);
 		RewardActivity reward = Robolectric.setupActivity(RewardActivity.class);
 		FragmentActivity[] hosts = {main, purchase, reward};
-		String[] fields = {"purchasedDialog", "checkoutLoader", "loader"};
+		String[] fields = {"purchasedDialog", "purchasedDialog", "purchasedDialog"};
 		for (int i = 0; i < hosts.length; i++) {
 			for (int button : new int[] {DialogInterface.BUTTON_NEGATIVE, DialogInterface.BUTTON_POSITIVE}) {
 				ReflectionHelpers.<PurchasedDialog>getField(hosts[i], fields[i]).show(hosts[i].getSupportFragmentManager());
