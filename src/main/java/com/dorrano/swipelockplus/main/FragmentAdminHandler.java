@@ -7,8 +7,8 @@ import com.zendavex.permission.PermissionHelper;
 class FragmentAdminHandler implements LockPermissionDialog.LockPermissionDialogListener {
     final AppSettingsFragment fragment;
 
-    FragmentAdminHandler(AppSettingsFragment f) {
-        fragment = f;
+    FragmentAdminHandler(AppSettingsFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

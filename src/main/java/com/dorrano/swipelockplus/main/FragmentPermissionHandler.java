@@ -6,8 +6,8 @@ import com.zendavex.permission.PermissionHelper;
 class FragmentPermissionHandler implements DrawOverDialog.DrawOverDialogListener {
     final AppSettingsFragment fragment;
 
-    FragmentPermissionHandler(AppSettingsFragment f) {
-        fragment = f;
+    FragmentPermissionHandler(AppSettingsFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

@@ -6,13 +6,13 @@ import com.dorrano.swipelockplus.analytics.AnalyticsHelper;
 class MainAdListener extends AdListener {
     final PurchaseFragment fragment;
 
-    MainAdListener(PurchaseFragment f) {
-        fragment = f;
+    MainAdListener(PurchaseFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
-    public void onAdFailedToLoad(int i) {
-        AnalyticsHelper.getInstance().trackAdFailedToLoad(0, 0, i);
+    public void onAdFailedToLoad(int errorCode) {
+        AnalyticsHelper.getInstance().trackAdFailedToLoad(0, 0, errorCode);
     }
 
     @Override

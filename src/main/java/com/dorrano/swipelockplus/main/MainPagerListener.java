@@ -9,12 +9,12 @@ import com.dorrano.swipelockplus.ui.Refreshable;
 class MainPagerListener implements ViewPager.OnPageChangeListener {
     final MainActivity activity;
 
-    MainPagerListener(MainActivity a) {
-        activity = a;
+    MainPagerListener(MainActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public void onPageScrollStateChanged(int position) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 

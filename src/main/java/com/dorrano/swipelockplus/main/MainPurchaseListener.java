@@ -14,9 +14,9 @@ class MainPurchaseListener implements CheckoutPurchase.PurchaseListener {
     final MainActivity activity;
     final CallbackViewModel model;
 
-    MainPurchaseListener(MainActivity a, CallbackViewModel m) {
-        activity = a;
-        model = m;
+    MainPurchaseListener(MainActivity activity, CallbackViewModel model) {
+        this.activity = activity;
+        this.model = model;
     }
 
     @Override

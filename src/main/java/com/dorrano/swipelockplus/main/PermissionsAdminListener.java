@@ -7,8 +7,8 @@ import com.zendavex.permission.PermissionHelper;
 class PermissionsAdminListener implements LockPermissionDialog.LockPermissionDialogListener {
     final PermissionsActivity activity;
 
-    PermissionsAdminListener(PermissionsActivity a) {
-        activity = a;
+    PermissionsAdminListener(PermissionsActivity activity) {
+        this.activity = activity;
     }
 
     @Override

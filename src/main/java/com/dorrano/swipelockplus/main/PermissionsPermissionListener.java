@@ -6,8 +6,8 @@ import com.zendavex.permission.PermissionHelper;
 class PermissionsPermissionListener implements DrawOverDialog.DrawOverDialogListener {
     final PermissionsActivity activity;
 
-    PermissionsPermissionListener(PermissionsActivity a) {
-        activity = a;
+    PermissionsPermissionListener(PermissionsActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -6,13 +6,13 @@ import com.dorrano.swipelockplus.analytics.AnalyticsHelper;
 class PurchaseAdListener extends AdListener {
     final PurchaseActivity activity;
 
-    PurchaseAdListener(PurchaseActivity a) {
-        activity = a;
+    PurchaseAdListener(PurchaseActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public void onAdFailedToLoad(int i) {
-        AnalyticsHelper.getInstance().trackAdFailedToLoad(0, 1, i);
+    public void onAdFailedToLoad(int errorCode) {
+        AnalyticsHelper.getInstance().trackAdFailedToLoad(0, 1, errorCode);
     }
 
     @Override

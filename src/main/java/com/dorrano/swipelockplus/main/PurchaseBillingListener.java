@@ -14,8 +14,8 @@ import org.solovyev.android.checkout.Purchase;
 class PurchaseBillingListener implements CheckoutPurchase.PurchaseListener {
     final PurchaseActivity activity;
 
-    PurchaseBillingListener(PurchaseActivity a) {
-        activity = a;
+    PurchaseBillingListener(PurchaseActivity activity) {
+        this.activity = activity;
     }
 
     @Override

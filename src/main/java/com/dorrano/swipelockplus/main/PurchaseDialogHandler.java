@@ -6,8 +6,8 @@ import com.dorrano.swipelockplus.dialogs.PurchasedDialog;
 class PurchaseDialogHandler implements PurchasedDialog.PurchasedDialogListener {
     final PurchaseActivity activity;
 
-    PurchaseDialogHandler(PurchaseActivity a) {
-        activity = a;
+    PurchaseDialogHandler(PurchaseActivity activity) {
+        this.activity = activity;
     }
 
     @Override

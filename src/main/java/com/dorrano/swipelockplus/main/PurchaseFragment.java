@@ -69,16 +69,16 @@ public class PurchaseFragment extends Fragment {
     }
 
     @Override
-    public void setUserVisibleHint(boolean b) {
-        super.setUserVisibleHint(b);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         if (banner != null) {
             if (AppUtils.hasLongTrialLeft()) {
                 banner.hide();
             } else {
-                banner.setVisible(b);
+                banner.setVisible(isVisibleToUser);
             }
         }
-        if (b) {
+        if (isVisibleToUser) {
             updateExpirationText();
         }
     }

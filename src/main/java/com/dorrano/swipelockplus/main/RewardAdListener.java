@@ -7,13 +7,13 @@ import com.dorrano.swipelockplus.analytics.AnalyticsHelper;
 class RewardAdListener extends AdListener {
     final RewardActivity activity;
 
-    RewardAdListener(RewardActivity a) {
-        activity = a;
+    RewardAdListener(RewardActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public void onAdFailedToLoad(int i) {
-        AnalyticsHelper.getInstance().trackAdFailedToLoad(0, 1, i);
+    public void onAdFailedToLoad(int errorCode) {
+        AnalyticsHelper.getInstance().trackAdFailedToLoad(0, 1, errorCode);
     }
 
     @Override

@@ -9,8 +9,8 @@ class RewardAnimatorListener implements Animator.AnimatorListener {
     final RewardActivity activity;
     private boolean cancelled;
 
-    RewardAnimatorListener(RewardActivity a) {
-        activity = a;
+    RewardAnimatorListener(RewardActivity activity) {
+        this.activity = activity;
         cancelled = false;
     }
 

@@ -14,8 +14,8 @@ import org.solovyev.android.checkout.Purchase;
 class RewardBillingListener implements CheckoutPurchase.PurchaseListener {
     final RewardActivity activity;
 
-    RewardBillingListener(RewardActivity a) {
-        activity = a;
+    RewardBillingListener(RewardActivity activity) {
+        this.activity = activity;
     }
 
     @Override

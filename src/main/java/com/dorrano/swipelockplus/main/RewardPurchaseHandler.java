@@ -6,8 +6,8 @@ import com.dorrano.swipelockplus.dialogs.PurchasedDialog;
 class RewardPurchaseHandler implements PurchasedDialog.PurchasedDialogListener {
     final RewardActivity activity;
 
-    RewardPurchaseHandler(RewardActivity a) {
-        activity = a;
+    RewardPurchaseHandler(RewardActivity activity) {
+        this.activity = activity;
     }
 
     @Override

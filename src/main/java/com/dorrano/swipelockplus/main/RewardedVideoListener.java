@@ -10,8 +10,8 @@ import com.dorrano.swipelockplus.analytics.AnalyticsHelper;
 class RewardedVideoListener implements RewardedVideoAdListener {
     final RewardActivity activity;
 
-    RewardedVideoListener(RewardActivity a) {
-        activity = a;
+    RewardedVideoListener(RewardActivity activity) {
+        this.activity = activity;
     }
 
     @Override
@@ -33,8 +33,8 @@ class RewardedVideoListener implements RewardedVideoAdListener {
     }
 
     @Override
-    public void onRewardedVideoAdFailedToLoad(int i) {
-        AnalyticsHelper.getInstance().trackAdRewardedLoadFailed(i);
+    public void onRewardedVideoAdFailedToLoad(int errorCode) {
+        AnalyticsHelper.getInstance().trackAdRewardedLoadFailed(errorCode);
     }
 
     @Override
