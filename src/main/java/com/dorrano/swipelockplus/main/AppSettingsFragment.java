@@ -8,6 +8,7 @@ import android.content.pm.ShortcutInfo;
 import android.content.pm.ShortcutManager;
 import android.os.Build;
 import android.os.Bundle;
+import android.support.design.widget.Snackbar;
 import android.support.v14.preference.SwitchPreference;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.preference.CheckBoxPreference;
@@ -142,7 +143,7 @@ public class AppSettingsFragment extends PreferenceFragmentCompat {
         boolean fullScreen = AppUtils.isFullScreen(getContext());
 
         // Set available edge options depending on the API level and the screen
-        if (android.os.Build.VERSION.SDK_INT >= 26) {
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             if (fullScreen) {
                 edgePref.getPreference().setEntries(R.array.pref_edge_lrb_list_titles);
                 edgePref.getPreference().setEntryValues(R.array.pref_edge_lrb_list_values);
@@ -162,7 +163,7 @@ public class AppSettingsFragment extends PreferenceFragmentCompat {
         edgePref.refreshSummary();
 
         // hiding the control bar is only offered from API 26 on
-        if (android.os.Build.VERSION.SDK_INT >= 26) {
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             hideControlBarPref.setOnPreferenceChangeListener((preference, newValue) -> {
                 settingsListener.setHideControlBar((Boolean) newValue);
                 return true;
@@ -172,7 +173,7 @@ public class AppSettingsFragment extends PreferenceFragmentCompat {
         }
 
         // the lock screen option is only offered below API 26
-        if (android.os.Build.VERSION.SDK_INT < 26) {
+        if (android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             lockScreenPref.setOnPreferenceChangeListener((preference, newValue) -> {
                 settingsListener.setLockScreen((boolean) newValue);
                 return true;
@@ -291,7 +292,7 @@ public class AppSettingsFragment extends PreferenceFragmentCompat {
                     pendingAction = AppSettingsFragment.this::enableLock;
                 } else {
                     pendingAction = () -> SnackbarHelper.makeColoredSnackbar(((ViewGroup) getActivity().findViewById(android.R.id.content)).getChildAt(0),
-                            R.string.snackbar_notification_lock_not_allowed, 0,
+                            R.string.snackbar_notification_lock_not_allowed, Snackbar.LENGTH_LONG,
                             ContextCompat.getColor(getContext(), R.color.snackbarInfo))
                             .show();
                 }
@@ -303,7 +304,7 @@ public class AppSettingsFragment extends PreferenceFragmentCompat {
                     pendingAction = AppSettingsFragment.this::enableLock;
                 } else {
                     pendingAction = () -> SnackbarHelper.makeColoredSnackbar(((ViewGroup) getActivity().findViewById(android.R.id.content)).getChildAt(0),
-                            R.string.snackbar_notification_overlap, 0,
+                            R.string.snackbar_notification_overlap, Snackbar.LENGTH_LONG,
                             ContextCompat.getColor(getContext(), R.color.snackbarInfo))
                             .show();
                 }

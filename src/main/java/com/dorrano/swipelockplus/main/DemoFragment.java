@@ -242,7 +242,7 @@ public class DemoFragment extends Fragment implements View.OnTouchListener {
             Drawable drawable;
             // The theme-aware overload is used from API 22, and older versions use the
             // single-argument form.
-            if (Build.VERSION.SDK_INT >= 22) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
                 drawable = getResources().getDrawable(R.drawable.demo_background, null);
             } else {
                 drawable = getResources().getDrawable(R.drawable.demo_background);

@@ -157,9 +157,9 @@ public class MainActivity extends AppCompatActivity implements EffectsFragment.O
 
         screenshotReceiver = new ScreenshotPermissionReceiver(this);
         IntentFilter filter = new IntentFilter("com.dorrano.swipelockplus.no_request_screencast");
-        if (Build.VERSION.SDK_INT >= 33) {
-            // Context.RECEIVER_NOT_EXPORTED: the broadcast comes from this app's service process.
-            registerReceiver(screenshotReceiver, filter, 0x4);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            // Not exported: the broadcast comes from this app's service process.
+            registerReceiver(screenshotReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(screenshotReceiver, filter, AppUtils.BROADCAST_PERMISSION, null);
         }

@@ -3,6 +3,7 @@ package com.dorrano.swipelockplus.main;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.design.widget.Snackbar;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AppCompatActivity;
 import android.view.ViewGroup;
@@ -35,7 +36,7 @@ public class PermissionsActivity extends AppCompatActivity {
 
     private void showSnackbar(int message) {
         SnackbarHelper.makeColoredSnackbar(((ViewGroup) findViewById(android.R.id.content)).getChildAt(0),
-                message, 0, ContextCompat.getColor(this, R.color.snackbarInfo)).show();
+                message, Snackbar.LENGTH_LONG, ContextCompat.getColor(this, R.color.snackbarInfo)).show();
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.dorrano.swipelockplus.main;
 
+import android.support.design.widget.Snackbar;
 import android.support.v4.content.ContextCompat;
 import android.view.ViewGroup;
 
@@ -46,7 +47,7 @@ class RewardBillingListener implements CheckoutPurchase.PurchaseListener {
         if (response == -1) { //BILLING NOT SUPPORTED
             AnalyticsHelper.getInstance().trackBillingNotSupported();
             SnackbarHelper.makeColoredSnackbar(((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0),
-                    R.string.snackbar_billing_not_supported, 0, ContextCompat.getColor(activity, R.color.snackbarWarning)).show();
+                    R.string.snackbar_billing_not_supported, Snackbar.LENGTH_LONG, ContextCompat.getColor(activity, R.color.snackbarWarning)).show();
         } else if (response == 8) {
             AnalyticsHelper.getInstance().trackBillingError(1);
         } else if (response == 7) {
