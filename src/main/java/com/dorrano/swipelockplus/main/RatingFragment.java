@@ -47,7 +47,7 @@ public class RatingFragment extends Fragment
                     context.getResources().getText(R.string.notification_action_share)));
         });
 
-        RatingBar ratingBar = (RatingBar)view.findViewById(R.id.ratingBar);
+        RatingBar ratingBar = view.findViewById(R.id.ratingBar);
         ratingBar.setOnRatingBarChangeListener(this);
 
         AppPrefs prefs = AppPrefs.getInstance(getActivity());
@@ -84,7 +84,7 @@ public class RatingFragment extends Fragment
                         ContextCompat.getColor(getContext(), R.color.snackbarInfo))
                         .show();
         } else {
-            ViewGroup v = ((ViewGroup) ((ViewGroup) getActivity().findViewById(android.R.id.content)).getChildAt(0));
+            ViewGroup v = (ViewGroup) ((ViewGroup) getActivity().findViewById(android.R.id.content)).getChildAt(0);
             if (stars == 4) {
                 if (AppSession.getInstance().isEligible()) {
                     // indicate that the 4 star customers should rate in the play store
