@@ -56,10 +56,10 @@ class VideoRewardListener implements RewardedVideoAdListener {
     }
 
     @Override
-    public void onRewardedVideoAdFailedToLoad(int i) {
-        AnalyticsHelper.getInstance().trackAdRewardedLoadFailed(i);
+    public void onRewardedVideoAdFailedToLoad(int errorCode) {
+        AnalyticsHelper.getInstance().trackAdRewardedLoadFailed(errorCode);
         // hide the progress bar and inform the user when no video is available
-        if (i == 3) {
+        if (errorCode == 3) {
             activity.findViewById(R.id.progress).setVisibility(View.GONE);
             SnackbarHelper.makeColoredSnackbar(((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0),
                     R.string.snackbar_no_fill_rewarded_video, Snackbar.LENGTH_LONG,
