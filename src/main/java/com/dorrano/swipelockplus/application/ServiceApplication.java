@@ -148,15 +148,15 @@ public class ServiceApplication implements LifecycleObserver, CompletionListener
 	}
 
 	private void launchPermissions() {
-		Intent prefsIntent = new Intent(this.context, PermissionsActivity.class);
-		prefsIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-		this.context.startActivity(prefsIntent);
+		Intent permissionsIntent = new Intent(this.context, PermissionsActivity.class);
+		permissionsIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+		this.context.startActivity(permissionsIntent);
 	}
 
 	private void launchBackground() {
-		Intent serviceIntent = new Intent(this.context, BackgroundActivity.class);
-		serviceIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-		this.context.startActivity(serviceIntent);
+		Intent backgroundIntent = new Intent(this.context, BackgroundActivity.class);
+		backgroundIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+		this.context.startActivity(backgroundIntent);
 	}
 
 	private void dismissNotification() {
@@ -280,8 +280,8 @@ public class ServiceApplication implements LifecycleObserver, CompletionListener
 		// 0 is sent. For example, lockMode on, mode 3, 1200 ms elapsed gives trackPowerOff(3,
 		// 1200, flag).
 		if (stateManager.getState() == LockStateMachine.LockState.LOCKED) {
-			long tO = (lockMode && lockTimer.getMode() != 0) ? lockTimer.getElapsedMillis() : 0L;
-			AnalyticsHelper.getInstance().trackPowerOff(lockTimer.getMode(), tO, stateManager.getScreenLockedFlag());
+			long elapsed = (lockMode && lockTimer.getMode() != 0) ? lockTimer.getElapsedMillis() : 0L;
+			AnalyticsHelper.getInstance().trackPowerOff(lockTimer.getMode(), elapsed, stateManager.getScreenLockedFlag());
 			AppSession.getInstance().recordFlagEvent(lockTimer.getMode(), stateManager.getScreenLockedFlag());
 			// Cleared after reporting so the next lock starts from source 0.
 			lockTimer.setMode(0);
@@ -303,8 +303,8 @@ public class ServiceApplication implements LifecycleObserver, CompletionListener
 			}
 		} else {
 			// Unlock branch; the keyguard flag is reported as "ubf".
-			boolean ubf = stateManager.getKeyguardLocked();
-			AnalyticsHelper.getInstance().trackDeviceUnlocked(ubf);
+			boolean keyguardLocked = stateManager.getKeyguardLocked();
+			AnalyticsHelper.getInstance().trackDeviceUnlocked(keyguardLocked);
 			AppSession.getInstance().refreshFlags();
 			if (this.foregroundService != null) {
 				this.checkOverlayIntent(null);
@@ -320,7 +320,7 @@ public class ServiceApplication implements LifecycleObserver, CompletionListener
 
 			// The workaround prompt is offered at most once. The pref is set before launching, so
 			// later unlocks skip it.
-			if (ubf && !lockMode) {
+			if (keyguardLocked && !lockMode) {
 				AppPrefs prefs = AppPrefs.getInstance(context);
 				if (!prefs.getOfferFingerprintWorkaround()) {
 					prefs.setOfferFingerprintWorkaround(true);
@@ -366,8 +366,8 @@ public class ServiceApplication implements LifecycleObserver, CompletionListener
 	}
 
 
-	public void applyLockType(int type) {
-		this.uiManager.onModeChanged(type);
+	public void applyOrientation(int orientation) {
+		this.uiManager.onOrientationChanged(orientation);
 	}
 
 	public static void broadcastLockMode(Context context, boolean value) {
@@ -384,9 +384,9 @@ public class ServiceApplication implements LifecycleObserver, CompletionListener
 		context.sendBroadcast(new Intent("com.dorrano.swipelockplus.lock_from_shortcut"));
 	}
 
-	public static void broadcastHideControlBar(Context context, Boolean hide_control_bar) {
+	public static void broadcastHideControlBar(Context context, Boolean hide) {
 		Intent broadcastIntent = new Intent("com.dorrano.swipelockplus.change_hide_control_bar");
-		broadcastIntent.putExtra("hide_control_bar", hide_control_bar);
+		broadcastIntent.putExtra("hide_control_bar", hide);
 		context.sendBroadcast(broadcastIntent);
 	}
 

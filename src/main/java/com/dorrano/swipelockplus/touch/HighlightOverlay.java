@@ -23,7 +23,7 @@ public class HighlightOverlay extends FrameLayout {
     HighlightCallback callback;
     private LockController highlight;
     private View areaView;
-    private final FinishListener touchCallback = new OverlayCallbackAdapter(this);
+    private final FinishListener effectFinishListener = new OverlayCallbackAdapter(this);
 
     public HighlightOverlay(Context context, int screenWidth, int screenHeight) {
         super(context);
@@ -71,7 +71,7 @@ public class HighlightOverlay extends FrameLayout {
     public void showHighlight(int edge, int effectId, Bitmap capture) {
         removeAreaView();
         EffectInfo effectInfo = EffectFactory.getEffectInfo(effectId);
-        highlight = new LockController(context, effectInfo, capture, edge, touchCallback);
+        highlight = new LockController(context, effectInfo, capture, edge, effectFinishListener);
         addView(highlight.getView());
     }
 

@@ -34,9 +34,9 @@ public class NotificationHelper {
         mBuilder.setSmallIcon(R.drawable.ic_notification);
         mBuilder.setContentText((CharSequence) context.getString(R.string.unpurchased_notification_text));
 
-        NotificationCompat.BigTextStyle bs = new NotificationCompat.BigTextStyle();
-        bs.bigText(context.getString(R.string.unpurchased_notification_bigtext));
-        mBuilder.setStyle(bs);
+        NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
+        bigTextStyle.bigText(context.getString(R.string.unpurchased_notification_bigtext));
+        mBuilder.setStyle(bigTextStyle);
 
         mBuilder.setAutoCancel(true);
         mBuilder.setOngoing(false);

@@ -56,8 +56,8 @@ public class OverlayController {
         }, 1500);
     }
 
-    public void onModeChanged(int newMode) {
-        if (newMode == 2 && windowBounds.edge == 1) {
+    public void onOrientationChanged(int orientation) {
+        if (orientation == 2 && windowBounds.edge == 1) {
             destroyWindow();
         } else {
             destroyWindow();
@@ -341,10 +341,10 @@ public class OverlayController {
                 && windowBounds.thickness == windowConfig.thickness;
     }
 
-    void endSwipe(float x, float y, boolean _completed) {
-        Crashlytics.log("swipe ended. completed=" + _completed);
-        completed = _completed;
-        window.getView().endHighlight(x, y, !_completed);
+    void endSwipe(float x, float y, boolean swipeCompleted) {
+        Crashlytics.log("swipe ended. completed=" + swipeCompleted);
+        completed = swipeCompleted;
+        window.getView().endHighlight(x, y, !swipeCompleted);
     }
 
     public static void sendRestoreWindow(Context context) {

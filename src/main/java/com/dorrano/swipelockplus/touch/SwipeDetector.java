@@ -17,7 +17,7 @@ public class SwipeDetector {
     int viewWidth;
     int viewHeight;
     int edge;
-    boolean reset;
+    boolean tracking;
     float threshold;
     boolean armed = true;
     private final View.OnTouchListener touchListener = new SwipeTouchListener(this);
@@ -34,7 +34,7 @@ public class SwipeDetector {
 
     void reset() {
         armed = true;
-        reset = false;
+        tracking = false;
     }
 
     void setThreshold(int triggerLength) {
@@ -42,7 +42,7 @@ public class SwipeDetector {
     }
 
     void startTracking() {
-        reset = true;
+        tracking = true;
     }
 
     public void release() {

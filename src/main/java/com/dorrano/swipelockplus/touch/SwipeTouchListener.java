@@ -27,13 +27,13 @@ class SwipeTouchListener implements View.OnTouchListener {
                 }
                 return true;
             case MotionEvent.ACTION_MOVE:
-                if (detector.reset) {
+                if (detector.tracking) {
                     detector.callback.onMove(event.getRawX() / detector.viewWidth, event.getRawY() / detector.viewHeight);
                 }
                 return true;
             case MotionEvent.ACTION_UP:
-                if (detector.reset) {
-                    detector.reset = false;
+                if (detector.tracking) {
+                    detector.tracking = false;
                     float x = event.getRawX() / detector.viewWidth;
                     float y = event.getRawY() / detector.viewHeight;
                     boolean uncovered = false;

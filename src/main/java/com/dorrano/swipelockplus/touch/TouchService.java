@@ -42,7 +42,7 @@ public class TouchService extends LifecycleService {
 
 	@Override public void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
-		AppApplication.getServiceApplication(this).applyLockType(newConfig.orientation);
+		AppApplication.getServiceApplication(this).applyOrientation(newConfig.orientation);
 	}
 
 	@Override
