@@ -126,26 +126,26 @@ public final class AppPrefs {
 
 
 
-	public AppPrefs setEdgeList(int values) {
-		getEditor().putString("edge_list", String.valueOf(values)).apply();
+	public AppPrefs setEdgeList(int value) {
+		getEditor().putString("edge_list", String.valueOf(value)).apply();
 		return this;
 	}
 
 
-	public AppPrefs setOfferFingerprintWorkaround(boolean values) {
-		getEditor().putBoolean("offer_fingerprint_workaround", values).apply();
+	public AppPrefs setOfferFingerprintWorkaround(boolean value) {
+		getEditor().putBoolean("offer_fingerprint_workaround", value).apply();
 		return this;
 	}
 
 
-	public AppPrefs setFingerprintWorkaroundCheck(boolean values) {
-		getEditor().putBoolean("fingerprint_workaround_check", values).apply();
+	public AppPrefs setFingerprintWorkaroundCheck(boolean value) {
+		getEditor().putBoolean("fingerprint_workaround_check", value).apply();
 		return this;
 	}
 
 
-	public AppPrefs setIntro(boolean values) {
-		getEditor().putBoolean("intro", values).apply();
+	public AppPrefs setIntro(boolean value) {
+		getEditor().putBoolean("intro", value).apply();
 		return this;
 	}
 

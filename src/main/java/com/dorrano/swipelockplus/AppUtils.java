@@ -31,15 +31,15 @@ public class AppUtils {
     public static boolean isFullScreen(Context context) {
         WindowManager wm = (WindowManager) context.getApplicationContext().getSystemService(
                 Context.WINDOW_SERVICE);
-        Display d = wm.getDefaultDisplay();
+        Display display = wm.getDefaultDisplay();
         DisplayMetrics metrics = new DisplayMetrics();
-        d.getMetrics(metrics);
+        display.getMetrics(metrics);
 
         int heightPixels = metrics.heightPixels;
 
         // includes window decorations (statusbar bar/menu bar)
         Point realSize = new Point();
-        d.getRealSize(realSize);
+        display.getRealSize(realSize);
 
         return realSize.y == heightPixels;
     }

@@ -18,9 +18,9 @@ class ResultCaptureCallback implements ScreenCaptor.CaptureCallback {
 	}
 
 	@Override
-	public void onImageCaptured(@Nullable Image paramImage) {
+	public void onImageCaptured(@Nullable Image image) {
 		// Attempt to read the image as a Bitmap
-		bitmap = activity.capturer.imageToBitmap(paramImage, 100, 100);
+		bitmap = activity.capturer.imageToBitmap(image, 100, 100);
 	}
 
 	@Override

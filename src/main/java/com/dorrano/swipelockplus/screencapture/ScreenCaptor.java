@@ -199,7 +199,7 @@ public class ScreenCaptor {
 	 * Handler thread.
 	 */
 	public interface CaptureCallback {
-		public void onImageCaptured(@Nullable Image paramImage);
+		public void onImageCaptured(@Nullable Image image);
 
 		public void onCaptureError();
 

@@ -67,12 +67,12 @@ public class ScreenCaptureSupportActivity extends AppCompatActivity {
 	}
 
 	/**
-	 * request_id is the capture type, read back as "pixel_format" by the requester.
+	 * pixelFormat is the capture type, read back as "pixel_format" by the requester.
 	 */
-	void finishWithResult(int resultCode, int request_id)
+	void finishWithResult(int resultCode, int pixelFormat)
 	{
 		Intent result = new Intent();
-		result.putExtra("pixel_format", request_id);
+		result.putExtra("pixel_format", pixelFormat);
 		setResult(resultCode, result);
 		finish();
 	}

@@ -17,9 +17,9 @@ class SupportCaptureCallback implements ScreenCaptor.CaptureCallback {
 	}
 
 	@Override
-	public void onImageCaptured(@Nullable Image paramImage) {
+	public void onImageCaptured(@Nullable Image image) {
 		// Attempt to read the image as a Bitmap
-		bitmapFailed = this.activity.capturer.imageToBitmap(paramImage, 100, 100) == null;
+		bitmapFailed = this.activity.capturer.imageToBitmap(image, 100, 100) == null;
 	}
 
 	@Override
