@@ -76,7 +76,7 @@ public class AppUtils {
     public static int filterEffectFlags(Context context, EffectInfo effectInfo) {
         int flags = effectInfo.edgeMask;
         boolean isFullScreen = AppUtils.isFullScreen(context);
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             if (isFullScreen)
                 flags &= ~8;
             else
@@ -109,7 +109,7 @@ public class AppUtils {
     public static void startServiceCompat(Context context, Intent intent) {
         // From API 26 a background start must use startForegroundService, and the service then has
         // to call startForeground promptly.
-        if (Build.VERSION.SDK_INT >= 26)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
             context.startForegroundService(intent);
         else
             context.startService(intent);

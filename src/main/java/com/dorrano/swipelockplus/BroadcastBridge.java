@@ -26,7 +26,7 @@ public class BroadcastBridge {
         IntentFilter filter = new IntentFilter("com.dorrano.swipelockplus.brige");
         // From API 33 the receiver is registered as not exported, and before that it takes only
         // holders of this app's permission, so only this app can reach it.
-        if (Build.VERSION.SDK_INT >= 33)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
             this.context.registerReceiver(receiver, filter, RECEIVER_NOT_EXPORTED);
         else
             this.context.registerReceiver(receiver, filter, AppUtils.BROADCAST_PERMISSION, null);

@@ -29,7 +29,7 @@ public class AppApplication extends Application {
 
 		// Application.getProcessName exists only from API 28; older versions fall back to
 		// reflection.
-		String processName = (Build.VERSION.SDK_INT >= 28) ? getProcessName() : readProcessName();
+		String processName = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) ? getProcessName() : readProcessName();
 
 		// Every process other than the touch service process gets MainApplication, and so does one
 		// whose name could not be read.

@@ -93,9 +93,9 @@ public class ServiceApplication implements LifecycleObserver, CompletionListener
 		filter.addAction("com.dorrano.swipelockplus.stop_service");
 		filter.addAction("com.dorrano.swipelockplus.NOTIFICATION_BUTTONS_ACTION");
 
-		if (Build.VERSION.SDK_INT >= 33) {
-			// Context.RECEIVER_NOT_EXPORTED: only system broadcasts and broadcasts of this app are delivered.
-			this.context.registerReceiver(screenReceiver, filter, 0x4);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			// Not exported: only system broadcasts and broadcasts of this app are delivered.
+			this.context.registerReceiver(screenReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
 		} else {
 			this.context.registerReceiver(screenReceiver, filter, AppUtils.BROADCAST_PERMISSION, null);
 		}

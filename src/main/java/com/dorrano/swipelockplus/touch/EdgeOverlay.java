@@ -38,7 +38,7 @@ public class EdgeOverlay {
 
         view = new HighlightOverlay(context, screenWidth, screenHeight);
 
-        int type = Build.VERSION.SDK_INT >= 26
+        int type = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
                 ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
                 : WindowManager.LayoutParams.TYPE_PHONE;
         params = new WindowManager.LayoutParams(0, 0, type,

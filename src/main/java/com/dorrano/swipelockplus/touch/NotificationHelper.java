@@ -47,7 +47,7 @@ public class NotificationHelper {
             createUnpurchasedChannel(context);
         }
         else {
-            mBuilder.setPriority(0);
+            mBuilder.setPriority(NotificationCompat.PRIORITY_DEFAULT);
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
             mBuilder.setColor(context.getColor(R.color.colorPrimaryDark));

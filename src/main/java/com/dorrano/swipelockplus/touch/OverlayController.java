@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.PixelFormat;
 import android.os.Handler;
@@ -57,7 +58,7 @@ public class OverlayController {
     }
 
     public void onOrientationChanged(int orientation) {
-        if (orientation == 2 && windowBounds.edge == 1) {
+        if (orientation == Configuration.ORIENTATION_LANDSCAPE && windowBounds.edge == 1) {
             destroyWindow();
         } else {
             destroyWindow();
