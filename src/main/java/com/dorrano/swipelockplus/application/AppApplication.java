@@ -84,8 +84,7 @@ public class AppApplication extends Application {
 	 */
 	public static ServiceApplication getServiceApplication(Context context) {
 		AppApplication appApplication = (AppApplication) context.getApplicationContext();
-		ServiceApplication serviceApplication = (ServiceApplication) appApplication.delegate;
-		return serviceApplication;
+		return (ServiceApplication) appApplication.delegate;
 	}
 
 }

@@ -32,7 +32,7 @@ public class NotificationHelper {
     public static void showUnpurchasedNotification(Context context) {
         NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context, CHANNEL_ID_UNPURCHASED);
         mBuilder.setSmallIcon(R.drawable.ic_notification);
-        mBuilder.setContentText((CharSequence) context.getString(R.string.unpurchased_notification_text));
+        mBuilder.setContentText(context.getString(R.string.unpurchased_notification_text));
 
         NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
         bigTextStyle.bigText(context.getString(R.string.unpurchased_notification_bigtext));

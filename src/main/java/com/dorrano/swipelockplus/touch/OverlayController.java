@@ -196,8 +196,7 @@ public class OverlayController {
         }
         watchdog.schedule();
         // The effect waits for the screenshot too when capture is enabled
-        int threshold = captureEnabled ? 2 : 1;
-        effectController.setThreshold(threshold);
+        effectController.setThreshold(captureEnabled ? 2 : 1);
         if (captureEnabled) {
             Crashlytics.log("start projection");
             screenCapture.start((Intent)projectionIntent.clone(), pixelFormat);

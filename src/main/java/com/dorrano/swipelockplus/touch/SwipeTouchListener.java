@@ -18,8 +18,7 @@ class SwipeTouchListener implements View.OnTouchListener {
             return false;
         }
 
-        int eventAction = event.getActionMasked();
-        switch (eventAction) {
+        switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 if (detector.armed) {
                     detector.armed = false;
