@@ -8,11 +8,11 @@ import com.zendavex.ui.SingleChoiceDialogFragment;
 
 public class SetupDialog {
 	private SingleChoiceDialogFragment dialog;
-	private final AlertDialogFragment.OnButtonClickListener focusListener = new RatingDialogCallback(this);
-	private final SingleChoiceDialogFragment.OnChoiceListener buttonListener = new SideSelectListener(this);
-	SetupDialogListener callback;
-	public SetupDialog(SetupDialogListener c) {
-		callback = c;
+	private final AlertDialogFragment.OnButtonClickListener buttonListener = new SetupDialogCallback(this);
+	private final SingleChoiceDialogFragment.OnChoiceListener choiceListener = new SideSelectListener(this);
+	SetupDialogListener listener;
+	public SetupDialog(SetupDialogListener listener) {
+		this.listener = listener;
 	}
 
 	public void show(FragmentManager manager, int which) {
@@ -35,8 +35,8 @@ public class SetupDialog {
 
 			dialog = builder.create();
 
-			dialog.setOnButtonClickListener(focusListener);
-			dialog.setOnChoiceListener(buttonListener);
+			dialog.setOnButtonClickListener(buttonListener);
+			dialog.setOnChoiceListener(choiceListener);
 		}
 		dialog.show(manager, "SETUP SIDE DIALOG");
 	}

@@ -3,16 +3,16 @@ package com.dorrano.swipelockplus.dialogs;
 import com.zendavex.ui.SingleChoiceDialogFragment;
 
 class SideSelectListener implements SingleChoiceDialogFragment.OnChoiceListener {
-	final SetupDialog dialog;
+	final SetupDialog controller;
 
-	SideSelectListener(SetupDialog d) {
-		dialog = d;
+	SideSelectListener(SetupDialog controller) {
+		this.controller = controller;
 	}
 
 	@Override
-	public void onChoiceSelected(SingleChoiceDialogFragment f, int which) {
-		f.dismiss();
-		dialog.callback.onSideSelected(which);
-		dialog.dismiss();
+	public void onChoiceSelected(SingleChoiceDialogFragment dlg, int which) {
+		dlg.dismiss();
+		controller.listener.onSideSelected(which);
+		controller.dismiss();
 	}
 }
