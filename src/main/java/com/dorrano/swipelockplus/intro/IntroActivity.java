@@ -64,11 +64,11 @@ public class IntroActivity extends android.support.v7.app.AppCompatActivity
 	
 	// FragmentListener
 	@Override
-	public void onQuickSetupComplete(int setupState, int setupCode, boolean fingerprintCheck) {
+	public void onQuickSetupComplete(int edgeList, int triggerLength, boolean fingerprintWorkaroundCheck) {
 		AppPrefs prefs = AppPrefs.getInstance(this);
-		prefs.setEdgeList(setupState);
-		prefs.setTriggerLength(setupCode);
-		prefs.setFingerprintWorkaroundCheck(fingerprintCheck);
+		prefs.setEdgeList(edgeList);
+		prefs.setTriggerLength(triggerLength);
+		prefs.setFingerprintWorkaroundCheck(fingerprintWorkaroundCheck);
 		// Settings are committed before the permissions step, so they persist even if permissions
 		// are never granted.
 		prefs.commitChanges();

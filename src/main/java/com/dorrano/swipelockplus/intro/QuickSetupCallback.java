@@ -4,7 +4,7 @@ import com.dorrano.swipelockplus.dialogs.SetupDialog;
 
 /**
  * This is the first dialog. Next or a side choice opens the length dialog with the current
- * setupCode, and a choice also stores setupState.
+ * length, and a choice also stores the side.
  */
 class QuickSetupCallback implements SetupDialog.SetupDialogListener {
 	final QuickSetupFragment quickSetup;
@@ -16,7 +16,7 @@ class QuickSetupCallback implements SetupDialog.SetupDialogListener {
 	@Override
 	public void onNext() {
 		((IntroActivity) quickSetup.listener).restoreFullscreen();
-		quickSetup.overlayRequest.show(quickSetup.getActivity().getSupportFragmentManager(), quickSetup.setupCode);
+		quickSetup.lengthDialog.show(quickSetup.getActivity().getSupportFragmentManager(), quickSetup.length);
 	}
 	
 	@Override
@@ -25,9 +25,9 @@ class QuickSetupCallback implements SetupDialog.SetupDialogListener {
 	}
 	
 	@Override
-	public void onSideSelected(int setupState) {
+	public void onSideSelected(int side) {
 		((IntroActivity) quickSetup.listener).restoreFullscreen();
-		quickSetup.setupState = setupState;
-		quickSetup.overlayRequest.show(quickSetup.getActivity().getSupportFragmentManager(), quickSetup.setupCode);
+		quickSetup.side = side;
+		quickSetup.lengthDialog.show(quickSetup.getActivity().getSupportFragmentManager(), quickSetup.length);
 	}
 }

@@ -14,47 +14,47 @@ import com.dorrano.swipelockplus.dialogs.SetupLengthDialog;
 
 /**
  * Three chained dialogs: SetupDialog, SetupLengthDialog and SetupFingerprintDialog. The last one's
- * callback ends setup through advanceSetup.
+ * callback ends setup through completeSetup.
  */
 public class QuickSetupFragment extends Fragment {
-	SetupLengthDialog overlayRequest;
-	SetupFingerprintDialog permissionRequest;
+	SetupLengthDialog lengthDialog;
+	SetupFingerprintDialog fingerprintDialog;
 	QuickSetupListener listener;
-	private SetupDialog quickSetupTask;
-	boolean permissionGranted;
+	private SetupDialog sideDialog;
+	boolean fingerprintWorkaround;
 	/**
-	 * These hold the dialog selections until advanceSetup maps them to stored values.
+	 * These hold the dialog selections until completeSetup maps them to stored values.
 	 */
-	int setupState = 0;
-	int setupCode = 1;
+	int side = 0;
+	int length = 1;
 	
 	
 	/**
-	 * State 0 maps to 1 and anything else to 2. Length choices 0, 1, 2, 3 map to 50, 40, 30, 20,
+	 * Side 0 maps to 1 and anything else to 2. Length choices 0, 1, 2, 3 map to 50, 40, 30, 20,
 	 * so choice 2 gives 30. Values outside 0..3 pass through unchanged.
 	 */
-	final void advanceSetup() {
-		setupState = setupState == 0 ? 1 : 2;
-		switch (setupCode) {
+	final void completeSetup() {
+		side = side == 0 ? 1 : 2;
+		switch (length) {
 			case 1:
-				setupCode = 40;
+				length = 40;
 				break;
 			case 2:
-				setupCode = 30;
+				length = 30;
 				break;
 			case 0:
-				setupCode = 50;
+				length = 50;
 				break;
 			case 3:
-				setupCode = 20;
+				length = 20;
 				break;
 		}
-		listener.onQuickSetupComplete(setupState, setupCode, permissionGranted);
+		listener.onQuickSetupComplete(side, length, fingerprintWorkaround);
 	}
 	
 	public interface QuickSetupListener {
 		void onSkip();
-		void onQuickSetupComplete(int setupState, int setupCode, boolean usageAccess);
+		void onQuickSetupComplete(int edgeList, int triggerLength, boolean fingerprintWorkaroundCheck);
 	}
 	
 	// FRAGMENT
@@ -69,9 +69,9 @@ public class QuickSetupFragment extends Fragment {
 	 */
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		quickSetupTask = new SetupDialog(new QuickSetupCallback(this));
-		overlayRequest = new SetupLengthDialog(new OverlayCallback(this));
-		permissionRequest = new SetupFingerprintDialog(new UsageAccessCallback(this));
+		sideDialog = new SetupDialog(new QuickSetupCallback(this));
+		lengthDialog = new SetupLengthDialog(new SetupLengthCallback(this));
+		fingerprintDialog = new SetupFingerprintDialog(new SetupFingerprintCallback(this));
 		
 		return inflater.inflate(R.layout.fragment_intro_quicksetup, container, false);
 	}
@@ -82,7 +82,7 @@ public class QuickSetupFragment extends Fragment {
 		
 		view.findViewById(R.id.button_skip).setOnClickListener(v -> listener.onSkip());
 		view.findViewById(R.id.button_quicksetup).setOnClickListener(
-				v -> quickSetupTask.show(getActivity().getSupportFragmentManager(), setupState));
+				v -> sideDialog.show(getActivity().getSupportFragmentManager(), side));
 	}
 	
 	@Override

@@ -4,19 +4,19 @@ import com.dorrano.swipelockplus.dialogs.SetupLengthDialog;
 
 /**
  * This is the second dialog. Next or a length choice opens the fingerprint dialog, a choice first
- * stores setupCode, and cancel ends the chain.
+ * stores the length, and cancel ends the chain.
  */
-class OverlayCallback implements SetupLengthDialog.SetupLengthDialogListener {
+class SetupLengthCallback implements SetupLengthDialog.SetupLengthDialogListener {
 	final QuickSetupFragment quickSetup;
 	
-	OverlayCallback(QuickSetupFragment quickSetup) {
+	SetupLengthCallback(QuickSetupFragment quickSetup) {
 		this.quickSetup = quickSetup;
 	}
 	
 	@Override
 	public void onNext() {
 		((IntroActivity) quickSetup.listener).restoreFullscreen();
-		quickSetup.permissionRequest.show(quickSetup.getActivity().getSupportFragmentManager());
+		quickSetup.fingerprintDialog.show(quickSetup.getActivity().getSupportFragmentManager());
 	}
 	
 	@Override
@@ -25,9 +25,9 @@ class OverlayCallback implements SetupLengthDialog.SetupLengthDialogListener {
 	}
 	
 	@Override
-	public void onLengthChanged(int setupCode) {
+	public void onLengthChanged(int length) {
 		((IntroActivity) quickSetup.listener).restoreFullscreen();
-		quickSetup.setupCode = setupCode;
-		quickSetup.permissionRequest.show(quickSetup.getActivity().getSupportFragmentManager());
+		quickSetup.length = length;
+		quickSetup.fingerprintDialog.show(quickSetup.getActivity().getSupportFragmentManager());
 	}
 }
