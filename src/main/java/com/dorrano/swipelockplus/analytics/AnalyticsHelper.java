@@ -54,12 +54,12 @@ public class AnalyticsHelper implements LifecycleObserver {
     }
 
     /**
-     * The value is sent under the "errorCode" key, whatever the parameter is called.
+     * errorCode is the code the rewarded video ad gave when it failed to load.
      */
-    public void trackAdRewardedLoadFailed(int hashCode)
+    public void trackAdRewardedLoadFailed(int errorCode)
     {
         Map<String, Object> params = new HashMap<>();
-        params.put("errorCode", hashCode);
+        params.put("errorCode", errorCode);
         AnalyticsTracker.sendEventWithParams("ad-rewarded_failed-to-load", params);
     }
 
@@ -198,11 +198,11 @@ public class AnalyticsHelper implements LifecycleObserver {
         AnalyticsTracker.sendEventWithParams("service", params);
     }
 
-    public void trackPurchaseOpen(String sku, int duePricePresentation)
+    public void trackPurchaseOpen(String sku, int openedFrom)
     {
         Map<String, Object> params = new HashMap<>();
         params.put("sku", sku);
-        params.put("open-from", duePricePresentation);
+        params.put("open-from", openedFrom);
         AnalyticsTracker.sendEventWithParams("open-purchase", params);
     }
 
@@ -267,20 +267,20 @@ public class AnalyticsHelper implements LifecycleObserver {
     }
 
     /**
-     * The duration is sent under the key "id".
+     * Callers pass id 0 for the main page's ad and 1 for the other ads.
      */
-    public void trackAdLoaded(int type, int duration)
+    public void trackAdLoaded(int type, int id)
     {
         Map<String, Object> params = new HashMap<>();
         params.put("type", type);
-        params.put("id", duration);
+        params.put("id", id);
         AnalyticsTracker.sendEventWithParams("ad_loaded", params);
     }
-    public void trackAdLeftApplication(int type, int duration)
+    public void trackAdLeftApplication(int type, int id)
     {
         Map<String, Object> params = new HashMap<>();
         params.put("type", type);
-        params.put("id", duration);
+        params.put("id", id);
         AnalyticsTracker.sendEventWithParams("ad_left-application", params);
     }
 
@@ -293,14 +293,14 @@ public class AnalyticsHelper implements LifecycleObserver {
     }
 
     /**
-     * numAttempt is sent under the "errorCode" key.
+     * errorCode is the code the ad gave when it failed to load.
      */
-    public void trackAdFailedToLoad(int type, int duration, int numAttempt)
+    public void trackAdFailedToLoad(int type, int id, int errorCode)
     {
         Map<String, Object> params = new HashMap<>();
         params.put("type", type);
-        params.put("id", duration);
-        params.put("errorCode", numAttempt);
+        params.put("id", id);
+        params.put("errorCode", errorCode);
         AnalyticsTracker.sendEventWithParams("ad_failed-to-load", params);
     }
 
@@ -313,35 +313,35 @@ public class AnalyticsHelper implements LifecycleObserver {
 
     /**
      * Reports one lock to both trackers. Types 0 to 3 give the labels button, swipe, notification
-     * and shortcut; any other type gives an empty label. For example, type 3, duration 1500, flag
-     * true sends label "shortcut" and params by=3, t2l=1500, lfls=1.
+     * and shortcut; any other type gives an empty label. For example, type 3, duration 1500,
+     * screenLockedFlag true sends label "shortcut" and params by=3, t2l=1500, lfls=1.
      */
-    public void trackPowerOff(int type, long duration, boolean flag)
+    public void trackPowerOff(int type, long duration, boolean screenLockedFlag)
     {
-        String screenName = "";
+        String label = "";
 
         switch ( type )
         {
             case 1:
-                screenName = "swipe";
+                label = "swipe";
                 break;
             case 0:
-                screenName = "button";
+                label = "button";
                 break;
             case 2:
-                screenName = "notification";
+                label = "notification";
                 break;
             case 3:
-                screenName = "shortcut";
+                label = "shortcut";
                 break;
         }
 
-        GoogleAnalyticsTracker.sendEvent("Service", "Lock", screenName);
+        GoogleAnalyticsTracker.sendEvent("Service", "Lock", label);
 
         Map<String, Object> params = new HashMap<>();
         params.put("by", type);
         params.put("t2l", duration);
-        params.put("lfls",flag?1:0);
+        params.put("lfls",screenLockedFlag?1:0);
         AnalyticsTracker.sendEventWithParams("power-off", params);
     }
 
@@ -362,10 +362,10 @@ public class AnalyticsHelper implements LifecycleObserver {
         AnalyticsTracker.sendEventWithParams("auto_stop", params);
     }
 
-    public void trackExpiredDateTransition(long activationTime)
+    public void trackExpiredDateTransition(long expiredDate)
     {
         Map<String, Object> params = new HashMap<>();
-        params.put("expired-date", activationTime);
+        params.put("expired-date", expiredDate);
         AnalyticsTracker.sendEventWithParams("expired-date_transition", params);
     }
 }

@@ -37,10 +37,10 @@ public class AnalyticsTracker {
 
     /**
      * Used to track event with some parameter.
-     * @param Event - name of the event.
+     * @param event - name of the event.
      * @param params - parameters in key, value format.
      */
-    public static void sendEventWithParams(String Event, Map<String, Object> params) {
-        FirebaseTracker.logEvent(Event, params);
+    public static void sendEventWithParams(String event, Map<String, Object> params) {
+        FirebaseTracker.logEvent(event, params);
     }
 }
