@@ -226,14 +226,14 @@ public class AnalyticsHelper implements LifecycleObserver {
      * The two warning events share the name "warning" and differ only by warningCode. Code 0 is
      * sent by startLock when device admin is inactive.
      */
-    public void trackWarningZero()
+    public void trackDeviceAdminWarning()
     {
         Map<String, Object> params = new HashMap<>();
         params.put("warningCode", 0);
         AnalyticsTracker.sendEventWithParams("warning", params);
     }
 
-    public void trackWarningOne()
+    public void trackOverlayWarning()
     {
         Map<String, Object> params = new HashMap<>();
         params.put("warningCode", 1);

@@ -398,7 +398,7 @@ public class ServiceApplication implements LifecycleObserver, CompletionListener
 	private void startLock(int mode) {
 
 		if (!PermissionHelper.isDeviceAdminActive(context)) {
-			AnalyticsHelper.getInstance().trackWarningZero();
+			AnalyticsHelper.getInstance().trackDeviceAdminWarning();
 			this.launchPermissions();
 			if (foregroundService != null) {
 				foregroundService.stopByUser();

@@ -71,7 +71,7 @@ public class OverlayController {
             return true;
         if(!PermissionHelper.canDrawOverlays(context)) {
             Crashlytics.log("WARNING: overlap denied");
-            AnalyticsHelper.getInstance().trackWarningOne();
+            AnalyticsHelper.getInstance().trackOverlayWarning();
             return false;
         }
         window = new EdgeOverlay(context, windowBounds);
