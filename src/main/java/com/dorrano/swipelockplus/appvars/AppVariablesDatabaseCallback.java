@@ -43,7 +43,7 @@ class AppVariablesDatabaseCallback extends RoomOpenHelper.Delegate {
 			// The size is read once, before the loop starts.
 			int _size = this.database.getCallbacks().size();
 			for (int _i = 0; _i < _size; _i++) {
-				((android.arch.persistence.room.RoomDatabase.Callback) this.database.getCallbacks().get(_i)).onOpen(database);
+				this.database.getCallbacks().get(_i).onOpen(database);
 			}
 		}
 	}
@@ -53,7 +53,7 @@ class AppVariablesDatabaseCallback extends RoomOpenHelper.Delegate {
 		if (database.getCallbacks() != null) {
 			int _size = database.getCallbacks().size();
 			for (int _i = 0; _i < _size; _i++) {
-				((android.arch.persistence.room.RoomDatabase.Callback) database.getCallbacks().get(_i)).onCreate(_db);
+				database.getCallbacks().get(_i).onCreate(_db);
 			}
 		}
 	}

@@ -164,7 +164,7 @@ public class PermissionsFragment extends Fragment {
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
 		
-		final TextView infoText = (TextView) view.findViewById(R.id.text_grant_permissions);
+		final TextView infoText = view.findViewById(R.id.text_grant_permissions);
 		// The explanation text differs for API 23 and later versus older releases.
 		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			infoText.setText(R.string.permission_descr_SDK_M);
