@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Build;
 import android.os.Bundle;
+import android.support.design.widget.Snackbar;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -142,7 +143,7 @@ public class PermissionsFragment extends Fragment {
 					pendingAction = () -> SnackbarHelper.makeColoredSnackbar(
 							((ViewGroup) getActivity().findViewById(android.R.id.content)).getChildAt(0),
 							R.string.snackbar_notification_lock_not_allowed,
-							0, android.support.v4.content.ContextCompat.getColor(getContext(), R.color.snackbarInfo)).show();
+							Snackbar.LENGTH_LONG, android.support.v4.content.ContextCompat.getColor(getContext(), R.color.snackbarInfo)).show();
 				}
 			} else if(requestCode == 1) {
 				// For request 1 the result code is ignored, and the permission itself is checked.
@@ -153,7 +154,7 @@ public class PermissionsFragment extends Fragment {
 					pendingAction = () -> SnackbarHelper.makeColoredSnackbar(
 							((ViewGroup) getActivity().findViewById(android.R.id.content)).getChildAt(0),
 							R.string.snackbar_notification_overlap,
-							0, android.support.v4.content.ContextCompat.getColor(getContext(), R.color.snackbarInfo)).show();
+							Snackbar.LENGTH_LONG, android.support.v4.content.ContextCompat.getColor(getContext(), R.color.snackbarInfo)).show();
 				}
 			}
 		});
