@@ -53,12 +53,8 @@ public class AppVariableDaoImpl implements AppVariableDao {
 			// No row yields null rather than an empty AppVariable.
 			if (_cursor.moveToFirst()) {
 				_result = new AppVariable();
-				final String _tmpName;
-				_tmpName = _cursor.getString(_cursorIndexOfName);
-				_result.setName(_tmpName);
-				final String _tmpValue;
-				_tmpValue = _cursor.getString(_cursorIndexOfValue);
-				_result.setValue(_tmpValue);
+				_result.setName(_cursor.getString(_cursorIndexOfName));
+				_result.setValue(_cursor.getString(_cursorIndexOfValue));
 			} else {
 				_result = null;
 			}

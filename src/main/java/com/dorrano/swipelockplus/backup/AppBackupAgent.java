@@ -14,8 +14,7 @@ public class AppBackupAgent extends BackupAgentHelper {
 	 * Call after changing those preferences so a backup pass gets scheduled.
 	 */
 	public static void requestBackup(Context context) {
-		BackupManager mgr = new BackupManager(context);
-		mgr.dataChanged();
+		new BackupManager(context).dataChanged();
 	}
 
 	@Override
