@@ -3,14 +3,14 @@ package com.dorrano.swipelockplus.appvars;
 public class AppVariablesDatabase_Impl extends AppVariablesDatabase {
 
 	@Override
-	protected android.arch.persistence.db.SupportSQLiteOpenHelper createOpenHelper(android.arch.persistence.room.DatabaseConfiguration t) {
+	protected android.arch.persistence.db.SupportSQLiteOpenHelper createOpenHelper(android.arch.persistence.room.DatabaseConfiguration configuration) {
 		// The version 1 here and the first hash string must agree with
 		// AppVariablesDatabaseCallback's schema and master-table row.
-		android.arch.persistence.room.RoomOpenHelper mOpenCallback = new android.arch.persistence.room.RoomOpenHelper(t, new AppVariablesDatabaseCallback(this, 1), "f429da2017b53ca6520e57e1a2da69d8", "921e8d5688d99143e53fc037c7b30c45");
-		android.arch.persistence.db.SupportSQLiteOpenHelper.Configuration.Builder mOpenBuilder = android.arch.persistence.db.SupportSQLiteOpenHelper.Configuration.builder(t.context);
-		mOpenBuilder.name(t.name);
+		android.arch.persistence.room.RoomOpenHelper mOpenCallback = new android.arch.persistence.room.RoomOpenHelper(configuration, new AppVariablesDatabaseCallback(this, 1), "f429da2017b53ca6520e57e1a2da69d8", "921e8d5688d99143e53fc037c7b30c45");
+		android.arch.persistence.db.SupportSQLiteOpenHelper.Configuration.Builder mOpenBuilder = android.arch.persistence.db.SupportSQLiteOpenHelper.Configuration.builder(configuration.context);
+		mOpenBuilder.name(configuration.name);
 		mOpenBuilder.callback(mOpenCallback);
-		return t.sqliteOpenHelperFactory.create(mOpenBuilder.build());
+		return configuration.sqliteOpenHelperFactory.create(mOpenBuilder.build());
 	}
 
 	@Override

@@ -11,10 +11,10 @@ public class ActivityResultBridge {
         this(activity);
         // The observer is bound to the activity's lifecycle and only gets results while that
         // lifecycle is at least started.
-        viewModel.getResults().observe(activity, r -> {
-            if (!r.handled) {
-                r.handled = true;
-                callback.onResult(r.requestCode, r.resultCode, r.data);
+        viewModel.getResults().observe(activity, result -> {
+            if (!result.handled) {
+                result.handled = true;
+                callback.onResult(result.requestCode, result.resultCode, result.data);
             }
         });
     }
