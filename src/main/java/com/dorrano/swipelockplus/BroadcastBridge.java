@@ -7,9 +7,6 @@ import android.content.IntentFilter;
 import android.os.Build;
 
 public class BroadcastBridge {
-    // Value of Context.RECEIVER_NOT_EXPORTED
-    private static final int RECEIVER_NOT_EXPORTED = 0x4;
-
     /**
      * Built from the field initialiser, so it exists before the constructor registers it.
      */
@@ -27,7 +24,7 @@ public class BroadcastBridge {
         // From API 33 the receiver is registered as not exported, and before that it takes only
         // holders of this app's permission, so only this app can reach it.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
-            this.context.registerReceiver(receiver, filter, RECEIVER_NOT_EXPORTED);
+            this.context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
         else
             this.context.registerReceiver(receiver, filter, AppUtils.BROADCAST_PERMISSION, null);
     }
