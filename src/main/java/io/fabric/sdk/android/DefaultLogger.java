@@ -4,7 +4,7 @@ import android.util.Log;
 
 public class DefaultLogger implements Logger {
     /**
-     * Minimum level that is always logged. It defaults to Log.INFO.
+     * Minimum level that is always logged. It defaults to 4, the Log.i level used below.
      */
     private int minimumLoggingLevel;
 
@@ -19,7 +19,7 @@ public class DefaultLogger implements Logger {
     @Override
     public boolean isLoggable(String tag, int level) {
         // A message passes if it meets the minimum, or if Log.isLoggable allows it for the tag.
-        // With the default Log.INFO, a debug call logs only if the tag is enabled for debug.
+        // With the default 4, a level 3 debug call logs only if the tag is enabled for debug.
         return this.minimumLoggingLevel <= level || Log.isLoggable(tag, level);
     }
 
