@@ -191,10 +191,10 @@ public class AnalyticsHelper implements LifecycleObserver {
         AnalyticsTracker.trackEvent("billing-not-supported");
     }
 
-    public void trackServiceState(int billingState) {
+    public void trackServiceState(int state) {
 
         Map<String, Object> params = new HashMap<>();
-        params.put("state", billingState);
+        params.put("state", state);
         AnalyticsTracker.sendEventWithParams("service", params);
     }
 
