@@ -7,13 +7,13 @@ import android.support.annotation.NonNull;
 import android.support.v4.app.FragmentActivity;
 
 /**
- * Holds billingReady at activity scope, so fragments of one activity share a single value.
+ * Holds purchaseEnabled at activity scope, so fragments of one activity share a single value.
  */
 public class CallbackViewModel extends ViewModel {
-    public MutableLiveData<Boolean> billingReady;
+    public MutableLiveData<Boolean> purchaseEnabled;
 
     public CallbackViewModel () {
-        billingReady = new MutableLiveData<>();
+        purchaseEnabled = new MutableLiveData<>();
     }
 
     @NonNull

@@ -22,7 +22,7 @@ class MainPurchaseListener implements CheckoutPurchase.PurchaseListener {
 
     @Override
     public void onFinished() {
-        model.billingReady.setValue(Boolean.TRUE);
+        model.purchaseEnabled.setValue(Boolean.TRUE);
     }
 
     @Override

@@ -93,7 +93,7 @@ public class PurchaseFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        CallbackViewModel.get(getActivity()).billingReady.observe(this, enabled -> {
+        CallbackViewModel.get(getActivity()).purchaseEnabled.observe(this, enabled -> {
             //Enable or disable purchase button
             purchaseButton.setEnabled(enabled);
         });
