@@ -121,17 +121,15 @@ public class PurchaseTest {
 		MainActivity main = start(app, false, false, null).get();
 		PurchaseActivity purchase = Robolectric.setupActivity(PurchaseActivity.class);
 		RewardActivity reward = Robolectric.setupActivity(RewardActivity.class);
-		FragmentActivity[] hosts = {main, purchase, reward};
-		String[] fields = {"purchasedDialog", "purchasedDialog", "purchasedDialog"};
-		for (int i = 0; i < hosts.length; i++) {
+		for (FragmentActivity host : new FragmentActivity[] {main, purchase, reward}) {
 			for (int button : new int[] {DialogInterface.BUTTON_NEGATIVE, DialogInterface.BUTTON_POSITIVE}) {
-				ReflectionHelpers.<PurchasedDialog>getField(hosts[i], fields[i]).show(hosts[i].getSupportFragmentManager());
+				ReflectionHelpers.<PurchasedDialog>getField(host, "purchasedDialog").show(host.getSupportFragmentManager());
 				shadowOf(Looper.getMainLooper()).idle();
 				shadowOf(app).clearNextStartedActivities();
-				click(dialog(hosts[i], "PURCHASED DIALOG"), button);
+				click(dialog(host, "PURCHASED DIALOG"), button);
 				Intent started = shadowOf(app).getNextStartedActivity();
 				if (button == DialogInterface.BUTTON_NEGATIVE) {
-					assertNull(hosts[i].toString(), started);
+					assertNull(host.toString(), started);
 				} else {
 					assertEquals(app.getString(R.string.play_store_app_url), started.getDataString());
 				}
