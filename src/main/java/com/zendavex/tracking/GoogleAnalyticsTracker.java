@@ -42,7 +42,5 @@ public class GoogleAnalyticsTracker {
         eventBuilder.setAction(action);
         eventBuilder.setLabel(label);
         tracker.send(eventBuilder.build());
-
-        tracker.setScreenName(null);
     }
 }
