@@ -9,22 +9,23 @@ import java.util.Map;
 
 public class HitBuilders {
 
-    public static class ScreenViewBuilder {
+    public static class HitBuilder {
 
-        private final Map<String, String> params = new HashMap<>();
-
-        public ScreenViewBuilder() {
-            params.put("&t", "screenview");
-        }
+        protected final Map<String, String> params = new HashMap<>();
 
         public Map<String, String> build() {
             return new HashMap<>(params);
         }
     }
 
-    public static class EventBuilder {
+    public static class ScreenViewBuilder extends HitBuilder {
 
-        private final Map<String, String> params = new HashMap<>();
+        public ScreenViewBuilder() {
+            params.put("&t", "screenview");
+        }
+    }
+
+    public static class EventBuilder extends HitBuilder {
 
         public EventBuilder() {
             params.put("&t", "event");
@@ -43,10 +44,6 @@ public class HitBuilders {
         public EventBuilder setLabel(String label) {
             params.put("&el", label);
             return this;
-        }
-
-        public Map<String, String> build() {
-            return new HashMap<>(params);
         }
     }
 }
