@@ -143,7 +143,7 @@ public class AppSettingsFragment extends PreferenceFragmentCompat {
         boolean fullScreen = AppUtils.isFullScreen(getContext());
 
         // Set available edge options depending on the API level and the screen
-        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             if (fullScreen) {
                 edgePref.getPreference().setEntries(R.array.pref_edge_lrb_list_titles);
                 edgePref.getPreference().setEntryValues(R.array.pref_edge_lrb_list_values);
@@ -163,7 +163,7 @@ public class AppSettingsFragment extends PreferenceFragmentCompat {
         edgePref.refreshSummary();
 
         // hiding the control bar is only offered from API 26 on
-        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             hideControlBarPref.setOnPreferenceChangeListener((preference, newValue) -> {
                 settingsListener.setHideControlBar((Boolean) newValue);
                 return true;
@@ -173,7 +173,7 @@ public class AppSettingsFragment extends PreferenceFragmentCompat {
         }
 
         // the lock screen option is only offered below API 26
-        if (android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             lockScreenPref.setOnPreferenceChangeListener((preference, newValue) -> {
                 settingsListener.setLockScreen((boolean) newValue);
                 return true;
