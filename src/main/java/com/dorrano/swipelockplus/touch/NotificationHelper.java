@@ -205,7 +205,7 @@ public class NotificationHelper {
     }
 
     private static NotificationCompat.Builder buildControlBuilder(Context context, boolean isAlarmEnabled) {
-        RemoteViews layout = buildRemoteViews(context, isAlarmEnabled, true);
+        RemoteViews layout = buildRemoteViews(context, true, isAlarmEnabled);
 
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
             createControlChannel(context);

@@ -32,6 +32,7 @@ import com.dorrano.swipelockplus.application.ServiceApplication;
 import com.dorrano.swipelockplus.main.BackgroundActivity;
 import com.dorrano.swipelockplus.main.MainActivity;
 import com.dorrano.swipelockplus.main.PermissionsActivity;
+import com.dorrano.swipelockplus.main.SleepActivity;
 import com.dorrano.swipelockplus.screencapture.ScreenCaptureRequestActivity;
 import com.zendavex.permission.AppDeviceAdminReceiver;
 
@@ -178,9 +179,11 @@ public class TouchServiceTest {
 		n.contentView.apply(app, new FrameLayout(app)).findViewById(R.id.button_power_off_notify).performClick();
 		idle(10);
 		assertTrue(keyguard.isKeyguardLocked());
-		// In lock mode (the fingerprint workaround) the control notification has no lock button.
+		// In lock mode (the fingerprint workaround) the lock button starts SleepActivity.
 		View content = NotificationHelper.buildNotification(app, TouchService.foregroundMode, true).contentView.apply(app, new FrameLayout(app));
-		assertEquals(View.GONE, content.findViewById(R.id.container_power_off_notify).getVisibility());
+		assertEquals(View.VISIBLE, content.findViewById(R.id.container_power_off_notify).getVisibility());
+		content.findViewById(R.id.button_power_off_notify).performClick();
+		assertEquals(SleepActivity.class.getName(), nextActivity().getComponent().getClassName());
 	}
 
 	@Test
