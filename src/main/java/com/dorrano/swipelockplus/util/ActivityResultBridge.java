@@ -10,12 +10,12 @@ public class ActivityResultBridge {
     public ActivityResultBridge(FragmentActivity activity, ResultCallback callback) {
         this(activity);
         // The observer is bound to the activity's lifecycle and only gets results while that
-        // lifecycle is at least started.
+        // lifecycle is at least started. A result the model held before this bridge was made
+        // (say, before the activity was recreated) is not delivered again.
+        ActivityResultViewModel.ActivityResult held = viewModel.getResults().getValue();
         viewModel.getResults().observe(activity, result -> {
-            if (!result.handled) {
-                result.handled = true;
+            if (result != held)
                 callback.onResult(result.requestCode, result.resultCode, result.data);
-            }
         });
     }
 

@@ -12,8 +12,6 @@ public class ActivityResultViewModel extends ViewModel {
     public static class ActivityResult {
         public int requestCode, resultCode;
         public Intent data;
-        /** Set once a bridge's callback has run, so a later observer does not run it again. */
-        public boolean handled;
 
         ActivityResult(int requestCode, int resultCode, Intent data) {
             this.requestCode = requestCode;
@@ -24,7 +22,7 @@ public class ActivityResultViewModel extends ViewModel {
 
     /**
      * LiveData keeps the last result, so an observer that registers later still receives it once
-     * active; it is handled only if no observer has handled it yet.
+     * active.
      */
     private MutableLiveData<ActivityResult> results = new MutableLiveData<>();
 

@@ -219,6 +219,24 @@ public class IntroTest {
 		assertFalse(AppPrefs.getInstance(app).isIntro());
 	}
 
+	@Test
+	public void afterATurnOnThePermissionsStepTheAdminGrantStillLeadsOnToTheOverlayDialog() {
+		toQuickSetup();
+		intro.findViewById(R.id.button_skip).performClick();
+		controller.recreate(); // turned: the intro starts again
+		intro = controller.get();
+		assertTrue(page() instanceof IntroStartFragment);
+		finishDemo();
+		intro.findViewById(R.id.button_skip).performClick();
+		idle();
+		intro.findViewById(R.id.button_grant_permissions).performClick();
+		click(dialog(intro, LOCK), DialogInterface.BUTTON_POSITIVE);
+		IntentForResult request = shadowOf(intro).getNextStartedActivityForResult();
+		grantAdmin(app);
+		returnResult(request, Activity.RESULT_OK);
+		assertNotNull(dialog(intro, DRAWOVER));
+	}
+
 	// ---- helpers ----
 
 	private void start(Intent intent) {
